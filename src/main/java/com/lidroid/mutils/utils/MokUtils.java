@@ -246,7 +246,7 @@ public class MokUtils {
 					if (httpBack.newInst() instanceof String) {
 						httpBack.onString(result);
 					}
-					MutilsBaseBean bean = JSONObject.parseObject(result, cla);
+					MutilsBaseBean bean = (MutilsBaseBean) JSONObject.parseObject(result, cla);
 					if (bean.isStatus()) {
 						// Only responses whose status is true are cached for offline replay.
 						write(key, result);
@@ -265,7 +265,7 @@ public class MokUtils {
 										bean.getData(), httpBack.getTClass()));
 							}
 						} else {
-							httpBack.onSuccess(null);
+							httpBack.onSuccess((T) null);
 						}
 					} else {
 						httpBack.onFailure(HttpEnum.MESSG, bean.getCode(),

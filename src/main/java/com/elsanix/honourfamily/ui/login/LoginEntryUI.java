@@ -85,7 +85,7 @@ public class LoginEntryUI extends BaseUI implements View.OnClickListener {
 			}
 		}
 		if (v.getId() == R.id.bt_entry_register) {
-			if ("1".equals(Guide_finish)) {
+			if (!"1".equals(Guide_finish)) {
 				RegisterUI.toActivity(v.getContext(), "2");
 			} else {
 				RegisterUI.toFirstActivity(v.getContext(), Guide_finish);

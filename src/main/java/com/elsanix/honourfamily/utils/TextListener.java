@@ -1,0 +1,22 @@
+package com.elsanix.honourfamily.utils;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * TextWatcher 的空实现，按需重写
+ */
+public class TextListener implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
