@@ -3,7 +3,10 @@ package com.elsanix.honourfamily;
 import android.app.Activity;
 import android.app.Application;
 
+import com.elsanix.honourfamily.chat.ChatProvider;
+import com.elsanix.honourfamily.chat.HonourFamilyHelper;
 import com.elsanix.honourfamily.utils.SPUtils;
+import com.hyphenate.easeui.controller.EaseUI;
 import com.lidroid.mutils.MUtils;
 import com.lidroid.mutils.network.MutilsBaseBean;
 import com.lidroid.mutils.network.NetMethod;
@@ -39,6 +42,14 @@ public class MyApplication extends Application {
                 new HashMap<String, Boolean>(), 15000, 15000, 15000);
         // 接口数据的离线缓存目录，结尾必须带分隔符
         MokUtils.setPath(getCacheDir() + "/");
+    }
+
+    /**
+     * 初始化环信聊天（启动页调用）：ChatProvider 提供用户资料，HonourFamilyHelper 注册全局监听
+     */
+    public void initEase() {
+        EaseUI.getInstance().setUserProfileProvider(ChatProvider.getInstance());
+        HonourFamilyHelper.getInstance().init(this);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.controller.EaseUI;
 import com.hyphenate.easeui.utils.EncodeUtils;
+import com.hyphenate.easeui.utils.SPUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,8 +92,12 @@ public class EaseConversationList extends ListView {
             String icon = last.getStringAttribute(sent || conversation.isGroup() ? "family_to_icon" : "family_from_icon", "");
             if (conversation.isGroup()) {
                 name = EMClient.getInstance().groupManager().getGroup(conversation.conversationId()).getGroupName();
-            } else if (TextUtils.isEmpty(name) && EaseUI.getInstance().getUserProfileProvider() != null) {
-                name = EaseUI.getInstance().getUserProfileProvider().getUser(conversation.conversationId()).getNick();
+            } else if (TextUtils.isEmpty(name)) {
+                // Else the app's name cache keyed by IM id, else the profile provider.
+                name = SPUtils.getString(getContext(), conversation.conversationId());
+                if (TextUtils.isEmpty(name) && EaseUI.getInstance().getUserProfileProvider() != null) {
+                    name = EaseUI.getInstance().getUserProfileProvider().getUser(conversation.conversationId()).getNick();
+                }
             }
             String digest = conversationListHelper == null ? null : conversationListHelper.onSetItemSecondaryText(last);
             if (digest == null) {

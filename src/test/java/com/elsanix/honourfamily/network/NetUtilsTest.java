@@ -160,7 +160,7 @@ public class NetUtilsTest {
      * Sends as NetworkUtils does (host + endpoint path) and idles the main looper until the reply
      * has been handled; okhttp answers on its own thread.
      */
-    private static <T extends Recorder<?>> T send(int path, ReqParams params, T back) {
+    private static <T, C extends Recorder<T>> C send(int path, ReqParams params, C back) {
         MyApplication app = MyApplication.getInstance();
         String url = app.getString(R.string.service_host_address).concat(app.getString(path));
         NetUtils.getNetUtils().send(url, params, back);

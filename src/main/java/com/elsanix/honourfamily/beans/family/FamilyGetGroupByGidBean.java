@@ -1,6 +1,7 @@
 package com.elsanix.honourfamily.beans.family;
 
 import com.elsanix.honourfamily.utils.pay.PayParam;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -110,6 +110,7 @@ public class HomePageClassifyFragment extends BaseListFragment implements HomePa
                 mItems.add(new CategoryBean(list).setShowHolderView(true));
             }
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

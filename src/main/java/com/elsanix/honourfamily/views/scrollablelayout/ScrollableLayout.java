@@ -44,7 +44,9 @@ public class ScrollableLayout extends LinearLayout {
             return;
         }
         measureChildWithMargins(header, widthMeasureSpec, 0, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0);
-        mMaxY = header.getMeasuredHeight();
+        LayoutParams headerParams = (LayoutParams) header.getLayoutParams();
+        mMaxY = header.getVisibility() == GONE ? 0
+                : header.getMeasuredHeight() + headerParams.topMargin + headerParams.bottomMargin;
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height + mMaxY, MeasureSpec.EXACTLY));
         int count = getChildCount();
         if (count > 1) {
