@@ -43,9 +43,8 @@ while True:
     bad = sorted({e[0] for e in errs})
     if '--write' not in args or not bad:
         break
-    first_bad = [b for b in bad if b in first]
-    if not first_bad:
-        break
+    # new files that only fail through a staged first-commit file wait with it
+    first_bad = [b for b in bad if b in first] or bad
     excluded += first_bad
     files = [f for f in files if f not in first_bad]
 if '--write' in args:

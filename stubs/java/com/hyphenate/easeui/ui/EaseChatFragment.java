@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -56,6 +57,12 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         View view = getView();
         listView = view.findViewById(R.id.ease_lv_messages);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onMessageClick(messages.get(position));
+            }
+        });
         etMessage = view.findViewById(R.id.ease_et_message);
         view.findViewById(R.id.ease_bt_send).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,12 +101,25 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
     protected void onMoreClick(Button buttonMore) {
     }
 
+    /**
+     * A message row was tapped.
+     */
+    protected void onMessageClick(EMMessage message) {
+    }
+
     protected void sendTextMessage(String text) {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new EMTextMessageBody(text));
+        sendMessage(message);
+    }
+
+    /**
+     * Addresses the message to this chat, adds the family attributes, sends it and shows it.
+     */
+    protected void sendMessage(EMMessage message) {
         message.setChatType(chatType == EaseConstant.CHATTYPE_SINGLE ? EMMessage.ChatType.Chat
                 : chatType == EaseConstant.CHATTYPE_GROUP ? EMMessage.ChatType.GroupChat : EMMessage.ChatType.ChatRoom);
         message.setTo(toChatUsername);
-        message.addBody(new EMTextMessageBody(text));
         for (String key : FAMILY_KEYS) {
             String value = getArguments().getString(key);
             message.setAttribute(key, value == null ? "" : value);

@@ -526,15 +526,16 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
     @Override
     public void setAttentionResult(int type) {
         ToastUtils.showToast("关注成功");
-        isAttention = 1;
         // Type 2334 marks the anchor (mTutorId). Type 2335 is used for other users from the
         // user-info dialog, and for those only the toast and broadcast apply.
         if (type == 2334) {
+            isAttention = 1;
             setupIsAttention(1);
             // The count is parsed back from the label, so the label must hold a plain integer.
             // "12" becomes "13".
             tv_live_attention_number.setText(String.valueOf(Integer.valueOf(tv_live_attention_number.getText().toString()) + 1));
-            mLiveAttentionDialogFragment.dismiss();
+            if (mLiveAttentionDialogFragment.isAdded())
+                mLiveAttentionDialogFragment.dismiss();
         }
         EventBus.getDefault().post("constant_event_live_attention_user");
     }
@@ -542,8 +543,8 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
     @Override
     public void setCancelAttentionResult(int type) {
         ToastUtils.showToast("取消关注成功");
-        isAttention = 0;
         if (type == 2334) {
+            isAttention = 0;
             setupIsAttention(0);
             tv_live_attention_number.setText(String.valueOf(Integer.valueOf(tv_live_attention_number.getText().toString()) - 1));
         }
@@ -692,7 +693,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
         if (event.getEventType() == 23124) {
             //发送礼物
             EventBus.getDefault().post("constant_event_live_send_gift_success");
-            mGiftPresenter.sendGift(event.getData().getGiftId(), mLiveDetailBean.getAnchorUid(), mLiveId, "送出一" + event.getData().getUnit().concat(event.getData().getTitle()), event.getData().getIcon(), "0", false);
+            mGiftPresenter.sendGift(event.getData().getGiftId(), mLiveDetailBean.getAnchorUid(), mLiveId, "送出一" + event.getData().getUnit().concat(event.getData().getTitle()), event.getData().getIcon(), "0", event.getData().isFromPrivateChat());
         }
     }
 
@@ -824,7 +825,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
                 }
             });
         }
-        if (isShouldRefreshRecyclerView) {
+        if (isShouldRefreshRecyclerView && messageBean != null) {
             refreshRecyclerView(messageBean);
         }
     }

@@ -121,7 +121,6 @@ public class GiftLayout extends LinearLayout {
             if (getChildCount() > 2) {
                 int removePosition = mAdapter.removeGiftItemView(mGiftItemViewList.get(0), mGiftItemViewList.get(1));
                 removeGiftItemView(removePosition);
-                mGiftItemViewList.remove(removePosition);
             }
 
             // Inflated against this layout for layout params but not attached; addView below
