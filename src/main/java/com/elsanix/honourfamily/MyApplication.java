@@ -6,6 +6,7 @@ import android.app.Application;
 import com.elsanix.honourfamily.chat.ChatProvider;
 import com.elsanix.honourfamily.chat.HonourFamilyHelper;
 import com.elsanix.honourfamily.utils.SPUtils;
+import com.elsanix.honourfamily.utils.WatchHistoryDBUtils;
 import com.hyphenate.easeui.controller.EaseUI;
 import com.lidroid.mutils.MUtils;
 import com.lidroid.mutils.network.MutilsBaseBean;
@@ -42,6 +43,8 @@ public class MyApplication extends Application {
                 new HashMap<String, Boolean>(), 15000, 15000, 15000);
         // 接口数据的离线缓存目录，结尾必须带分隔符
         MokUtils.setPath(getCacheDir() + "/");
+        // 观看记录、缓存视频和群文件记录的本地库
+        WatchHistoryDBUtils.createDb(this, "honour_family.db");
     }
 
     /**

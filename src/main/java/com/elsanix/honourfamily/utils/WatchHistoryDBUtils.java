@@ -251,12 +251,12 @@ public class WatchHistoryDBUtils {
      * @param videoId
      * @param progress
      */
-    public static void updateHistoryById(int videoId, int progress, long loadingSize, int videoSize) {
+    public static void updateHistoryById(int videoId, int progress, long loadingSize, long videoSize) {
         try {
             MyCacheVideoBean watchHistoryBean = new MyCacheVideoBean();
             watchHistoryBean.setProgress(progress);
             watchHistoryBean.setLoadingSize(loadingSize);
-            watchHistoryBean.setFileSize(videoSize);
+            watchHistoryBean.setFileSize((int) videoSize);
             // Only progress, loadingSize and fileSize are written, so status, filePath and the
             // other stored fields of matching rows keep their values.
             dbUtils.update(watchHistoryBean, WhereBuilder.b("videoId", "=", videoId), "progress", "loadingSize", "fileSize");

@@ -100,6 +100,7 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
                         ToastUtils.showToast(v.getContext().getResources().getString(R.string.family_upload_max_select));
                     }
                 }
+                notifyItemChanged(position);
             }
         });
         holder.llAudio.setOnClickListener(new View.OnClickListener() {

@@ -128,6 +128,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                     }
                 }
 
+                notifyItemChanged(position);
             }
         });
         holder.rlDocument.setOnClickListener(new View.OnClickListener() {

@@ -126,6 +126,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.MyVi
                         ToastUtils.showToast(v.getContext().getResources().getString(R.string.family_upload_max_select));
                     }
                 }
+                notifyItemChanged(position);
             }
         });
 

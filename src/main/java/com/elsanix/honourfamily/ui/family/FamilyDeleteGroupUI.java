@@ -186,7 +186,7 @@ public class FamilyDeleteGroupUI extends BaseUI implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.tv_right_title:
                 // Both lists come from the same checked flags, so they are empty together.
-                if (getToBeAddMembers().isEmpty() || getToIDBeAddMembers().isEmpty()) {
+                if (familyDeleteGroupAdapter == null || getToBeAddMembers().isEmpty() || getToIDBeAddMembers().isEmpty()) {
                     ToastUtils.showToast("请选择要删除成员");
                 } else {
                     ExitGroupFragmentDialog exitGroupFragmentDialog = new ExitGroupFragmentDialog("是否删除群成员");

@@ -647,7 +647,7 @@ public class FamilyGroupLibraryUI extends BaseUI implements View.OnClickListener
             } else {
                 List<FamilyDownLoadBean> downloadDocument =
                         WatchHistoryDBUtils.getDownloadDocument(Integer.valueOf(uid), Integer.valueOf(gid));
-                if (downloadDocument != null) {
+                if (downloadDocument != null && !downloadDocument.isEmpty()) {
                     // Uses the first stored record. With one download allowed at a time, that is
                     // the file that just finished.
                     FamilyDownLoadBean familyDownLoadBean = downloadDocument.get(0);

@@ -298,9 +298,9 @@ public class FamilyUploadFileUI extends BaseUI  implements View.OnClickListener,
             fileIds = fileItem.getmFileId();
             String type = fileItem.getType();
             String  progre =fileItem.getProgress();
-            // Skipped only when the list is empty, or when the id, user and group all differ from
-            // the head. Otherwise row 0 is updated.
-            if (uploadDocument.isEmpty()||(!uploadDocument.get(0).getmFileId().equals(fileIds) && !uploadDocument.get(0).getUid().equals(fileItem.getUid())&&!gid.equals(fileItem.getGid()))) {
+            // Skipped when the list is empty, or when the id, user or group differs from the head.
+            // Otherwise row 0 is updated.
+            if (uploadDocument.isEmpty()||(!uploadDocument.get(0).getmFileId().equals(fileIds) || !uploadDocument.get(0).getUid().equals(fileItem.getUid())||!gid.equals(fileItem.getGid()))) {
 
             }else   {
                 Log.d("TAG", "   progre    :" +progre+"  fileId   :"+fileId);

@@ -258,7 +258,7 @@ public class HonourStoreDetailsUI extends BaseUI implements View.OnClickListener
         popupWindow.setAnimationStyle(R.style.PopupAnimaFade);
 
 
-        popupWindow.showAtLocation(findViewById(R.id.sv_datails), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.sv_datails), Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -331,7 +331,7 @@ public class HonourStoreDetailsUI extends BaseUI implements View.OnClickListener
         popupWindow.setAnimationStyle(R.style.PopupAnimaFade);
 
 
-        popupWindow.showAtLocation(findViewById(R.id.sv_datails), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.sv_datails), Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -182,7 +182,7 @@ public class MyWithdrawUI extends BaseUI implements GetMyWithdrawCashP.getMyWith
         // full opacity.
         backgroundAlpha(0.3f);
         popupWindow.setAnimationStyle(R.style.PopupAnimaFade);
-        popupWindow.showAtLocation(findViewById(R.id.ll_my_withdraw), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_my_withdraw), Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

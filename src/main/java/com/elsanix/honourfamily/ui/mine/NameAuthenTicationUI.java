@@ -246,7 +246,7 @@ public class NameAuthenTicationUI extends BaseUI implements GetMyAuthenticationP
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         backgroundAlpha(0.3f);
         popupWindow.setAnimationStyle(R.style.PopupAnimaFade);
-        popupWindow.showAtLocation(findViewById(R.id.ll_real_name), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_real_name), Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

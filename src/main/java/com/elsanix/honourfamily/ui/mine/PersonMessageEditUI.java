@@ -297,7 +297,7 @@ public class PersonMessageEditUI extends BaseUI implements View.OnClickListener,
 		backgroundAlpha(0.3f);
 		popupWindow.setAnimationStyle(R.style.PopupAnimaFade);
 
-		popupWindow.showAtLocation(findViewById(R.id.ll_ui_my_setting), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.ll_ui_my_setting), Gravity.CENTER, 0, 0);
 
 		// 监听某个popupwindow的关闭事件
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -257,7 +257,7 @@ public class RechargeDiamondUI extends BaseUI implements View.OnClickListener, P
         // Dims the whole activity window to 30% while the popup is shown.
         backgroundAlpha(0.3f);
         popupWindow.setAnimationStyle(R.style.PopupAnimaFade);
-        popupWindow.showAtLocation(findViewById(R.id.ll_ui_recharge_diamond), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_ui_recharge_diamond), Gravity.CENTER, 0, 0);
         // Every way of closing the popup passes through here, so the dimming is always undone.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

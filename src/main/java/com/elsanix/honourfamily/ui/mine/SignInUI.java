@@ -128,7 +128,7 @@ public class SignInUI extends BaseUI implements View.OnClickListener, GetMySingT
         // onDismiss runs on every dismissal path.
         backgroundAlpha(0.3f);
         popupWindow.setAnimationStyle(R.style.PopupAnimaFade);
-        popupWindow.showAtLocation(findViewById(R.id.ll_ui_sing_in),
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_ui_sing_in),
                 Gravity.CENTER, 0, 0);
 
 

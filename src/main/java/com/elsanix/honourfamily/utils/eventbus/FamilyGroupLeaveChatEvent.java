@@ -1,6 +1,6 @@
 package com.elsanix.honourfamily.utils.eventbus;
 
-public class FamilyGroupLeaveChatEvent<T> extends BaseEvent{
+public class FamilyGroupLeaveChatEvent<T> extends BaseEvent<T>{
 
     /**
      * Event type code; receivers compare the event's type against this value.

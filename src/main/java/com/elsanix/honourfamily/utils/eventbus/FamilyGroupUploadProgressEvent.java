@@ -3,7 +3,7 @@ package com.elsanix.honourfamily.utils.eventbus;
 /**
  * 群文件上传进度事件
  */
-public class FamilyGroupUploadProgressEvent<T> extends BaseEvent{
+public class FamilyGroupUploadProgressEvent<T> extends BaseEvent<T>{
 
     /**
      * Posted by FamilyFileUploadService with a FileItem holding the upload progress.

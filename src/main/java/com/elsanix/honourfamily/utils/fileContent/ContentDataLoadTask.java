@@ -128,7 +128,7 @@ public class ContentDataLoadTask extends AsyncTask<Void, Void, Void> {
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String fileId = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
-                    String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.MediaColumns.DISPLAY_NAME));
+                    String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
                     String filePath = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Audio.Media.DATA));
                     String fileDuration = cursor.getString(cursor

@@ -72,7 +72,7 @@ public class FamilyAudioFragment extends BaseLazyFragment implements MyRefreshLa
     private void initLayout() {
         // Shows the list only when music items exist, otherwise the empty text; refreshComplete
         // ends pull-to-refresh in both cases.
-        if (!ContentDataControl.getFileItemListByType(FileSystemType.music).isEmpty()) {
+        if (ContentDataControl.getFileItemListByType(FileSystemType.music) != null && !ContentDataControl.getFileItemListByType(FileSystemType.music).isEmpty()) {
             hideLoadingView();
             // A new adapter starts with no selection.
             audioFileAdapter = new AudioFileAdapter(getContext());

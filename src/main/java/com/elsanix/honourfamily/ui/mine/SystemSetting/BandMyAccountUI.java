@@ -193,7 +193,7 @@ public class BandMyAccountUI extends BaseUI implements View.OnClickListener,Upda
         //popupWindow背景变暗
         backgroundAlpha(0.3f);
         popupWindow.setAnimationStyle(R.style.PopupAnimaFade);
-        popupWindow.showAtLocation(findViewById(R.id.ll_band_account), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_band_account), Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
