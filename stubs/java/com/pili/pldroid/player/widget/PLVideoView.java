@@ -172,7 +172,7 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ignored) {
+            } catch (Exception ignored) {
             }
         }
     }

@@ -203,7 +203,7 @@ public class DownLoadManager {
                     raf.write(buffer, 0, read);
                     bean.currentSize += read;
                     long now = SystemClock.uptimeMillis();
-                    if (now - lastTime >= 500) {
+                    if (lastTime == 0 || now - lastTime >= 500) {
                         lastTime = now;
                         notifyObserver(bean, 1);
                     }
