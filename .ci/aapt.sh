@@ -21,7 +21,7 @@ for aar in $T/aar/*.aar; do
     [ -n "$p" ] && pkgs+=("$p") ;; esac
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
   ${extra:+--extra-packages "$extra"} -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
