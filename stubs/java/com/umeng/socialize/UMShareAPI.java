@@ -25,12 +25,10 @@ public class UMShareAPI {
     }
 
     /**
-     * The first call also sets ContextUtil's context.
+     * Each call also sets ContextUtil's context (the application's).
      */
     public static synchronized UMShareAPI get(Context context) {
-        if (ContextUtil.getContext() == null) {
-            ContextUtil.setContext(context);
-        }
+        ContextUtil.setContext(context);
         if (sInstance == null) {
             sInstance = new UMShareAPI();
         }

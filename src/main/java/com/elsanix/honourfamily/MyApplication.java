@@ -12,6 +12,7 @@ import com.lidroid.mutils.MUtils;
 import com.lidroid.mutils.network.MutilsBaseBean;
 import com.lidroid.mutils.network.NetMethod;
 import com.lidroid.mutils.utils.MokUtils;
+import com.umeng.socialize.UMShareAPI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +46,8 @@ public class MyApplication extends Application {
         MokUtils.setPath(getCacheDir() + "/");
         // 观看记录、缓存视频和群文件记录的本地库
         WatchHistoryDBUtils.createDb(this, "honour_family.db");
+        // 友盟：登录分享用，也让 ContextUtil 拿到应用 Context（TabUI 切页时读 SP 用）
+        UMShareAPI.get(this);
     }
 
     /**

@@ -1,0 +1,127 @@
+package com.elsanix.honourfamily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elsanix.honourfamily.ui.GuideUI;
+import com.elsanix.honourfamily.ui.NavigUI;
+import com.elsanix.honourfamily.ui.TabUI;
+import com.elsanix.honourfamily.ui.login.LoginEntryUI;
+import com.elsanix.honourfamily.ui.login.NavigHomePageUI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start as a user sees it (README: mvn -B -q test -Dtest=AppStartTest): the splash and the
+ * start image move on by their timers, the guide and the login entry by their own buttons (the
+ * entry's 返回: no login), up to TabUI, whose five tabs each open their page. Prints each screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    /** Each tab's button, page and the view its page is built around, in tab order. */
+    private static final int[] BUTTONS = {R.id.rb_tab_1, R.id.rb_tab_2, R.id.rb_tab_3, R.id.rb_tab_4,
+            R.id.rb_tab_5};
+    private static final String[] PAGES = {"HomePageFragment", "LiveFragment", "VipFragment",
+            "FamilyFragment", "MineFragment"};
+    private static final int[] MAIN_VIEWS = {R.id.vp_home_page, R.id.vp_live, R.id.vp_vip,
+            R.id.rv_family_group, R.id.ll_login};
+
+    @Test
+    public void startReachesTabUIAndEachTabOpensItsPage() throws Exception {
+        AppTest.backend();
+        final Activity navig = show(Robolectric.buildActivity(NavigUI.class).setup().get());
+        // As on a device, the start page's reply is in before the splash's 2 s are up.
+        AppTest.until(() -> read(navig, "navig_img") != null);
+
+        Activity home = next(navig, NavigHomePageUI.class, 2000);
+        System.out.println("   start image: " + home.getIntent().getStringExtra("navig_img"));
+        assertEquals(read(navig, "navig_img"), home.getIntent().getStringExtra("navig_img"));
+        Activity guide = next(home, GuideUI.class, 2000);
+        guide.findViewById(R.id.bt_guide_start).performClick();
+        Activity entry = next(guide, LoginEntryUI.class, 0);
+        entry.findViewById(R.id.rl_login_entry_back).performClick();
+        TabUI tab = (TabUI) next(entry, TabUI.class, 0);
+
+        for (int i = 0; i < BUTTONS.length; i++) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            tab.findViewById(BUTTONS[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment page = tab.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.mvp_tab + ":" + i);
+            assertEquals(PAGES[i], page.getClass().getSimpleName());
+            assertTrue(PAGES[i] + " shown", page.isResumed() && page.getUserVisibleHint());
+            assertTrue(PAGES[i] + " main view", page.getView().findViewById(MAIN_VIEWS[i]).isShown());
+            System.out.println("-- tab " + ((TextView) tab.findViewById(BUTTONS[i])).getText() + ": "
+                    + PAGES[i] + " " + texts(page.getView()));
+            // The VIP tab shows its rules to a non-VIP; the family tab asks a guest to log in.
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != before && dialog.isShowing()) {
+                System.out.println("   dialog: " + texts(dialog.getWindow().getDecorView()));
+                dialog.dismiss();
+            }
+            Intent opened = shadowOf(tab).getNextStartedActivity();
+            if (opened != null) {
+                System.out.println("   opens " + opened.getComponent().getShortClassName());
+            }
+        }
+    }
+
+    /** Lets the clock run for ms, then shows the screen the previous one started. */
+    private static Activity next(Activity from, Class<? extends Activity> expected, long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " moves on", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return show(Robolectric.buildActivity(expected, intent).setup().get());
+    }
+
+    private static Activity show(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("== " + activity.getClass().getSimpleName() + " "
+                + texts(activity.getWindow().getDecorView()));
+        return activity;
+    }
+
+    /** The texts of a view tree that are on screen, in layout order, the first 20. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.size() > 20 ? out.subList(0, 20) : out;
+    }
+
+    private static Object read(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+}
