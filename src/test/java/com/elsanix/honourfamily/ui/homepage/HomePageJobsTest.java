@@ -69,8 +69,12 @@ public class HomePageJobsTest {
 
     private Backend backend;
 
+    @org.junit.Rule
+    public org.junit.rules.TestName name = new org.junit.rules.TestName();
+
     @Before
     public void setUp() {
+        System.err.println("START " + name.getMethodName());
         backend = AppTest.backend();
     }
 

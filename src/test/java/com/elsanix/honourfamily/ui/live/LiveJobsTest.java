@@ -117,7 +117,7 @@ public class LiveJobsTest {
         LiveLayerFragment layer = loaded(ui);
         GiftDialogFragment gifts = openGifts(layer);
         pickGift(gifts, 0);
-        gifts.tv_gift_send_btn.performClick();
+        click(gifts, R.id.tv_gift_send_btn);
         AppTest.until(() -> "593".equals(layer.tv_live_honour_money.getText().toString()));
         assertEquals(299, backend.getStore().first("users", "uid", 1).getIntValue("honourDiamond"));
         assertEquals("4", action(last("room1")).getString("type"));
@@ -130,8 +130,8 @@ public class LiveJobsTest {
         LiveLayerFragment layer = loaded(ui);
         LiveAttentionDialogFragment prompt = (LiveAttentionDialogFragment)
                 layer.getChildFragmentManager().findFragmentByTag("LiveAttentionDialogFragment");
-        AppTest.until(() -> prompt.fl_live_tutor_attention_btn != null);
-        prompt.fl_live_tutor_attention_btn.performClick();
+        AppTest.until(() -> prompt.getView() != null);
+        click(prompt, R.id.fl_live_tutor_attention_btn);
         AppTest.until(() -> "已关注".equals(layer.tv_live_attention_btn.getText().toString()));
         assertEquals("2", layer.tv_live_attention_number.getText().toString());
         assertFalse(prompt.isAdded());
@@ -160,7 +160,7 @@ public class LiveJobsTest {
         GiftDialogFragment gifts = openGifts(layer);
         pickGift(gifts, 7);
         int sent = IMServer.getSentMessages().size();
-        gifts.tv_gift_send_btn.performClick();
+        click(gifts, R.id.tv_gift_send_btn);
         assertEquals("余额不够,请充值钻石.", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, IMServer.getSentMessages().size());
     }
@@ -173,7 +173,7 @@ public class LiveJobsTest {
         backend.getStore().first("users", "uid", 1).put("honourDiamond", 0);
         pickGift(gifts, 0);
         int sent = IMServer.getSentMessages().size();
-        gifts.tv_gift_send_btn.performClick();
+        click(gifts, R.id.tv_gift_send_btn);
         AppTest.until(() -> "钻石余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(sent, IMServer.getSentMessages().size());
         assertEquals("592", backend.getStore().first("lives", "liveId", 1).getString("totalMoney"));
@@ -239,18 +239,26 @@ public class LiveJobsTest {
         layer.iv_live_gift.performClick();
         AppTest.until(() -> layer.getChildFragmentManager().findFragmentByTag("GiftDialogFragment") != null);
         GiftDialogFragment gifts = (GiftDialogFragment) layer.getChildFragmentManager().findFragmentByTag("GiftDialogFragment");
-        AppTest.until(() -> gifts.tv_gift_diamond_balance != null
-                && gifts.tv_gift_diamond_balance.getText().toString().startsWith("钻石: "));
+        AppTest.until(() -> gifts.getView() != null && text(gifts.getView(), R.id.tv_gift_diamond_balance).startsWith("钻石: "));
         return gifts;
     }
 
     /** Taps the gift at index (8 a page) in the dialog's pages. */
     private static void pickGift(GiftDialogFragment gifts, int index) {
-        gifts.vp_gift.setCurrentItem(index / 8);
-        GiftFragment page = (GiftFragment) gifts.mFragmentList.get(index / 8);
+        ((android.support.v4.view.ViewPager) gifts.getView().findViewById(R.id.vp_pop_gift)).setCurrentItem(index / 8);
+        AppTest.until(() -> gifts.getChildFragmentManager().getFragments().size() > index / 8);
+        GiftFragment page = (GiftFragment) gifts.getChildFragmentManager().getFragments().get(index / 8);
         AppTest.until(() -> page.rv_live_gift != null);
         holderAt(page.rv_live_gift, index % 8).itemView.performClick();
-        AppTest.until(() -> gifts.mSelectedGiftBean != null);
+        AppTest.until(() -> page.mDatas.get(index % 8).isSelected());
+    }
+
+    private static void click(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The last message this client sent to a chat room. */

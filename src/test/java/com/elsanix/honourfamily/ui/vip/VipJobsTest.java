@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elsanix.honourfamily.AppTest;
 import com.elsanix.honourfamily.R;
+import com.elsanix.honourfamily.ui.homepage.VideoDetailUI;
 import com.elsanix.honourfamily.ui.login.LoginEntryUI;
 import com.elsanix.honourfamily.utils.SPUtils;
 
@@ -73,6 +75,24 @@ public class VipJobsTest {
     }
 
     @Test
+    public void memberOpensAVipVideo() {
+        me.put("vip", 2);
+        me.put("vipTime", "2030-06-30 00:00:00");
+        logIn();
+        VipFragment f = host(VipFragment.newInstance());
+        AppTest.until(() -> SPUtils.getInt(f.getActivity(), "isVip") == 2);
+
+        f.vp_vip.setCurrentItem(1);
+        VipViewPagerFragment videos = (VipViewPagerFragment) f.mFragmentList.get(1);
+        AppTest.until(() -> videos.rv_vip_viewpager.findViewHolderForAdapterPosition(0) != null);
+        videos.rv_vip_viewpager.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTest.until(() -> shadowOf(f.getActivity()).peekNextStartedActivity() != null);
+
+        Intent intent = shadowOf(f.getActivity()).getNextStartedActivity();
+        assertEquals(VideoDetailUI.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
     public void guestIsSentToLogInToBuyVip() {
         VipFragment f = host(VipFragment.newInstance());
 
@@ -89,9 +109,9 @@ public class VipJobsTest {
         AppTest.until(() -> ui.ll_vip_combo.getChildCount() == 3);
 
         ui.ll_vip_combo.getChildAt(0).findViewById(R.id.tv_item_vip_get).performClick();
-        AppTest.until(() -> payView(ui) != null);
-        payView(ui).findViewById(R.id.ll_pay_zfb).performClick();
-        payView(ui).findViewById(R.id.tv_pay_confirm_pay).performClick();
+        AppTest.until(() -> dialogView(ui, "PayDialogFragment") != null);
+        dialogView(ui, "PayDialogFragment").findViewById(R.id.ll_pay_zfb).performClick();
+        dialogView(ui, "PayDialogFragment").findViewById(R.id.tv_pay_confirm_pay).performClick();
         AppTest.until(() -> "支付宝支付失败.".equals(ShadowToast.getTextOfLatestToast()));
 
         JSONObject order = backend.getStore().first("orders", "uid", 1, "businessType", "5");
@@ -117,6 +137,20 @@ public class VipJobsTest {
     }
 
     @Test
+    public void privilegeDetailOpensOnTap() {
+        logIn();
+        GetVipUI ui = getVip("0");
+        AppTest.until(() -> ui.rv_vip_honour_privileg.findViewHolderForAdapterPosition(0) != null);
+
+        ui.rv_vip_honour_privileg.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.ll_vip_privilege).performClick();
+        AppTest.until(() -> dialogView(ui, "VipPrivilegeDetailDialogFragment") != null);
+        TextView content = dialogView(ui, "VipPrivilegeDetailDialogFragment").findViewById(R.id.tv_vip_privilege_detail_content);
+        assertEquals(backend.getStore().first("vipPrivileges", "type", 1).getString("privilegeDesc"),
+                content.getText().toString());
+    }
+
+    @Test
     public void memberCannotRenewALowerPlan() {
         logIn();
         GetVipUI ui = getVip("1");
@@ -126,7 +160,7 @@ public class VipJobsTest {
         ui.ll_vip_combo.getChildAt(0).findViewById(R.id.tv_item_vip_get).performClick();
         assertEquals("您只能续费当前等级会员或者更高等级会员", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(payView(ui));
+        assertNull(dialogView(ui, "PayDialogFragment"));
     }
 
     @Test
@@ -142,10 +176,10 @@ public class VipJobsTest {
                 protocol.tv_vip_service_protoco_text.getText().toString());
     }
 
-    /** The open pay dialog's view, null when none is shown. */
-    private static View payView(GetVipUI ui) {
-        Fragment pay = ui.getSupportFragmentManager().findFragmentByTag("PayDialogFragment");
-        return pay == null ? null : pay.getView();
+    /** The view of the dialog fragment shown under tag, null when none is shown. */
+    private static View dialogView(GetVipUI ui, String tag) {
+        Fragment dialog = ui.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog == null ? null : dialog.getView();
     }
 
     private static GetVipUI getVip(String isRenew) {
