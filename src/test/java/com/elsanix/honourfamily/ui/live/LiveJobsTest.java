@@ -53,6 +53,10 @@ public class LiveJobsTest {
     public void setUp() {
         backend = AppTest.backend();
         app = MyApplication.getInstance();
+        // The system's binding of LiveUI to its screen recording service.
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, RecordScreenService.class),
+                Robolectric.setupService(RecordScreenService.class).onBind(null));
     }
 
     // ---------------------------------------------------------------- jobs
@@ -219,9 +223,9 @@ public class LiveJobsTest {
 
     /** LiveUI as LiveUI.toLiveActivity(ctx, liveId, status) starts it. */
     private LiveUI openLive(int liveId) {
-        LiveUI.toLiveActivity(app, liveId, backend.getStore().first("lives", "liveId", liveId).getIntValue("status"));
-        Intent intent = shadowOf((android.app.Application) app).getNextStartedActivity();
-        return Robolectric.buildActivity(LiveUI.class, intent).setup().get();
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveUI.toLiveActivity(from, liveId, backend.getStore().first("lives", "liveId", liveId).getIntValue("status"));
+        return Robolectric.buildActivity(LiveUI.class, nextStarted(from)).setup().get();
     }
 
     private static LiveLayerFragment layer(LiveUI ui) {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.elsanix.honourfamily.AppTest;
-import com.elsanix.honourfamily.ui.TabUI;
 import com.elsanix.honourfamily.utils.SPUtils;
 import com.hyphenate.chat.EMClient;
 import com.umeng.socialize.UMShareAPI;
@@ -21,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,18 +106,26 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void wrongSmsCodeIsRefusedOnTheScreen() {
+    public void smsCodeMustMatchThePhoneAndTheCode() {
         RegisterUI ui = Robolectric.buildActivity(RegisterUI.class).setup().get();
         ui.et_phone.setText("13900002222");
         ui.tv_yzm.performClick();
         AppTest.until(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         String code = smsCode("13900002222");
-        ui.et_sendmess.setText(code.equals("000000") ? "111111" : "000000");
         ui.et_psw.setText("abc123");
         ui.et_psw_again.setText("abc123");
-        ui.bt_register.performClick();
 
+        // The code was sent to another phone.
+        ui.et_phone.setText("13900003333");
+        ui.et_sendmess.setText(code);
+        ui.bt_register.performClick();
+        assertEquals("请先获取该手机号的验证码", ShadowToast.getTextOfLatestToast());
+
+        ui.et_phone.setText("13900002222");
+        ui.et_sendmess.setText(code.equals("000000") ? "111111" : "000000");
+        ui.bt_register.performClick();
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+
         assertFalse(ui.isFinishing());
         assertNull(backend.getStore().first("users", "tel", "13900002222"));
     }
@@ -144,11 +153,24 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void newPasswordsMustMatch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetNewPwdUI.class);
+        SetNewPwdUI set = Robolectric.buildActivity(SetNewPwdUI.class, intent).setup().get();
+        set.et_set_new_pwd.setText("newpwd1");
+        set.et_set_new_pwd_again.setText("newpwd2");
+        set.bt_set_new_pwd.performClick();
+
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(set.isFinishing());
+    }
+
+    @Test
     public void thirdPartyLoginWithoutThePlatformAppFails() {
         LoginUI ui = Robolectric.buildActivity(LoginUI.class).setup().get();
         ui.iv_login_weixin.performClick();
         AppTest.until(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
 
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ui.isFinishing());
         assertFalse(SPUtils.getBoolean(ui, "isLogin"));
     }
