@@ -79,7 +79,7 @@ public class LiveJobsTest {
         login(1);
         LiveUI ui = openLive(1);
         LiveLayerFragment layer = layer(ui);
-        AppTest.until(() -> "李老师".equals(layer.tv_live_tutor_name.getText().toString()));
+        AppTest.until(() -> "李明".equals(layer.tv_live_tutor_name.getText().toString()));
         assertEquals("327", layer.tv_live_look_number.getText().toString());
         LiveViewFragment view = find(ui.getSupportFragmentManager(), LiveViewFragment.class);
         AppTest.until(() -> view.pl_video_view.isPlaying());
@@ -122,6 +122,8 @@ public class LiveJobsTest {
         GiftDialogFragment gifts = openGifts(layer);
         pickGift(gifts, 0);
         click(gifts, R.id.tv_gift_send_btn);
+        for (int i = 0; i < 50; i++) { AppTest.until(() -> true); try { Thread.sleep(100); } catch (Exception e) { } }
+        System.out.println("DBG money=" + layer.tv_live_honour_money.getText() + " toast=" + ShadowToast.getTextOfLatestToast() + " db=" + backend.getStore().first("lives", "liveId", 1));
         AppTest.until(() -> "593".equals(layer.tv_live_honour_money.getText().toString()));
         assertEquals(299, backend.getStore().first("users", "uid", 1).getIntValue("honourDiamond"));
         assertEquals("4", action(last("room1")).getString("type"));

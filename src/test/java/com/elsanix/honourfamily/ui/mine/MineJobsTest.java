@@ -22,6 +22,11 @@ import com.elsanix.honourfamily.AppTest;
 import com.elsanix.honourfamily.R;
 import com.elsanix.honourfamily.ui.TabUI;
 import com.elsanix.honourfamily.ui.login.LoginEntryUI;
+import com.elsanix.honourfamily.ui.mine.SystemSetting.BandMyAccountUI;
+import com.elsanix.honourfamily.ui.mine.SystemSetting.BandMyPhoneUI;
+import com.elsanix.honourfamily.ui.mine.SystemSetting.HelpFeedbackUI;
+import com.elsanix.honourfamily.ui.mine.SystemSetting.PasswordChangeUI;
+import com.elsanix.honourfamily.ui.mine.SystemSetting.SystemSettingUI;
 import com.elsanix.honourfamily.utils.SPUtils;
 import com.elsanix.honourfamily.utils.WatchHistoryDBUtils;
 
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Store;
 
 /**
  * The jobs of the mine tab, each driven through its screens as a logged-in seed user (uid 1)
@@ -91,8 +97,7 @@ public class MineJobsTest {
     @Test
     public void unfollowFromMyFollows() {
         MyAttentionUI ui = open(MyAttentionUI.class);
-        RecyclerView rv = ui.findViewById(R.id.rv_my_attention);
-        AppTest.until(() -> count(rv) == 3);
+        RecyclerView rv = list(ui, R.id.rv_my_attention, 3);
         // Newest follow first: uid 5 (小红), then the tutors 王芳 / 李明 by their real names.
         row(rv, 0).findViewById(R.id.ll_attention_cancel).performClick();
         AppTest.until(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -103,8 +108,7 @@ public class MineJobsTest {
     @Test
     public void followBackAFan() {
         MyFansUI ui = open(MyFansUI.class);
-        RecyclerView rv = ui.findViewById(R.id.rv_my_fans);
-        AppTest.until(() -> count(rv) == 3);
+        RecyclerView rv = list(ui, R.id.rv_my_fans, 3);
         // Newest fan first: 赵敏 (uid 7), whom uid 1 does not follow yet.
         View first = row(rv, 0);
         assertEquals("赵敏", ((TextView) first.findViewById(R.id.tv_item_fans_name)).getText().toString());
@@ -116,8 +120,7 @@ public class MineJobsTest {
     @Test
     public void unsubscribeACourseAfterConfirming() {
         MySubscibeUI ui = open(MySubscibeUI.class);
-        RecyclerView rv = ui.findViewById(R.id.rv_my_subscibe);
-        AppTest.until(() -> count(rv) == 2);
+        RecyclerView rv = list(ui, R.id.rv_my_subscibe, 2);
         row(rv, 0).findViewById(R.id.my_subscibe_cancle).performClick();
         assertNotNull(backend.getStore().first("subscriptions", "uid", 1, "cid", 3));
         confirmDialog();
@@ -129,8 +132,7 @@ public class MineJobsTest {
     @Test
     public void boughtLivesListAndOpenOne() {
         MyBuyUI ui = open(MyBuyUI.class);
-        RecyclerView rv = ui.findViewById(R.id.rv_buy_live);
-        AppTest.until(() -> count(rv) == 2);
+        RecyclerView rv = list(ui, R.id.rv_buy_live, 2);
         View first = row(rv, 0);
         first.performClick();
         Intent live = next(ui);
@@ -141,8 +143,7 @@ public class MineJobsTest {
     public void boughtVideoGoesToTheDownloadQueue() {
         MyBuyUI ui = open(MyBuyUI.class);
         ui.findViewById(R.id.rl_my_buy_video).performClick();
-        RecyclerView rv = ui.findViewById(R.id.rv_buy_video);
-        AppTest.until(() -> count(rv) == 2);
+        RecyclerView rv = list(ui, R.id.rv_buy_video, 2);
         ListView videos = row(rv, 0).findViewById(R.id.lv_adapter);
         View video = row(videos, 0);
         assertEquals("钢琴入门", ((TextView) video.findViewById(R.id.tv_my_buy_video_label)).getText().toString());
@@ -245,8 +246,7 @@ public class MineJobsTest {
     @Test
     public void exchangeAProductForCoins() {
         ShoppingStoreUI store = open(ShoppingStoreUI.class, new Intent().putExtra("vip", "0"));
-        RecyclerView rv = store.findViewById(R.id.rv_my_shopping_store);
-        AppTest.until(() -> count(rv) == 6);
+        RecyclerView rv = list(store, R.id.rv_my_shopping_store, 6);
         row(rv, 0).performClick();
         HonourStoreDetailsUI detail = open(HonourStoreDetailsUI.class, next(store));
         AppTest.until(() -> "200.00".equals(text(detail, R.id.tv_store_details_honour_price)));
@@ -273,8 +273,7 @@ public class MineJobsTest {
     @Test
     public void vipOnlyProductIsRefusedToANonVip() {
         ShoppingStoreUI store = open(ShoppingStoreUI.class, new Intent().putExtra("vip", "0"));
-        RecyclerView rv = store.findViewById(R.id.rv_my_shopping_store);
-        AppTest.until(() -> count(rv) == 6);
+        RecyclerView rv = list(store, R.id.rv_my_shopping_store, 6);
         // Product 4 is for VIPs only.
         row(rv, 3).performClick();
         assertEquals("VIP用户才可以兑换", ShadowToast.getTextOfLatestToast());
@@ -300,8 +299,7 @@ public class MineJobsTest {
     @Test
     public void askARefundForAnActivityOrder() {
         MyOrderUI ui = open(MyOrderUI.class);
-        RecyclerView rv = ui.findViewById(R.id.rv_order_activity);
-        AppTest.until(() -> count(rv) == 3);
+        RecyclerView rv = list(ui, R.id.rv_order_activity, 3);
         // Newest first: order 3 refunded, 2 refunding, 1 paid (only that one may be refunded).
         View paid = row(rv, 2);
         assertEquals(View.VISIBLE, paid.findViewById(R.id.iv_my_order_application_refund).getVisibility());
@@ -325,8 +323,7 @@ public class MineJobsTest {
     public void confirmReceiptOfAShippedStoreOrder() {
         MyOrderUI ui = open(MyOrderUI.class);
         ui.findViewById(R.id.ll_my_order_store).performClick();
-        RecyclerView rv = ui.findViewById(R.id.rv_order_store);
-        AppTest.until(() -> count(rv) == 3);
+        RecyclerView rv = list(ui, R.id.rv_order_store, 3);
         // Newest first: order 3 done, 2 shipped.
         row(rv, 1).performClick();
         MyOrderStoreDetailUI detail = open(MyOrderStoreDetailUI.class, next(ui));
@@ -357,6 +354,287 @@ public class MineJobsTest {
         ui.findViewById(R.id.rl_right_title).performClick();
         SignInRules rules = open(SignInRules.class, next(ui));
         AppTest.until(() -> text(rules, R.id.tv_rules_context).startsWith("1. 每日签到可获得10钻石"));
+    }
+
+    // ------------------------------------------------------------ account: balances, withdraw, recharge
+
+    @Test
+    public void accountShowsBalancesAndIncome() {
+        MyAccountUI ui = open(MyAccountUI.class);
+        AppTest.until(() -> "500.00".equals(text(ui, R.id.tv_honour_balance)));
+        assertEquals("1250.00", text(ui, R.id.tv_honour_coin_number));
+        assertEquals("300", text(ui, R.id.tv_honour_diamonds));
+        RecyclerView income = list(ui, R.id.rv_my_ncome_and_expenses, 4);
+        assertEquals("151", text(ui, R.id.tv_my_totalRevenue));
+        assertNotNull(income);
+        // 1250 coins at 10 a yuan can be withdrawn as 125.00.
+        AppTest.until(() -> {
+            ui.findViewById(R.id.tv_honour_coin_withdraw).performClick();
+            Intent i = shadowOf(ui).getNextStartedActivity();
+            return i != null && "125.00".equals(i.getStringExtra("honourBalance")) && "10".equals(i.getStringExtra("exchange"));
+        });
+    }
+
+    @Test
+    public void withdrawCoinsToWeChat() {
+        MyWithdrawUI ui = open(MyWithdrawUI.class, new Intent().putExtra("honourBalance", "125.00")
+                .putExtra("type", "2").putExtra("exchange", "10"));
+        AppTest.until(() -> text(ui, R.id.tv_rules_contexts).startsWith("1. 提现金额须为整数"));
+        ((TextView) ui.findViewById(R.id.et_my_withdraw_money)).setText("126");
+        ui.findViewById(R.id.bt_pop_withdraw).performClick();
+        assertEquals("提现金额不足", ShadowToast.getTextOfLatestToast());
+        ((TextView) ui.findViewById(R.id.et_my_withdraw_money)).setText("10");
+        ui.findViewById(R.id.bt_pop_withdraw).performClick();
+        popup().getContentView().findViewById(R.id.tv_pop_my_withdraw).performClick();
+        AppTest.until(ui::isFinishing);
+        assertEquals("申请已提交，待审核", ShadowToast.getTextOfLatestToast());
+        // 10 yuan at 10 coins a yuan.
+        assertEquals(1150, backend.getStore().first("users", "uid", 1).getIntValue("honourCurrency"));
+    }
+
+    @Test
+    public void withdrawToAnUnboundAlipayIsRefused() {
+        MyWithdrawUI ui = open(MyWithdrawUI.class, new Intent().putExtra("honourBalance", "500.00")
+                .putExtra("type", "1").putExtra("exchange", "10"));
+        ((TextView) ui.findViewById(R.id.et_my_withdraw_money)).setText("100");
+        ui.findViewById(R.id.bt_pop_withdraw).performClick();
+        View pop = popup().getContentView();
+        pop.findViewById(R.id.ll_pop_withdraw_zfb).performClick();
+        pop.findViewById(R.id.tv_pop_my_withdraw).performClick();
+        AppTest.until(() -> "请先绑定支付宝账号".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ui.isFinishing());
+        assertEquals("500.00", backend.getStore().first("users", "uid", 1).getString("honourBalance"));
+    }
+
+    @Test
+    public void rechargeDiamondsFromTheBalance() {
+        RechargeDiamondUI ui = open(RechargeDiamondUI.class);
+        AppTest.until(() -> "￥5.00".equals(text(ui, R.id.tv_payfor_money)));
+        ui.findViewById(R.id.ll_one_hundred_diamond).performClick();
+        assertEquals("￥10.00", text(ui, R.id.tv_payfor_money));
+        ui.findViewById(R.id.bt_choose_recharge_for).performClick();
+        View pop = popup().getContentView();
+        assertEquals("(￥500.00)", ((TextView) pop.findViewById(R.id.tv_my_usable_money)).getText().toString());
+        pop.findViewById(R.id.ll_pop_recharge_balance).performClick();
+        pop.findViewById(R.id.tv_pop_my_withdraw).performClick();
+        AppTest.until(ui::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        JSONObject user = backend.getStore().first("users", "uid", 1);
+        assertEquals(400, user.getIntValue("honourDiamond"));
+        assertEquals("490.00", user.getString("honourBalance"));
+    }
+
+    @Test
+    public void rechargeByAlipayOrWeChatStaysUnpaid() {
+        RechargeDiamondUI ui = open(RechargeDiamondUI.class);
+        AppTest.until(() -> "￥5.00".equals(text(ui, R.id.tv_payfor_money)));
+        ui.findViewById(R.id.bt_choose_recharge_for).performClick();
+        // WeChat is the default, and it is not installed.
+        popup().getContentView().findViewById(R.id.tv_pop_my_withdraw).performClick();
+        assertEquals("微信未安装", ShadowToast.getTextOfLatestToast());
+        ui.findViewById(R.id.bt_choose_recharge_for).performClick();
+        View pop = popup().getContentView();
+        pop.findViewById(R.id.ll_pop_recharge_zfb).performClick();
+        pop.findViewById(R.id.tv_pop_my_withdraw).performClick();
+        AppTest.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ui.isFinishing());
+        assertEquals(300, backend.getStore().first("users", "uid", 1).getIntValue("honourDiamond"));
+    }
+
+    // ------------------------------------------------------------ settings
+
+    @Test
+    public void changeThePasswordLogsOut() {
+        PasswordChangeUI ui = open(PasswordChangeUI.class);
+        ((TextView) ui.findViewById(R.id.et_change_old_pwd)).setText("123456");
+        ((TextView) ui.findViewById(R.id.et_change_new_pwd)).setText("abcdef");
+        ((TextView) ui.findViewById(R.id.et_change_new_pwd_again)).setText("abcdeg");
+        ui.findViewById(R.id.bt_change_pwd).performClick();
+        assertEquals(ui.getString(R.string.inputPwdAgain), ShadowToast.getTextOfLatestToast());
+        ((TextView) ui.findViewById(R.id.et_change_new_pwd_again)).setText("abcdef");
+        ui.findViewById(R.id.bt_change_pwd).performClick();
+        AppTest.until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginEntryUI.class.getName(), next(ui).getComponent().getClassName());
+        assertFalse(SPUtils.getBoolean(ctx, "isLogin"));
+        assertEquals("abcdef", backend.getStore().first("users", "uid", 1).getString("pwd"));
+    }
+
+    @Test
+    public void aWrongOldPasswordChangesNothing() {
+        PasswordChangeUI ui = open(PasswordChangeUI.class);
+        ((TextView) ui.findViewById(R.id.et_change_old_pwd)).setText("111111");
+        ((TextView) ui.findViewById(R.id.et_change_new_pwd)).setText("abcdef");
+        ((TextView) ui.findViewById(R.id.et_change_new_pwd_again)).setText("abcdef");
+        ui.findViewById(R.id.bt_change_pwd).performClick();
+        AppTest.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(SPUtils.getBoolean(ctx, "isLogin"));
+        assertEquals("123456", backend.getStore().first("users", "uid", 1).getString("pwd"));
+    }
+
+    @Test
+    public void bindANewPhoneWithTheSmsCode() throws Exception {
+        SystemSettingUI settings = open(SystemSettingUI.class);
+        settings.findViewById(R.id.ll_my_account).performClick();
+        BandMyAccountUI accounts = open(BandMyAccountUI.class, next(settings));
+        accounts.findViewById(R.id.ll_band_phone).performClick();
+        MyChangeAccountUI change = open(MyChangeAccountUI.class, next(accounts));
+        assertEquals("13800000000", text(change, R.id.tv_band_tel));
+        change.findViewById(R.id.bt_change_band).performClick();
+        BandMyPhoneUI ui = open(BandMyPhoneUI.class, next(change));
+        ((TextView) ui.findViewById(R.id.et_bang_tel)).setText("13911112222");
+        ui.findViewById(R.id.tv_bang_send_code).performClick();
+        AppTest.until(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) ui.findViewById(R.id.et_bang_tel_code)).setText(smsCode("13911112222"));
+        ui.findViewById(R.id.bt_band_phone).performClick();
+        AppTest.until(ui::isFinishing);
+        assertEquals("13911112222", SPUtils.getString(ctx, "tel"));
+        assertEquals("13911112222", backend.getStore().first("users", "uid", 1).getString("tel"));
+    }
+
+    @Test
+    public void bindAnAlipayAccountButNotAWeChatNameThatIsNoPhone() {
+        BandMyAccountUI ui = open(BandMyAccountUI.class);
+        ui.findViewById(R.id.ll_band_weixin).performClick();
+        View pop = popup().getContentView();
+        ((TextView) pop.findViewById(R.id.et_input_account)).setText("wx_zhang");
+        ((TextView) pop.findViewById(R.id.et_input_account_again)).setText("wx_zhang");
+        pop.findViewById(R.id.tv_account_in).performClick();
+        assertEquals(ui.getString(R.string.mine_weixin_account), ShadowToast.getTextOfLatestToast());
+        popup().dismiss();
+
+        ui.findViewById(R.id.ll_band_zhifubao).performClick();
+        pop = popup().getContentView();
+        ((TextView) pop.findViewById(R.id.et_input_account)).setText("zhang@example.com");
+        ((TextView) pop.findViewById(R.id.et_input_account_again)).setText("zhang@example.com");
+        pop.findViewById(R.id.tv_account_in).performClick();
+        AppTest.until(ui::isFinishing);
+        assertEquals("zhang@example.com", SPUtils.getString(ctx, "zfbAccount"));
+        JSONObject user = backend.getStore().first("users", "uid", 1);
+        assertEquals("zhang@example.com", user.getString("zfbAccount"));
+        assertEquals("13800000000", user.getString("wxAccount"));
+    }
+
+    @Test
+    public void clearTheCacheAndSetDownloadsOverMobileData() throws Exception {
+        java.io.File cached = new java.io.File(ctx.getCacheDir(), "img/a.jpg");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
+        SystemSettingUI ui = open(SystemSettingUI.class);
+        ui.findViewById(R.id.ll_chear_cache).performClick();
+        assertFalse(cached.exists());
+        assertEquals("已清除缓存", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
+        ui.findViewById(R.id.ll_my_wifi_download).performClick();
+        assertTrue(SPUtils.getBoolean(ctx, "is_not_wifi_download"));
+    }
+
+    @Test
+    public void anUpdateWithAnotherSignatureIsNotInstalled() throws Exception {
+        backend.getStore().first("versions", "id", 1).put("url", "http://localhost:8090/" + upload("app.apk", new byte[]{1, 2, 3}));
+        SystemSettingUI ui = open(SystemSettingUI.class);
+        ui.findViewById(R.id.ll_my_versions).performClick();
+        AppTest.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title) != null);
+        assertEquals("有新版本是否更新", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
+        confirmDialog();
+        AppTest.until(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(ui).getNextStartedActivity());
+    }
+
+    @Test
+    public void logOut() {
+        SystemSettingUI ui = open(SystemSettingUI.class);
+        ui.findViewById(R.id.bt_log_out).performClick();
+        AppTest.until(ui::isFinishing);
+        assertFalse(SPUtils.getBoolean(ctx, "isLogin"));
+        assertEquals("", SPUtils.getString(ctx, "c"));
+    }
+
+    @Test
+    public void sendFeedback() {
+        HelpFeedbackUI ui = open(HelpFeedbackUI.class);
+        AppTest.until(() -> ui.findViewById(R.id.et_help_context) != null);
+        ((TextView) ui.findViewById(R.id.et_help_context)).setText("希望增加夜间模式");
+        assertEquals("8/100", text(ui, R.id.tv_num));
+        ui.findViewById(R.id.bt_help_feedback).performClick();
+        AppTest.until(() -> "已经反馈..谢谢".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("希望增加夜间模式", backend.getStore().first("feedback", "uid", 1).getString("content"));
+    }
+
+    @Test
+    public void shareMyQrCardWithoutTheAppInstalled() {
+        ShareTwoCodeUI ui = open(ShareTwoCodeUI.class);
+        AppTest.until(() -> "张三".equals(text(ui, R.id.tv_user_nickname)));
+        assertEquals("100001", text(ui, R.id.tv_user_id));
+        ui.findViewById(R.id.rl_share_weixin).performClick();
+        AppTest.until(ui::isFinishing);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ------------------------------------------------------------ profile
+
+    @Test
+    public void ownProfilePage() {
+        MyPersonMessageUI ui = open(MyPersonMessageUI.class);
+        AppTest.until(() -> "ID: 100001".equals(text(ui, R.id.iv_my_person_id)));
+        assertEquals("张三", text(ui, R.id.iv_my_person_nickname));
+        assertEquals(View.VISIBLE, ui.findViewById(R.id.tv_my_is_live).getVisibility());
+        ui.findViewById(R.id.ll_person_message_edit).performClick();
+        assertEquals(PersonMessageEditUI.class.getName(), next(ui).getComponent().getClassName());
+    }
+
+    @Test
+    public void tutorProfileUnfollowAndFollowAgain() {
+        MyPersonMessageUI ui = open(MyPersonMessageUI.class, new Intent().putExtra("userId", "2"));
+        AppTest.until(() -> "李明".equals(text(ui, R.id.iv_my_person_nickname)));
+        assertEquals(View.VISIBLE, ui.findViewById(R.id.ll_my_is_really_name).getVisibility());
+        assertEquals(View.VISIBLE, ui.findViewById(R.id.ll_attention_and_message).getVisibility());
+        ui.findViewById(R.id.iv_attention_icon_cancel).performClick();
+        AppTest.until(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(backend.getStore().first("follows", "uid", 1, "targetId", 2));
+        ui.findViewById(R.id.iv_attention_icon).performClick();
+        AppTest.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(backend.getStore().first("follows", "uid", 1, "targetId", 2));
+        // The tutor's lives tab lists lives 5 and 1.
+        list(ui, R.id.rv_live_fragment, 2);
+    }
+
+    @Test
+    public void editTheSignatureKeepsTheRest() {
+        SPUtils.put(ctx, "sign", "热爱生活，终身学习");
+        SPUtils.put(ctx, "headlc", "img/avatar_1.jpg");
+        PersonMessageEditUI ui = open(PersonMessageEditUI.class);
+        assertEquals("张三", text(ui, R.id.et_name));
+        ((TextView) ui.findViewById(R.id.et_person_signature)).setText("每天进步一点点");
+        ui.findViewById(R.id.iv_right_title).performClick();
+        AppTest.until(ui::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        JSONObject user = backend.getStore().first("users", "uid", 1);
+        assertEquals("每天进步一点点", com.hyphenate.easeui.utils.EncodeUtils.uTF8Decode(user.getString("sign")));
+        assertEquals("1", SPUtils.getString(ctx, "sex"));
+        assertEquals("img/avatar_1.jpg", SPUtils.getString(ctx, "headlc"));
+    }
+
+    /** The code the stand-in texted to tel (what the user reads from the SMS). */
+    private String smsCode(String tel) throws Exception {
+        java.lang.reflect.Field codes = Store.class.getDeclaredField("smsCodes");
+        codes.setAccessible(true);
+        return ((java.util.Map<String, String>) codes.get(backend.getStore())).get(tel);
+    }
+
+    /** Stores a file on the backend stand-in as an upload would, and gives its path. */
+    private static String upload(String name, byte[] bytes) throws Exception {
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("type", "1")
+                .addFormDataPart("file", name, okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), bytes))
+                .build();
+        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://localhost:8090/upload_file").post(body).build()).execute();
+        return com.alibaba.fastjson.JSON.parseObject(response.body().string()).getJSONObject("data").getString("url");
+    }
+
+    /** Waits for the list with that id to show n rows (pages of a pager come up on layout). */
+    private static RecyclerView list(Activity a, int id, int n) {
+        AppTest.until(() -> a.findViewById(id) != null && count(a.findViewById(id)) == n);
+        return a.findViewById(id);
     }
 
     private static int count(RecyclerView rv) {
