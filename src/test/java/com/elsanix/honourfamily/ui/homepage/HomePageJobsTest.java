@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -510,6 +511,7 @@ public class HomePageJobsTest {
     @Test
     public void unknownVideoShowsAnError() {
         login();
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         VideoDetailUI ui = open(VideoDetailUI.class, new Intent().putExtra("vidoe_id", 999));
         AppTest.until(() -> "视频详情获取失败。".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ui.mItems.isEmpty());
@@ -580,8 +582,12 @@ public class HomePageJobsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Opens a video by id and waits for its rows. */
+    /**
+     * Opens a video by id and waits for its rows. The screen asks for a new layout after every
+     * layout (its keyboard watch), so frames are spaced as on a device instead of run at once.
+     */
     private static VideoDetailUI openVideo(int id) {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         VideoDetailUI ui = open(VideoDetailUI.class, new Intent().putExtra("vidoe_id", id));
         AppTest.until(() -> !ui.mItems.isEmpty());
         return ui;
