@@ -9,6 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +28,10 @@ import com.elsanix.honourfamily.AppTest;
 import com.elsanix.honourfamily.R;
 import com.elsanix.honourfamily.enums.EnumTAB;
 import com.elsanix.honourfamily.ui.TabUI;
+import com.elsanix.honourfamily.utils.DownloadFilePathUtils;
 import com.elsanix.honourfamily.utils.SPUtils;
+import com.elsanix.honourfamily.utils.familyDownload.FamilyFileUploadService;
+import com.elsanix.honourfamily.utils.familyDownload.UploadFileManager;
 import com.easemob.redpacket.utils.RedPacketUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -41,10 +50,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import payhost.PayHost;
 
 /**
  * The family tab's jobs, run through the screens against the backend and IM stand-ins, as the
@@ -79,6 +98,7 @@ public class FamilyJobsTest {
         }
         EMClient.getInstance().logout(false, null);
         RedPacketUtil.setPaidAmount(null);
+        PayHost.setAnswer(PayHost.FAILED);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -436,5 +456,272 @@ public class FamilyJobsTest {
         clickInDialog(R.id.tv_confirm);
         AppTest.until(setting::isFinishing);
         assertNull(backend.getStore().first("groupMembers", "gid", 5, "uid", 1));
+    }
+
+    /** Puts a file into a group's library through the backend, as another member's upload; gives its URL. */
+    private static String putFile(int gid, String name, int fileType, byte[] bytes) {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("c", "1").addFormDataPart("groupId", String.valueOf(gid)).addFormDataPart("type", "1")
+                .addFormDataPart("name", name).addFormDataPart("fileType", String.valueOf(fileType))
+                .addFormDataPart("file", name, RequestBody.create(MediaType.parse("application/octet-stream"), bytes)).build();
+        Request request = new Request.Builder().url("http://localhost:8090/get_family_groupFile").post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return com.alibaba.fastjson.JSON.parseObject(response.body().string()).getJSONObject("data").getString("url");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static File saved(Activity a, String gid, String name) {
+        return new File(DownloadFilePathUtils.getInstance().initDirs("family", gid, a), name);
+    }
+
+    /** The phone's contacts, or its media files, as their providers list them. */
+    public static class Rows extends ContentProvider {
+        static final List<Object[]> CONTACTS = new ArrayList<>();
+        static final List<Object[]> IMAGES = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            boolean contacts = ContactsContract.AUTHORITY.equals(uri.getAuthority());
+            if (contacts || uri.getPath().contains("images")) {
+                for (Object[] row : contacts ? CONTACTS : IMAGES) {
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    // J10: phone contacts are matched with users; one not registered yet is invited.
+    @Test
+    public void addressBookInvitesAContactNotRegistered() {
+        Rows.CONTACTS.clear();
+        Rows.CONTACTS.add(new Object[]{1, "小红", "+86 138-0000-0004"});
+        Rows.CONTACTS.add(new Object[]{2, "老同学", "13912345678"});
+        Rows.CONTACTS.add(new Object[]{3, "座机", "010-6666666"});
+        Robolectric.buildContentProvider(Rows.class).create(ContactsContract.AUTHORITY);
+        Activity add = open(FamilyAddFriendsUI.class, intent(FamilyAddFriendsUI.class));
+        add.findViewById(R.id.rl_address_book).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.READ_PHONE_STATE);
+        add.onRequestPermissionsResult(1, new String[0], new int[]{0, 0});
+        Activity book = follow(add);
+        AppTest.until(() -> rows(book, R.id.lv_list) == 2);
+        ListView lv = laidOut((ListView) book.findViewById(R.id.lv_list));
+        View classmate = null;
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            String name = ((TextView) lv.getChildAt(i).findViewById(R.id.name)).getText().toString();
+            String action = ((TextView) lv.getChildAt(i).findViewById(R.id.tv_add_friend)).getText().toString();
+            if ("老同学".equals(name)) {
+                classmate = lv.getChildAt(i);
+                assertEquals("邀请", action);
+            }
+        }
+        classmate.findViewById(R.id.tv_add_friend).performClick();
+        AppTest.until(() -> backend.getStore().first("invites", "uid", 1, "tel", "13912345678") != null);
+    }
+
+    // J15: the group's QR code is saved to the phone.
+    @Test
+    public void groupQrCodeIsSaved() {
+        String url = putFile(1, "qrcode.png", 2, new byte[]{1, 2, 3});
+        backend.getStore().first("groups", "id", 1).put("qrcode", url);
+        Activity qr = open(FamilyGroupQRCodeImgUI.class, intent(FamilyGroupQRCodeImgUI.class).putExtra("gid", "1").putExtra("imId", "group1"));
+        AppTest.until(() -> ((android.view.ViewGroup) qr.findViewById(R.id.iv_add_group_head_icon)).getChildCount() == 4);
+        qr.findViewById(R.id.iv_more).performClick();
+        clickInDialog(R.id.tv_download_photo);
+        AppTest.until(() -> "保存成功".equals(toast()));
+        assertTrue(saved(qr, "1", url.substring(url.lastIndexOf('/') + 1)).exists());
+    }
+
+    // J16: a tutor joins the group once the invitation is paid.
+    @Test
+    public void invitingATutorAddsThemOncePaid() {
+        Activity tutors = open(FamilyGroupHomeClassroomUI.class, intent(FamilyGroupHomeClassroomUI.class).putExtra("gid", "4").putExtra("imId", "group4"));
+        AppTest.until(() -> rows(tutors, R.id.rv_home_classroom) > 0);
+        View tutor = row(tutors, R.id.rv_home_classroom, 0);
+        String name = ((TextView) tutor.findViewById(R.id.tv_nickname)).getText().toString();
+        tutor.findViewById(R.id.ll_classroom).performClick();
+        AppTest.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_hint) != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_hint)).getText().toString().contains(name));
+        PayHost.setAnswer(PayHost.PAID);
+        clickInDialog(R.id.ll_pay_zfb);
+        clickInDialog(R.id.tv_pay_confirm_pay);
+        AppTest.until(tutors::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(tutors).getResultCode());
+        com.alibaba.fastjson.JSONObject user = backend.getStore().first("users", "realName", name);
+        assertNotNull(backend.getStore().first("groupMembers", "gid", 4, "uid", user.get("uid"), "status", 1));
+        assertNotNull(backend.getStore().first("orders", "businessType", 4, "productId", user.get("uid"), "groupId", 4, "payType", 1));
+    }
+
+    // J17: buying group storage orders it; unpaid, the dialog reports the failure.
+    @Test
+    public void buyingStorageUnpaidReportsTheFailure() {
+        Activity setting = open(FamilyGroupSettingUI.class, intent(FamilyGroupSettingUI.class).putExtra("setting_type", "group_chat").putExtra("gid", "4"));
+        AppTest.until(() -> "张三的家人群".equals(text(setting, R.id.tv_group_name)));
+        setting.findViewById(R.id.rl_library_size).performClick();
+        clickInDialog(R.id.tv_acquisition);
+        AppTest.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_hint) != null);
+        assertEquals("您需支付30.00元购买2GB储存空间，\n请您选择以下方式支付",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_hint)).getText().toString());
+        clickInDialog(R.id.ll_pay_zfb);
+        clickInDialog(R.id.tv_pay_confirm_pay);
+        AppTest.until(() -> "支付宝支付失败.".equals(toast()));
+        assertNotNull(backend.getStore().first("orders", "businessType", 3, "productId", 4, "status", 0));
+    }
+
+    // J18: a library file is downloaded, reported to the server and then opened from the phone.
+    @Test
+    public void libraryFileIsDownloadedThenOpened() {
+        putFile(1, "notes.txt", 1, "家长会记录".getBytes(StandardCharsets.UTF_8));
+        Activity library = open(FamilyGroupLibraryUI.class, intent(FamilyGroupLibraryUI.class).putExtra("gid", "1").putExtra("imId", "group1"));
+        AppTest.until(() -> rows(library, R.id.rv_family_group_library) == 6);
+        row(library, R.id.rv_family_group_library, 0).findViewById(R.id.ll_download).performClick();
+        AppTest.until(() -> "下载完成".equals(toast()));
+        assertEquals(1, backend.getStore().first("attachments", "atta_name", "notes.txt").getIntValue("downloads"));
+        assertTrue(saved(library, "1", "notes.txt").exists());
+        assertEquals(View.GONE, row(library, R.id.rv_family_group_library, 0).findViewById(R.id.ll_download).getVisibility());
+        row(library, R.id.rv_family_group_library, 0).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(library).getNextStartedActivity().getAction());
+    }
+
+    // J18: a second download waits until the first one is done.
+    @Test
+    public void libraryAllowsOneDownloadAtATime() {
+        Activity library = open(FamilyGroupLibraryUI.class, intent(FamilyGroupLibraryUI.class).putExtra("gid", "1").putExtra("imId", "group1"));
+        AppTest.until(() -> rows(library, R.id.rv_family_group_library) == 5);
+        row(library, R.id.rv_family_group_library, 0).findViewById(R.id.ll_download).performClick();
+        row(library, R.id.rv_family_group_library, 4).findViewById(R.id.ll_download).performClick();
+        assertEquals("请等待当前下载任务完成", toast());
+    }
+
+    // J19: a library video plays from the server and is downloaded from the player.
+    @Test
+    public void libraryVideoPlaysAndDownloads() {
+        String url = putFile(1, "clip.mp4", 3, new byte[2048]);
+        Activity library = open(FamilyGroupLibraryUI.class, intent(FamilyGroupLibraryUI.class).putExtra("gid", "1").putExtra("imId", "group1"));
+        AppTest.until(() -> rows(library, R.id.rv_family_group_library) == 6);
+        row(library, R.id.rv_family_group_library, 0).performClick();
+        Activity player = follow(library);
+        assertEquals("MP4", text(player, R.id.tv_title));
+        player.findViewById(R.id.bt_download).performClick();
+        AppTest.until(() -> "下载完成".equals(toast()));
+        assertEquals(View.GONE, player.findViewById(R.id.bt_download).getVisibility());
+        assertTrue(saved(player, "1", "clip.mp4").exists());
+        assertEquals(1, backend.getStore().first("attachments", "url", url).getIntValue("downloads"));
+    }
+
+    // J20: library images open large, and the one shown is saved.
+    @Test
+    public void libraryImageIsShownLargeAndSaved() {
+        putFile(1, "合影.jpg", 2, new byte[]{1, 2, 3});
+        Activity library = open(FamilyGroupLibraryUI.class, intent(FamilyGroupLibraryUI.class).putExtra("gid", "1").putExtra("imId", "group1"));
+        AppTest.until(() -> rows(library, R.id.rv_family_group_library) == 6);
+        row(library, R.id.rv_family_group_library, 0).performClick();
+        Activity big = follow(library);
+        assertEquals("1/2", text(big, R.id.tv_position));
+        big.findViewById(R.id.iv_more).performClick();
+        clickInDialog(R.id.tv_download_photo);
+        AppTest.until(() -> "图片保存成功".equals(toast()));
+        assertTrue(saved(big, "1", "合影.jpg").exists());
+    }
+
+    // J21: a photo picked on the phone is uploaded into the group's library.
+    @Test
+    public void pickedPhotoIsUploadedToTheLibrary() throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{9, 8, 7});
+        Rows.IMAGES.clear();
+        Rows.IMAGES.add(new Object[]{11, photo.getPath(), "beach.jpg", 3});
+        Robolectric.buildContentProvider(Rows.class).create("media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        FamilyFileUploadService service = Robolectric.buildService(FamilyFileUploadService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), FamilyFileUploadService.class), service.onBind(null));
+        Activity pick = open(GroupUploadDocumentUI.class, intent(GroupUploadDocumentUI.class).putExtra("gid", "1").putExtra("imId", "group1"));
+        AppTest.until(() -> rows(pick, R.id.rl_upload_file) == 1);
+        row(pick, R.id.rl_upload_file, 0).findViewById(R.id.checkbox).performClick();
+        pick.findViewById(R.id.tv_right_title).performClick();
+        Activity upload = follow(pick);
+        AppTest.until(() -> backend.getStore().first("attachments", "gid", 1, "atta_name", "beach.jpg") != null);
+        AppTest.until(() -> "上传成功".equals(toast()));
+        assertEquals(2, backend.getStore().first("attachments", "atta_name", "beach.jpg").getIntValue("type"));
+        UploadFileManager.instance(upload).destroy();
+    }
+
+    // J3: a private group's code does not let anyone in.
+    @Test
+    public void privateGroupCannotBeJoinedByItsCode() {
+        Activity card = open(FamilyGroupQRCodeUI.class, intent(FamilyGroupQRCodeUI.class).putExtra("gid", "4"));
+        AppTest.until(() -> "(共3/200人)".equals(text(card, R.id.tv_group_number)));
+        card.findViewById(R.id.bt_confirm).performClick();
+        assertEquals("不能加入私有群", toast());
+    }
+
+    // J4: with no conversations the records say so.
+    @Test
+    public void emptyChatRecordsSaySo() {
+        imLogin();
+        Activity records = open(FamilyChattingRecordsUI.class, intent(FamilyChattingRecordsUI.class));
+        assertEquals("无聊天记录", text(records, R.id.message_info));
+        assertEquals(View.VISIBLE, records.findViewById(R.id.ll_common_message).getVisibility());
+    }
+
+    // J4: an opened red packet is worded for the one whose packet it was.
+    @Test
+    public void chatRecordsWordAnOpenedRedPacket() {
+        imLogin();
+        EMMessage taken = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        taken.setFrom("hf5");
+        taken.setTo("hf1");
+        taken.addBody(new EMTextMessageBody("[红包]"));
+        taken.setAttribute("is_open_money_msg", true);
+        taken.setAttribute("money_sender", "张三");
+        taken.setAttribute("money_receiver", "小红");
+        IMServer.deliver(taken);
+        Activity records = open(FamilyChattingRecordsUI.class, intent(FamilyChattingRecordsUI.class));
+        AppTest.until(() -> rows(records, R.id.ease_list) == 1);
+        assertEquals("小红领取了你的红包", ((TextView) row(records, R.id.ease_list, 0).findViewById(R.id.ease_tv_message)).getText().toString());
+    }
+
+    // J12: a private group offers no QR code, and a member cannot rename a group.
+    @Test
+    public void privateGroupHasNoQrCodeAndMembersCannotRename() {
+        Activity own = open(FamilyGroupSettingUI.class, intent(FamilyGroupSettingUI.class).putExtra("setting_type", "group_chat").putExtra("gid", "4"));
+        AppTest.until(() -> "张三的家人群".equals(text(own, R.id.tv_group_name)));
+        own.findViewById(R.id.rl_group_qr_code).performClick();
+        assertEquals("私有群，无法提供二维码", toast());
+        Activity member = open(FamilyGroupSettingUI.class, intent(FamilyGroupSettingUI.class).putExtra("setting_type", "group_chat").putExtra("gid", "5"));
+        AppTest.until(() -> "退出群组".equals(text(member, R.id.bt_click_exit)));
+        Dialog before = ShadowDialog.getLatestDialog();
+        member.findViewById(R.id.rl_group_name).performClick();
+        AppTest.until(() -> true);
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 }

@@ -58,6 +58,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -85,7 +86,7 @@ public class HomePageJobsTest {
     public void recommendFeedShowsEachSectionUnderItsHeader() {
         HomePageRecommendFragment f = host(HomePageRecommendFragment.newInstance(1));
         List<Object> items = items(f);
-        AppTest.until(() -> !items.isEmpty());
+        until(() -> !items.isEmpty());
 
         assertTrue(items.get(0) instanceof BannerBean);
         List<String> headers = new ArrayList<>();
@@ -105,13 +106,13 @@ public class HomePageJobsTest {
     public void exchangeSwapsTheLiveSectionInPlace() {
         HomePageRecommendFragment f = host(HomePageRecommendFragment.newInstance(1));
         List<Object> items = items(f);
-        AppTest.until(() -> !items.isEmpty());
+        until(() -> !items.isEmpty());
         List<Integer> before = liveIds(items);
         int size = items.size();
 
         int exchange = indexOf(items, HomePageExchangeBean.class);
         click(holderAt(f.rv_homepage_recommend, exchange).itemView, R.id.tv_item_home_page_exchange);
-        AppTest.until(() -> !liveIds(items).equals(before));
+        until(() -> !liveIds(items).equals(before));
 
         assertEquals(size, items.size());
         assertEquals(before.size(), liveIds(items).size());
@@ -125,11 +126,11 @@ public class HomePageJobsTest {
         HomePageFragment home = host(new HomePageFragment());
         HomePageRecommendFragment recommend = (HomePageRecommendFragment) home.mFragmentList.get(0);
         List<Object> items = items(recommend);
-        AppTest.until(() -> !items.isEmpty());
+        until(() -> !items.isEmpty());
 
         int tutors = indexOf(items, HomePageRecommendBean.TutorsBean.class) - 1;
         click(holderAt(recommend.rv_homepage_recommend, tutors).itemView, R.id.ll_item_home_page_type_more);
-        AppTest.until(() -> home.vp_home_page.getCurrentItem() == 3);
+        until(() -> home.vp_home_page.getCurrentItem() == 3);
     }
 
     @Test
@@ -138,13 +139,13 @@ public class HomePageJobsTest {
         HomePageFragment home = host(new HomePageFragment());
         HomePageRecommendFragment recommend = (HomePageRecommendFragment) home.mFragmentList.get(0);
         List<Object> items = items(recommend);
-        AppTest.until(() -> !items.isEmpty());
+        until(() -> !items.isEmpty());
 
         int row = indexOf(items, HomePageRecommendBean.VideosBean.class);
         int id = ((HomePageRecommendBean.VideosBean) items.get(row)).getVideoId();
         holderAt(recommend.rv_homepage_recommend, row).itemView.performClick();
         Intent[] next = new Intent[1];
-        AppTest.until(() -> (next[0] = started()) != null);
+        until(() -> (next[0] = started()) != null);
 
         assertEquals(VideoDetailUI.class.getName(), next[0].getComponent().getClassName());
         assertEquals(id, ((VideoDetailBean) next[0].getSerializableExtra("video_detail")).getVideoId());
@@ -154,11 +155,11 @@ public class HomePageJobsTest {
     public void boutiqueLoadsMoreVideosAtTheEnd() {
         HomePageBoutiqueFragment f = host(HomePageBoutiqueFragment.newInstance(3));
         List<Object> items = items(f);
-        AppTest.until(() -> !items.isEmpty());
+        until(() -> !items.isEmpty());
         int first = items.size();
 
         pullUp(f.rl_homepage_boutique, f.rv_homepage_boutique);
-        AppTest.until(() -> items.size() > first);
+        until(() -> items.size() > first);
 
         // 10 videos on the first page, the 4 others appended after them
         assertEquals(14, count(items, HomePageRecommendBean.VideosBean.class));
@@ -169,7 +170,7 @@ public class HomePageJobsTest {
         login();
         HomePageTutorFragment f = host(HomePageTutorFragment.newInstance(4));
         List<Object> items = items(f);
-        AppTest.until(() -> !items.isEmpty());
+        until(() -> !items.isEmpty());
 
         int row = indexOf(items, HomePageRecommendBean.TutorsBean.class);
         holderAt(f.rv_homepage_tutor, row).itemView.performClick();
@@ -182,7 +183,7 @@ public class HomePageJobsTest {
         login();
         HomePageTutorFragment f = host(HomePageTutorFragment.newInstance(4));
         List<Object> items = items(f);
-        AppTest.until(() -> !items.isEmpty());
+        until(() -> !items.isEmpty());
         int row = indexOf(items, HomePageRecommendBean.TutorsBean.class);
         while (((HomePageRecommendBean.TutorsBean) items.get(row)).getIsFollow() == 1) {
             row++;
@@ -192,7 +193,7 @@ public class HomePageJobsTest {
         View rowView = holderAt(f.rv_homepage_tutor, row).itemView;
 
         click(rowView, R.id.fl_item_tutor_attention_btn);
-        AppTest.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNotNull(backend.getStore().first("follows", "uid", 1, "targetId", tutor.getUid()));
         View shown = holderAt(f.rv_homepage_tutor, row).itemView;
@@ -205,7 +206,7 @@ public class HomePageJobsTest {
         HomePageActivityFragment f = host(HomePageActivityFragment.newInstance(5));
         HomePageOnLineActivityFragment online = (HomePageOnLineActivityFragment) f.mFragmentList.get(0);
         HomePageOffLineActivityFragment offline = (HomePageOffLineActivityFragment) f.mFragmentList.get(1);
-        AppTest.until(() -> !items(online).isEmpty() && !items(offline).isEmpty());
+        until(() -> !items(online).isEmpty() && !items(offline).isEmpty());
         for (Object o : items(online)) {
             assertEquals(1, ((HomePageRecommendBean.NoticeBean) o).getType());
         }
@@ -213,7 +214,7 @@ public class HomePageJobsTest {
 
         f.vp_homepage_activity.setCurrentItem(1);
         pullUp(offline.rl_home_page_offline_activity, offline.rv_home_page_offline_activity);
-        AppTest.until(() -> !offline.rl_home_page_offline_activity.isLoadingMore());
+        until(() -> !offline.rl_home_page_offline_activity.isLoadingMore());
 
         // the seed has 4 offline activities: page 2 adds none, page 1 stays
         assertEquals(offlineCount, items(offline).size());
@@ -223,7 +224,7 @@ public class HomePageJobsTest {
     public void categoryIconOpensItsSubject() {
         HomePageClassifyFragment f = host(HomePageClassifyFragment.newInstance(6));
         List<Object> items = items(f);
-        AppTest.until(() -> !items.isEmpty());
+        until(() -> !items.isEmpty());
 
         CategoryBean row = (CategoryBean) items.get(0);
         View rowView = holderAt(f.rv_homepage_classify, 0).itemView;
@@ -240,7 +241,7 @@ public class HomePageJobsTest {
         // two banners on this tab: a pager (S8: its taps did nothing)
         login();
         HomePageActivityFragment f = host(HomePageActivityFragment.newInstance(5));
-        AppTest.until(() -> f.vp_item_banner.getAdapter() != null);
+        until(() -> f.vp_item_banner.getAdapter() != null);
         layout(f.getView());
 
         View page = f.vp_item_banner.getChildAt(0);
@@ -267,7 +268,7 @@ public class HomePageJobsTest {
         assertFalse(ui.getPLVideoView().isPlaying());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        AppTest.until(() -> ui.getPLVideoView().isPlaying());
+        until(() -> ui.getPLVideoView().isPlaying());
         assertEquals(View.GONE, ui.tv_video_detail_skip_ad.getVisibility());
     }
 
@@ -279,7 +280,7 @@ public class HomePageJobsTest {
 
         ui.et_video_detail_comment_content.setText("讲得好");
         ui.tv_video_detail_send_btn.performClick();
-        AppTest.until(() -> ui.mItems.get(header + 1) instanceof VideoDetailBean.CommentBean
+        until(() -> ui.mItems.get(header + 1) instanceof VideoDetailBean.CommentBean
                 && "讲得好".equals(((VideoDetailBean.CommentBean) ui.mItems.get(header + 1)).getContent()));
 
         assertEquals("", ui.et_video_detail_comment_content.getText().toString());
@@ -294,7 +295,7 @@ public class HomePageJobsTest {
         int likes = Integer.parseInt(ui.tv_video_detail_like.getText().toString());
 
         ui.ll_video_detail_like.performClick();
-        AppTest.until(() -> "点赞成功.".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "点赞成功.".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(String.valueOf(likes + 1), ui.tv_video_detail_like.getText().toString());
         assertNotNull(backend.getStore().first("likes", "uid", 1, "videoId", 2));
@@ -310,11 +311,11 @@ public class HomePageJobsTest {
         assertEquals("订阅", ui.tv_video_detail_subscribtion_btn.getText().toString());
 
         ui.fl_video_detail_subscribtion_btn.performClick();
-        AppTest.until(() -> "已订阅".contentEquals(ui.tv_video_detail_subscribtion_btn.getText()));
+        until(() -> "已订阅".contentEquals(ui.tv_video_detail_subscribtion_btn.getText()));
         assertNotNull(backend.getStore().first("subscriptions", "uid", 1, "cid", 2));
 
         ui.fl_video_detail_subscribtion_btn.performClick();
-        AppTest.until(() -> "订阅".contentEquals(ui.tv_video_detail_subscribtion_btn.getText()));
+        until(() -> "订阅".contentEquals(ui.tv_video_detail_subscribtion_btn.getText()));
         assertNull(backend.getStore().first("subscriptions", "uid", 1, "cid", 2));
     }
 
@@ -328,11 +329,11 @@ public class HomePageJobsTest {
 
         pay.getView().findViewById(R.id.ll_pay_zfb).performClick();
         pay.getView().findViewById(R.id.tv_pay_confirm_pay).performClick();
-        AppTest.until(() -> "支付宝支付失败.".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "支付宝支付失败.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(backend.getStore().first("purchases", "uid", 1, "kind", "video", "targetId", 11));
 
         pay.dismiss();
-        AppTest.until(ui::isFinishing);
+        until(ui::isFinishing);
     }
 
     // ------------------------------------------------------------------ search
@@ -340,7 +341,7 @@ public class HomePageJobsTest {
     @Test
     public void hotTagOpensItsTarget() {
         SearchUI ui = Robolectric.buildActivity(SearchUI.class).setup().get();
-        AppTest.until(() -> ui.fl_home_page_search.getChildCount() == 8);
+        until(() -> ui.fl_home_page_search.getChildCount() == 8);
 
         TextView tag = (TextView) ui.fl_home_page_search.getChildAt(1);
         assertEquals("如何与孩子有效沟通", tag.getText().toString());
@@ -355,7 +356,7 @@ public class HomePageJobsTest {
         SearchUI ui = Robolectric.buildActivity(SearchUI.class).setup().get();
         ui.et_search_content.setText("钢琴");
         ui.et_search_content.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppTest.until(() -> !ui.mItems.isEmpty());
+        until(() -> !ui.mItems.isEmpty());
 
         assertEquals(View.GONE, ui.ll_search_hot_tag.getVisibility());
         assertEquals(View.VISIBLE, ui.rv_search.getVisibility());
@@ -374,7 +375,7 @@ public class HomePageJobsTest {
         login();
         MessageUI ui = Robolectric.buildActivity(MessageUI.class).setup().get();
         List<Object> items = items(ui);
-        AppTest.until(() -> !items.isEmpty());
+        until(() -> !items.isEmpty());
         assertEquals(6, items.size());
         int row = 0;
         while (((MessageBean) items.get(row)).getStatus() != 0) {
@@ -388,7 +389,7 @@ public class HomePageJobsTest {
         Intent next = started();
         assertEquals(MessageDetailUI.class.getName(), next.getComponent().getClassName());
         assertEquals(message.getMsgId(), ((MessageBean) next.getSerializableExtra("message")).getMsgId());
-        AppTest.until(() -> backend.getStore().first("messages", "msgId", message.getMsgId(), "status", 1) != null);
+        until(() -> backend.getStore().first("messages", "msgId", message.getMsgId(), "status", 1) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, holderAt(ui.rv_message, row).itemView.findViewById(R.id.v_item_message_not_read).getVisibility());
     }
@@ -398,13 +399,13 @@ public class HomePageJobsTest {
         login();
         MessageUI ui = Robolectric.buildActivity(MessageUI.class).setup().get();
         List<Object> items = items(ui);
-        AppTest.until(() -> !items.isEmpty());
+        until(() -> !items.isEmpty());
 
         while (!items.isEmpty()) {
             int left = items.size();
             int id = ((MessageBean) items.get(0)).getMsgId();
             click(holderAt(ui.rv_message, 0).itemView, R.id.tv_item_message_delete);
-            AppTest.until(() -> items.size() == left - 1);
+            until(() -> items.size() == left - 1);
             assertNull(backend.getStore().first("messages", "msgId", id));
         }
         assertTrue(texts(ui.getWindow().getDecorView()).contains("暂无消息~"));
@@ -416,11 +417,11 @@ public class HomePageJobsTest {
     public void signUpForAnActivityOpensPayment() {
         login();
         ActivityDetailUI ui = open(ActivityDetailUI.class, new Intent().putExtra("activity_id", 5));
-        AppTest.until(() -> "亲子读书会".contentEquals(ui.tv_activity_detail_title.getText()));
+        until(() -> "亲子读书会".contentEquals(ui.tv_activity_detail_title.getText()));
         assertEquals("报名", ui.tv_activity_detail_apply.getText().toString());
 
         ui.tv_activity_detail_apply.performClick();
-        AppTest.until(() -> ui.mPayDialogFragment.isAdded());
+        until(() -> ui.mPayDialogFragment.isAdded());
     }
 
     @Test
@@ -428,11 +429,11 @@ public class HomePageJobsTest {
         // activity 1 is user 2's notice of an online class
         login("2");
         LiveNoticeDetailUI ui = open(LiveNoticeDetailUI.class, new Intent().putExtra("activity_id", 1));
-        AppTest.until(() -> "家庭教育公开课".contentEquals(ui.tv_live_notice_detail_title.getText()));
+        until(() -> "家庭教育公开课".contentEquals(ui.tv_live_notice_detail_title.getText()));
         assertEquals("预告中", ui.tv_activity_detail_join_live.getText().toString());
 
         ui.tv_activity_detail_join_live.performClick();
-        AppTest.until(ui::isFinishing);
+        until(ui::isFinishing);
         Intent next = started();
         assertEquals("com.elsanix.honourfamily.ui.live.LiveUI", next.getComponent().getClassName());
         assertEquals(2, backend.getStore().first("activities", "activitieId", 1).getIntValue("status"));
@@ -442,7 +443,7 @@ public class HomePageJobsTest {
     public void subjectListsTheCourseAndOpensAVideo() {
         login();
         SubjectUI ui = open(SubjectUI.class, new Intent().putExtra("classify_id", 2).putExtra("is_use_classify_id", false));
-        AppTest.until(() -> !ui.mItems.isEmpty());
+        until(() -> !ui.mItems.isEmpty());
         assertEquals(4, ui.mItems.size());
 
         SubjectBean bean = (SubjectBean) ui.mItems.get(1);
@@ -464,7 +465,7 @@ public class HomePageJobsTest {
 
         ui.et_video_detail_comment_content.setText("第一条");
         ui.tv_video_detail_send_btn.performClick();
-        AppTest.until(() -> ui.mItems.size() == rows + 2);
+        until(() -> ui.mItems.size() == rows + 2);
 
         assertEquals(rows, headerIndex(ui.mItems, "评论"));
         assertEquals(rows + 2, ui.rv_video_detail.getAdapter().getItemCount());
@@ -483,7 +484,7 @@ public class HomePageJobsTest {
 
         ui.et_video_detail_comment_content.setText("你是笨蛋");
         ui.tv_video_detail_send_btn.performClick();
-        AppTest.until(() -> backend.getStore().first("comments", "videoId", 1, "uid", 1) != null);
+        until(() -> backend.getStore().first("comments", "videoId", 1, "uid", 1) != null);
         String sent = backend.getStore().first("comments", "videoId", 1, "uid", 1).getString("content");
         assertFalse(sent, sent.contains("笨蛋"));
     }
@@ -511,9 +512,9 @@ public class HomePageJobsTest {
     @Test
     public void unknownVideoShowsAnError() {
         login();
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowChoreographer.setPaused(true);
         VideoDetailUI ui = open(VideoDetailUI.class, new Intent().putExtra("vidoe_id", 999));
-        AppTest.until(() -> "视频详情获取失败。".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "视频详情获取失败。".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ui.mItems.isEmpty());
     }
 
@@ -521,14 +522,14 @@ public class HomePageJobsTest {
     public void unknownLiveNoticeClosesItsScreen() {
         login();
         LiveNoticeDetailUI ui = open(LiveNoticeDetailUI.class, new Intent().putExtra("activity_id", 999));
-        AppTest.until(ui::isFinishing);
+        until(ui::isFinishing);
     }
 
     @Test
     public void liveNoticeOfAnotherUserIsNotStartedBeforeItsTime() {
         login();
         LiveNoticeDetailUI ui = open(LiveNoticeDetailUI.class, new Intent().putExtra("activity_id", 1));
-        AppTest.until(() -> "家庭教育公开课".contentEquals(ui.tv_live_notice_detail_title.getText()));
+        until(() -> "家庭教育公开课".contentEquals(ui.tv_live_notice_detail_title.getText()));
         ui.tv_activity_detail_join_live.performClick();
         assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
         assertFalse(ui.isFinishing());
@@ -539,7 +540,7 @@ public class HomePageJobsTest {
         // activity 6 has 20 of 20 places taken
         login();
         ActivityDetailUI ui = open(ActivityDetailUI.class, new Intent().putExtra("activity_id", 6));
-        AppTest.until(() -> "音乐沙龙".contentEquals(ui.tv_activity_detail_title.getText()));
+        until(() -> "音乐沙龙".contentEquals(ui.tv_activity_detail_title.getText()));
         assertEquals("已满员", ui.tv_activity_detail_apply.getText().toString());
         ui.tv_activity_detail_apply.performClick();
         assertEquals("已满员", ShadowToast.getTextOfLatestToast());
@@ -556,6 +557,16 @@ public class HomePageJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** AppTest.until; while frames wait for the clock, it moves on one frame a round. */
+    private static void until(Callable<Boolean> condition) {
+        AppTest.until(() -> {
+            if (ShadowChoreographer.isPaused()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+            return condition.call();
+        });
+    }
 
     private static void login() {
         login("1");
@@ -584,12 +595,12 @@ public class HomePageJobsTest {
 
     /**
      * Opens a video by id and waits for its rows. The screen asks for a new layout after every
-     * layout (its keyboard watch), so frames are spaced as on a device instead of run at once.
+     * layout (its keyboard watch), so its frames run only as the clock moves on, as on a device.
      */
     private static VideoDetailUI openVideo(int id) {
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowChoreographer.setPaused(true);
         VideoDetailUI ui = open(VideoDetailUI.class, new Intent().putExtra("vidoe_id", id));
-        AppTest.until(() -> !ui.mItems.isEmpty());
+        until(() -> !ui.mItems.isEmpty());
         return ui;
     }
 
@@ -614,7 +625,7 @@ public class HomePageJobsTest {
 
     private static PayDialogFragment payDialog(FragmentActivity activity) {
         PayDialogFragment[] found = new PayDialogFragment[1];
-        AppTest.until(() -> {
+        until(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof PayDialogFragment && f.getView() != null) {
                     found[0] = (PayDialogFragment) f;
@@ -702,7 +713,7 @@ public class HomePageJobsTest {
     /** Scrolls the list to a row and returns its holder once it is laid out. */
     private static RecyclerView.ViewHolder holderAt(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
-        AppTest.until(() -> {
+        until(() -> {
             layout(rv);
             return rv.findViewHolderForAdapterPosition(position) != null;
         });

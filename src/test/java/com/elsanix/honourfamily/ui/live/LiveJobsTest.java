@@ -148,7 +148,260 @@ public class LiveJobsTest {
         assertNull(backend.getStore().first("follows", "uid", 1, "targetId", 8));
     }
 
+
+    @Test
+    public void reportTheLiveFromTheAnchorsCard() {
+        login(1);
+        LiveLayerFragment layer = loaded(openLive(1));
+        layer.iv_live_tutor_head_image.performClick();
+        Fragment card = shown(layer.getChildFragmentManager(), "LiveUserInfoDialogFragment");
+        assertEquals("李明", text(card.getView(), R.id.tv_user_info_name));
+        click(card, R.id.tv_user_info_report);
+        Fragment report = shown(layer.getChildFragmentManager(), "LiveReportDialogFragment");
+        android.view.ViewGroup causes = report.getView().findViewById(R.id.ll_pop_report_live_cause);
+        AppTest.until(() -> causes.getChildCount() == 6);
+        causes.getChildAt(0).performClick();
+        causes.getChildAt(2).performClick();
+        ((TextView) report.getView().findViewById(R.id.et_report_content)).setText("直播内容不当");
+        click(report, R.id.tv_report_post_btn);
+        AppTest.until(() -> !report.isAdded());
+        assertEquals("举报成功.", ShadowToast.getTextOfLatestToast());
+        JSONObject row = backend.getStore().first("reports", "uid", 1, "liveId", 1);
+        assertEquals("色情低俗,广告骚扰", row.getString("reason"));
+        assertEquals("直播内容不当", row.getString("opinion"));
+    }
+
+    @Test
+    public void followAViewerFromTheirCard() {
+        login(1);
+        LiveLayerFragment layer = loaded(openLive(1));
+        // The first avatar slot is the top contributor of this live, 小刚 (uid 6).
+        layer.iv_live_user_five.performClick();
+        Fragment card = shown(layer.getChildFragmentManager(), "LiveUserInfoDialogFragment");
+        assertEquals("小刚", text(card.getView(), R.id.tv_user_info_name));
+        click(card, R.id.fl_user_info_attention_btn);
+        AppTest.until(() -> backend.getStore().first("follows", "uid", 1, "targetId", 6) != null);
+        // Following a viewer leaves the anchor's button and count alone.
+        assertEquals("已关注", layer.tv_live_attention_btn.getText().toString());
+        assertEquals("4", layer.tv_live_attention_number.getText().toString());
+    }
+
+    @Test
+    public void chatPrivatelyWithTheAnchorAndSendAGift() {
+        login(1);
+        LiveLayerFragment layer = loaded(openLive(1));
+        layer.iv_live_tutor_head_image.performClick();
+        Fragment card = shown(layer.getChildFragmentManager(), "LiveUserInfoDialogFragment");
+        click(card, R.id.fl_user_info_private_message_btn);
+        Fragment chat = shown(layer.getChildFragmentManager(), "LiveChatDialogFragment");
+        AppTest.until(() -> chat.getView().findViewById(R.id.ease_bt_send) != null);
+        ((TextView) chat.getView().findViewById(R.id.ease_et_message)).setText("老师您好");
+        click(chat, R.id.ease_bt_send);
+        assertEquals("hf2", IMServer.getSentMessages().get(IMServer.getSentMessages().size() - 1).getTo());
+
+        click(chat, R.id.ease_bt_more);
+        Fragment gifts = shown(chat.getChildFragmentManager(), "LiveChatGiftDialogFragment");
+        AppTest.until(() -> text(gifts.getView(), R.id.tv_gift_diamond_balance).equals("钻石: 300"));
+        GiftFragment page = (GiftFragment) gifts.getChildFragmentManager().getFragments().get(0);
+        holderAt(page.rv_live_gift, 1).itemView.performClick();
+        click(gifts, R.id.tv_gift_send_btn);
+        AppTest.until(() -> !gifts.isAdded());
+        assertEquals(298, backend.getStore().first("users", "uid", 1).getIntValue("honourDiamond"));
+        assertTrue(action(last("room1")).getBooleanValue("isFromPrivateChat"));
+    }
+
+    @Test
+    public void seeTheContributionRanking() {
+        login(1);
+        LiveUI ui = openLive(1);
+        LiveLayerFragment layer = loaded(ui);
+        layer.ll_live_honour_money.performClick();
+        ContributionListUI list = Robolectric.buildActivity(ContributionListUI.class, nextStarted(ui)).setup().get();
+        ContributionListFragment thisLive = find(list.getSupportFragmentManager(), ContributionListFragment.class);
+        View first = holderAt(thisLive.rv_contribution_list, 0).itemView;
+        assertEquals("小刚", text(first, R.id.tv_item_contribution_list_user_name));
+        assertEquals("贡献: 520", text(first, R.id.tv_item_contribution_list_value));
+    }
+
+    @Test
+    public void shareTheLive() {
+        login(1);
+        LiveLayerFragment layer = loaded(openLive(1));
+        com.umeng.socialize.UMShareAPI.setTestShareResult(true);
+        try {
+            layer.iv_live_share.performClick();
+            Fragment share = shown(layer.getChildFragmentManager(), "ShareDialogFragment");
+            click(share, R.id.fl_share_wx);
+            AppTest.until(() -> "分享成功.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            com.umeng.socialize.UMShareAPI.setTestShareResult(null);
+        }
+    }
+
+    @Test
+    public void recordAClipAndShareIt() throws Exception {
+        login(1);
+        LiveUI ui = openLive(1);
+        LiveLayerFragment layer = loaded(ui);
+        layer.iv_live_record_screen.performClick();
+        assertEquals(View.VISIBLE, ui.fl_live_record_screen.getVisibility());
+        ui.rsv_live_record_screen_btn.performClick();
+        Intent capture = nextStarted(ui);
+        shadowOf(ui).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent());
+        assertTrue(ui.rsv_live_record_screen_btn.isRecord());
+        // What the recorder wrote.
+        java.nio.file.Files.write(new java.io.File(ui.mVideoPath).toPath(), new byte[]{0, 0, 0, 24});
+        ui.iv_live_stop_record_screen.performClick();
+        AppTest.until(() -> ui.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
+        assertEquals("视频上传成功.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, ui.fl_live_record_screen.getVisibility());
+    }
+
+    @Test
+    public void startABroadcastWithACoverAndTopics() throws Exception {
+        backend.getStore().first("lives", "liveId", 7).put("status", 2);
+        login(6);
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.CAMERA);
+        StartLiveUI start = Robolectric.buildActivity(StartLiveUI.class).setup().get();
+        start.iv_live_start_img.performClick();
+        java.io.File cover = new java.io.File(app.getCacheDir(), "cover.png");
+        java.nio.file.Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        java.util.ArrayList<com.bilibili.boxing.model.entity.BaseMedia> picked = new java.util.ArrayList<>();
+        picked.add(new com.bilibili.boxing.model.entity.BaseMedia(cover.getPath()));
+        shadowOf(start).receiveResult(nextStarted(start), android.app.Activity.RESULT_OK,
+                new Intent().putExtra(com.bilibili.boxing.Boxing.EXTRA_RESULT, picked));
+        start.et_live_start_title.setText("周末露营");
+
+        start.tv_live_start_live_add_topic.performClick();
+        Intent toTopics = nextStarted(start);
+        AddTopicUI topics = Robolectric.buildActivity(AddTopicUI.class, toTopics).setup().get();
+        holderAt(topics.rv_live_add_topic, 4).itemView.performClick();
+        holderAt(topics.rv_live_add_topic, 5).itemView.performClick();
+        topics.tv_live_add_topic_post.performClick();
+        shadowOf(start).receiveResult(toTopics, android.app.Activity.RESULT_OK, shadowOf(topics).getResultIntent());
+        assertEquals(2, start.fl_start_live_topic.getChildCount());
+
+        start.tv_live_start_live_start.performClick();
+        Intent push = nextStarted(start);
+        assertEquals("开播成功.", ShadowToast.getTextOfLatestToast());
+        assertTrue(push.getBooleanExtra("is_anchor", false));
+        JSONObject live = backend.getStore().first("lives", "liveId", push.getIntExtra("live_id", -1));
+        assertEquals("周末露营", live.getString("title"));
+        assertEquals("旅行,读书", live.getString("topics"));
+        assertEquals(live.getString("pushUrl"), push.getStringExtra("push_url"));
+    }
+
+    @Test
+    public void broadcastAndSetTheBeauty() {
+        login(6);
+        LiveUI ui = openPush(7);
+        LiveLayerFragment layer = loaded(ui);
+        assertEquals(View.VISIBLE, layer.iv_live_beauty.getVisibility());
+        assertEquals(View.GONE, layer.iv_live_record_screen.getVisibility());
+        PushStreamFragment push = find(ui.getSupportFragmentManager(), PushStreamFragment.class);
+        layer.iv_live_beauty.performClick();
+        Fragment beauty = shown(layer.getChildFragmentManager(), "LiveBeautyDialogFragment");
+        android.widget.SeekBar white = beauty.getView().findViewById(R.id.sb_live_beauty_skin_white);
+        AppTest.until(() -> white.getProgress() == 50);
+        white.setProgress(80);
+        assertEquals(0.8f, push.mSkinWhite, 0.001f);
+    }
+
+    @Test
+    public void endABroadcast() {
+        login(6);
+        LiveUI ui = openPush(7);
+        LiveLayerFragment layer = loaded(ui);
+        layer.iv_live_close.performClick();
+        Fragment confirm = shown(layer.getChildFragmentManager(), "ConfirmCloseLiveDialogFragment");
+        click(confirm, R.id.tv_pop_confirm_close_live_close);
+        AppTest.until(() -> ui.ll_live_over.getVisibility() == View.VISIBLE);
+        assertEquals("小刚", ui.tv_live_anchor_name.getText().toString());
+        assertEquals(2, backend.getStore().first("lives", "liveId", 7).getIntValue("status"));
+        ui.tv_live_close_live_confirm.performClick();
+        assertTrue(ui.isFinishing());
+    }
+
+    @Test
+    public void publishALiveNotice() {
+        login(2);
+        LiveNoticeUI notice = Robolectric.buildActivity(LiveNoticeUI.class).setup().get();
+        notice.et_live_notice_title.setText("下周家长课堂");
+        notice.tv_live_notice_start_time.performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 4, 6);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("2030-5-6 9:5:00", notice.tv_live_notice_start_time.getText().toString());
+        notice.et_live_notice_desc.setText("聊聊孩子的作业习惯");
+        notice.tv_live_notice_publish.performClick();
+        AppTest.until(notice::isFinishing);
+        assertEquals("发布成功.", ShadowToast.getTextOfLatestToast());
+        JSONObject row = backend.getStore().first("activities", "title", "下周家长课堂");
+        assertEquals("2030-5-6 9:5:00", row.getString("beginTime"));
+    }
+
     // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void aPlaybackHidesTheChatAndPauses() {
+        login(1);
+        LiveUI ui = openLive(6);
+        LiveLayerFragment layer = loaded(ui);
+        assertEquals(View.GONE, layer.et_live_content.getVisibility());
+        assertEquals(View.VISIBLE, layer.ll_live_play_back_progress.getVisibility());
+        LiveViewFragment view = find(ui.getSupportFragmentManager(), LiveViewFragment.class);
+        AppTest.until(() -> view.pl_video_view.isPlaying());
+        layer.iv_live_pause_btn.performClick();
+        assertFalse(view.pl_video_view.isPlaying());
+    }
+
+    @Test
+    public void cancellingTheUnfinishedBroadcastEndsIt() {
+        login(6);
+        TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
+        AppTest.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTest.until(() -> backend.getStore().first("lives", "liveId", 7).getIntValue("status") == 2);
+        assertNull(shadowOf(tab).peekNextStartedActivity());
+    }
+
+    @Test
+    public void atMostTwoTopics() {
+        login(6);
+        Intent intent = new Intent(app, AddTopicUI.class).putExtra("already_selected_topic_beans", new java.util.ArrayList<>());
+        AddTopicUI topics = Robolectric.buildActivity(AddTopicUI.class, intent).setup().get();
+        for (int i = 0; i < 3; i++) {
+            holderAt(topics.rv_live_add_topic, i).itemView.performClick();
+        }
+        assertEquals("最多只能添加2个话题.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, topics.mAlreadySelectedTopic.size());
+    }
+
+    @Test
+    public void aBroadcastNeedsACover() {
+        login(6);
+        StartLiveUI start = Robolectric.buildActivity(StartLiveUI.class).setup().get();
+        start.et_live_start_title.setText("周末露营");
+        start.tv_live_start_live_start.performClick();
+        assertEquals("请选择直播封面。", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(start).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aNoticeNeedsAStartTime() {
+        login(2);
+        LiveNoticeUI notice = Robolectric.buildActivity(LiveNoticeUI.class).setup().get();
+        notice.et_live_notice_title.setText("下周家长课堂");
+        notice.et_live_notice_desc.setText("聊聊孩子的作业习惯");
+        notice.tv_live_notice_publish.performClick();
+        assertEquals(app.getString(R.string.live_notice_time_empty_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(notice.isFinishing());
+    }
 
     @Test
     public void aPaidLiveNotBoughtAsksToPay() {
@@ -228,6 +481,19 @@ public class LiveJobsTest {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LiveUI.toLiveActivity(from, liveId, backend.getStore().first("lives", "liveId", liveId).getIntValue("status"));
         return Robolectric.buildActivity(LiveUI.class, nextStarted(from)).setup().get();
+    }
+
+    /** LiveUI as LiveUI.toPushActivity starts it for the anchor. */
+    private LiveUI openPush(int liveId) {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveUI.toPushActivity(from, liveId, backend.getStore().first("lives", "liveId", liveId).getString("pushUrl"));
+        return Robolectric.buildActivity(LiveUI.class, nextStarted(from)).setup().get();
+    }
+
+    /** The dialog fragment with that tag once it shows its view. */
+    private static Fragment shown(FragmentManager fm, String tag) {
+        AppTest.until(() -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
+        return fm.findFragmentByTag(tag);
     }
 
     private static LiveLayerFragment layer(LiveUI ui) {

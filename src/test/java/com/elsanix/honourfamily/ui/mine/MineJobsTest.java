@@ -613,6 +613,135 @@ public class MineJobsTest {
         assertEquals("img/avatar_1.jpg", SPUtils.getString(ctx, "headlc"));
     }
 
+    @Test
+    public void askForRealNameAuthenticationWithThreePhotos() throws Exception {
+        NameAuthenTicationUI ui = open(NameAuthenTicationUI.class);
+        ((TextView) ui.findViewById(R.id.et_authentication_name)).setText("张 三");
+        assertEquals("张三", text(ui, R.id.et_authentication_name));
+        ui.findViewById(R.id.bt_real_name_on).performClick();
+        assertEquals("请选择身份证正面照", ShadowToast.getTextOfLatestToast());
+        int[] photos = {R.id.rl_idCardUp, R.id.rl_idCardDown, R.id.rl_holdIdCard};
+        for (int i = 0; i < photos.length; i++) {
+            int before = uploads();
+            ui.findViewById(photos[i]).performClick();
+            popup().getContentView().findViewById(R.id.ll_pop_icon_photo).performClick();
+            // The gallery answers with a picture, then the system crop writes its output.
+            Intent pick = next(ui);
+            shadowOf(ui).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/1")));
+            Intent crop = next(ui);
+            android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            java.nio.file.Files.write(new java.io.File(out.getPath()).toPath(), new byte[]{(byte) i, 1, 2});
+            shadowOf(ui).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            AppTest.until(() -> uploads() == before + 1);
+        }
+        ui.findViewById(R.id.bt_real_name_on).performClick();
+        AppTest.until(ui::isFinishing);
+        assertEquals(1, backend.getStore().first("users", "uid", 1).getIntValue("isReal"));
+        assertEquals("张三", backend.getStore().first("authentications", "uid", 1).getString("name"));
+    }
+
+    // ------------------------------------------------------------ offline cache and watch history
+
+    @Test
+    public void downloadAQueuedVideoIntoTheCache() throws Exception {
+        byte[] video = new byte[50000];
+        video[49999] = 7;
+        String url = "http://localhost:8090/" + upload("v.mp4", video);
+        SPUtils.put(ctx, "is_not_wifi_download", true);
+        assertTrue(WatchHistoryDBUtils.SaveDownloadHistory(99, "1", "", "测试视频", "签名", url));
+        MyCacheUI ui = open(MyCacheUI.class, new Intent().putExtra("download", "1"));
+        AppTest.until(() -> WatchHistoryDBUtils.getAllHistorybyStatus(true, "1").size() == 1);
+        java.io.File file = new java.io.File(WatchHistoryDBUtils.getAllHistorybyStatus(true, "1").get(0).getFilePath());
+        assertTrue(java.util.Arrays.equals(video, java.nio.file.Files.readAllBytes(file.toPath())));
+        ui.finish();
+
+        MyCacheUI again = open(MyCacheUI.class);
+        RecyclerView done = list(again, R.id.rv_cache_finish, 1);
+        assertEquals("测试视频", ((TextView) row(done, 0).findViewById(R.id.tv_cache_finish_title)).getText().toString());
+        row(done, 0).findViewById(R.id.rl_delete).performClick();
+        assertTrue(WatchHistoryDBUtils.getAllHistorybyStatus(true, "1").isEmpty());
+    }
+
+    @Test
+    public void onMobileDataTheCacheAsksBeforeDownloading() throws Exception {
+        String url = "http://localhost:8090/" + upload("w.mp4", new byte[1000]);
+        WatchHistoryDBUtils.SaveDownloadHistory(98, "1", "", "移动网络", "", url);
+        open(MyCacheUI.class, new Intent().putExtra("download", "1"));
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(WatchHistoryDBUtils.getAllHistorybyStatus(true, "1").isEmpty());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(SPUtils.getBoolean(ctx, "is_not_wifi_download"));
+        AppTest.until(() -> WatchHistoryDBUtils.getAllHistorybyStatus(true, "1").size() == 1);
+    }
+
+    @Test
+    public void watchHistoryDownloadDeleteAndClear() {
+        SPUtils.put(ctx, "sign", "热爱生活");
+        WatchHistoryDBUtils.saveHistory("热爱生活", 65000, watched(1, 0, "0"));
+        WatchHistoryDBUtils.saveHistory("热爱生活", 5000, watched(3, 1, "9.90"));
+        WatchRecordUI ui = open(WatchRecordUI.class);
+        RecyclerView rv = list(ui, R.id.rv_watch_record, 2);
+        // Newest first: the paid video 3, not bought, asks to pay before downloading.
+        row(rv, 0).findViewById(R.id.ll_my_watch_download).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ui.mPayDialogFragment.isAdded());
+        assertNull(shadowOf(ui).getNextStartedActivity());
+        View free = row(rv, 1);
+        assertEquals("观看至:01:05", ((TextView) free.findViewById(R.id.tv_my_watch_video_time)).getText().toString());
+        free.findViewById(R.id.ll_my_watch_download).performClick();
+        assertEquals("1", next(ui).getStringExtra("download"));
+        assertEquals(1, WatchHistoryDBUtils.getAllHistorybyStatus(false, "1").size());
+
+        row(rv, 0).findViewById(R.id.rl_delete).performClick();
+        assertEquals(1, WatchHistoryDBUtils.getAllHistory().size());
+        ui.findViewById(R.id.rl_right_title).performClick();
+        confirmDialog();
+        assertEquals(0, WatchHistoryDBUtils.getAllHistory().size());
+        assertEquals(View.VISIBLE, ui.findViewById(R.id.ll_no_data).getVisibility());
+    }
+
+    private static com.elsanix.honourfamily.beans.homepage.VideoDetailBean watched(int id, int isFree, String price) {
+        com.elsanix.honourfamily.beans.homepage.VideoDetailBean bean = new com.elsanix.honourfamily.beans.homepage.VideoDetailBean();
+        bean.setVideoId(id);
+        bean.setTitle("视频" + id);
+        bean.setUrl("http://localhost:8090/upload/video_" + id + ".mp4");
+        bean.setDuration(300);
+        bean.setIsFree(isFree);
+        bean.setPrice(price);
+        return bean;
+    }
+
+    @Test
+    public void chatWithCustomerService() {
+        HelpFeedbackUI ui = open(HelpFeedbackUI.class);
+        ui.findViewById(R.id.tv_help_right).performClick();
+        AppTest.until(() -> ui.findViewById(R.id.ease_et_message) != null);
+        ((TextView) ui.findViewById(R.id.ease_et_message)).setText("你好");
+        ui.findViewById(R.id.ease_bt_send).performClick();
+        com.hyphenate.chat.EMConversation chat = com.hyphenate.chat.EMClient.getInstance().chatManager()
+                .getConversation("honour_1495769102");
+        assertEquals(1, chat.getAllMessages().size());
+        ui.findViewById(R.id.ease_bt_more).performClick();
+        assertEquals(ui.getString(R.string.mine_tel), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void visitAStudentsPageAndOpenTheirLive() {
+        MyPersonMessageUI ui = open(MyPersonMessageUI.class, new Intent().putExtra("userId", "6"));
+        RecyclerView lives = list(ui, R.id.rv_live_fragment, 1);
+        assertEquals(View.VISIBLE, ui.findViewById(R.id.iv_attention_icon).getVisibility());
+        row(lives, 0).findViewById(R.id.iv_my_live_img).performClick();
+        assertEquals("com.elsanix.honourfamily.ui.live.LiveUI", next(ui).getComponent().getClassName());
+    }
+
+    /** How many files the stand-in holds from uploads. */
+    private int uploads() throws Exception {
+        java.lang.reflect.Field files = Store.class.getDeclaredField("files");
+        files.setAccessible(true);
+        return ((java.util.Map<?, ?>) files.get(backend.getStore())).size();
+    }
+
     /** The code the stand-in texted to tel (what the user reads from the SMS). */
     private String smsCode(String tel) throws Exception {
         java.lang.reflect.Field codes = Store.class.getDeclaredField("smsCodes");
