@@ -684,7 +684,8 @@ class Api {
             return d;
         });
         on("get_order_confirmReceipt", r -> {
-            JSONObject o = need("storeOrders", "orderId", r.s("orderid"), "uid", me(r).get("uid"));
+            // The order details screen sends the order number under "orderid".
+            JSONObject o = need("storeOrders", "orderNo", r.s("orderid"), "uid", me(r).get("uid"));
             if (o.getIntValue("status") != 2) {
                 throw refuse("订单尚未发货");
             }

@@ -156,7 +156,7 @@ public class PersonMessageEditUI extends BaseUI implements View.OnClickListener,
 		headlc = SPUtils.getString(this, Login_USER_HEADLC);
 
 		String nickname = SPUtils.getString(this, Login_USER_NICKNAME);
-		String sex = SPUtils.getString(this, Login_USER_SEX);
+		sex = SPUtils.getString(this, Login_USER_SEX);
 		String sign = SPUtils.getString(this, Login_USER_SIGN);
 		String realName = SPUtils.getString(this, Login_USER_REALNAME);
 
@@ -383,7 +383,7 @@ public class PersonMessageEditUI extends BaseUI implements View.OnClickListener,
 		// 修改数据
 		SPUtils.put(this, Login_USER_NICKNAME, name);
 		SPUtils.put(this, Login_USER_SEX, sex);
-		SPUtils.put(this, Login_USER_HEADLC, url);
+		SPUtils.put(this, Login_USER_HEADLC, url == null ? headlc : url);
 		SPUtils.put(this, Login_USER_SIGN, person_signature);
 		finish();
 	}

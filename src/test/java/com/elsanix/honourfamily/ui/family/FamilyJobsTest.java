@@ -20,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -151,14 +152,12 @@ public class FamilyJobsTest {
         Dialog rules = ShadowDialog.getLatestDialog();
         assertEquals("家族规则", ((TextView) rules.findViewById(R.id.tv_dialog_title)).getText().toString());
         assertTrue(SPUtils.getBoolean(tab, "is_first_access_family"));
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        assertEquals(3, rv.getAdapter().getItemCount());
-        // Newest first: 健身打卡群 (gid 3).
-        rv.getChildAt(0).performClick();
+        assertEquals(4, rv.getAdapter().getItemCount());
+        // Newest first: 美食分享 (gid 6).
+        laidOut(rv).getChildAt(0).performClick();
         Activity apply = follow(tab);
         assertTrue(apply instanceof FamilyApplyForGroupUI);
-        AppTest.until(() -> "健身打卡群".equals(text(apply, R.id.tv_public_group_name)));
+        AppTest.until(() -> "美食分享".equals(text(apply, R.id.tv_public_group_name)));
     }
 
     private static final int W = 1080, H = 6000;
@@ -175,7 +174,7 @@ public class FamilyJobsTest {
         if (v instanceof RecyclerView) {
             return ((RecyclerView) v).getAdapter() == null ? 0 : ((RecyclerView) v).getAdapter().getItemCount();
         }
-        return v == null || ((ListView) v).getAdapter() == null ? 0 : ((ListView) v).getAdapter().getCount();
+        return v == null || ((AbsListView) v).getAdapter() == null ? 0 : ((AbsListView) v).getAdapter().getCount();
     }
 
     private static View row(Activity a, int id, int position) {
@@ -183,7 +182,7 @@ public class FamilyJobsTest {
     }
 
     private static void clickListRow(Activity a, int id, int position) {
-        ListView lv = laidOut((ListView) a.findViewById(id));
+        AbsListView lv = laidOut((AbsListView) a.findViewById(id));
         lv.performItemClick(lv.getChildAt(position), position, position);
     }
 
@@ -193,10 +192,14 @@ public class FamilyJobsTest {
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** Clicks a view of the dialog shown last (dialog fragments too). */
-    private static void clickInDialog(int id) {
+    /** A view of the dialog shown last (dialog fragments too), once it is there. */
+    private static <V extends View> V inDialog(int id) {
         AppTest.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    private static void clickInDialog(int id) {
+        inDialog(id).performClick();
     }
 
     private static Intent intent(Class<?> type) {
@@ -394,12 +397,10 @@ public class FamilyJobsTest {
         setting.findViewById(R.id.bt_click_exit).performClick();
         assertEquals("请输入群名称", toast());
         setting.findViewById(R.id.rl_group_name).performClick();
-        AppTest.until(() -> ShadowDialog.getLatestDialog() != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_group_name)).setText("周末爬山");
+        ((EditText) inDialog(R.id.et_group_name)).setText("周末爬山");
         clickInDialog(R.id.bt_click_confirm);
         setting.findViewById(R.id.rl_group_introduction).performClick();
-        AppTest.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_group_introduction) != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_group_introduction)).setText("每周六早上出发");
+        ((EditText) inDialog(R.id.et_group_introduction)).setText("每周六早上出发");
         clickInDialog(R.id.bt_click_confirm);
         setting.findViewById(R.id.rl_group_type).performClick();
         clickInDialog(R.id.tv_data_picker_confirm);
@@ -421,8 +422,7 @@ public class FamilyJobsTest {
         assertEquals("解散群组", text(setting, R.id.bt_click_exit));
         assertEquals("51.95M/1G", text(setting, R.id.tv_library_size));
         setting.findViewById(R.id.rl_group_name).performClick();
-        AppTest.until(() -> ShadowDialog.getLatestDialog() != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_group_name)).setText("相亲相爱一家人");
+        ((EditText) inDialog(R.id.et_group_name)).setText("相亲相爱一家人");
         clickInDialog(R.id.bt_click_confirm);
         AppTest.until(() -> "相亲相爱一家人".equals(text(setting, R.id.tv_group_name)));
         assertEquals("相亲相爱一家人", backend.getStore().first("groups", "id", 4).getString("name"));
@@ -568,8 +568,7 @@ public class FamilyJobsTest {
         View tutor = row(tutors, R.id.rv_home_classroom, 0);
         String name = ((TextView) tutor.findViewById(R.id.tv_nickname)).getText().toString();
         tutor.findViewById(R.id.ll_classroom).performClick();
-        AppTest.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_hint) != null);
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_hint)).getText().toString().contains(name));
+        assertTrue(((TextView) inDialog(R.id.tv_pay_hint)).getText().toString().contains(name));
         PayHost.setAnswer(PayHost.PAID);
         clickInDialog(R.id.ll_pay_zfb);
         clickInDialog(R.id.tv_pay_confirm_pay);
@@ -587,9 +586,7 @@ public class FamilyJobsTest {
         AppTest.until(() -> "张三的家人群".equals(text(setting, R.id.tv_group_name)));
         setting.findViewById(R.id.rl_library_size).performClick();
         clickInDialog(R.id.tv_acquisition);
-        AppTest.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_hint) != null);
-        assertEquals("您需支付30.00元购买2GB储存空间，\n请您选择以下方式支付",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_hint)).getText().toString());
+        assertEquals("您需支付30.00元购买2GB储存空间，\n请您选择以下方式支付", ((TextView) inDialog(R.id.tv_pay_hint)).getText().toString());
         clickInDialog(R.id.ll_pay_zfb);
         clickInDialog(R.id.tv_pay_confirm_pay);
         AppTest.until(() -> "支付宝支付失败.".equals(toast()));

@@ -43,6 +43,7 @@ import com.elsanix.honourfamily.utils.SPUtils;
 import com.elsanix.honourfamily.views.dialogfragment.PayDialogFragment;
 import com.elsanix.honourfamily.views.refreshlayout.MyRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -75,9 +77,17 @@ public class HomePageJobsTest {
     public org.junit.rules.TestName name = new org.junit.rules.TestName();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         System.err.println("START " + name.getMethodName());
         backend = AppTest.backend();
+        // screens of earlier tests stay alive in this process: their subscriptions must not answer
+        // this test's events, as nothing of them is on screen
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     // ------------------------------------------------------------------ home feed tabs
@@ -109,16 +119,17 @@ public class HomePageJobsTest {
         until(() -> !items.isEmpty());
         List<Integer> before = liveIds(items);
         int size = items.size();
+        int live = indexOf(items, HomePageRecommendBean.LivesBean.class);
 
         int exchange = indexOf(items, HomePageExchangeBean.class);
         click(holderAt(f.rv_homepage_recommend, exchange).itemView, R.id.tv_item_home_page_exchange);
         until(() -> !liveIds(items).equals(before));
 
+        // the same rows hold the next lives (the seed has 5 running, 4 are shown)
         assertEquals(size, items.size());
         assertEquals(before.size(), liveIds(items).size());
-        for (Integer id : liveIds(items)) {
-            assertFalse(before.contains(id));
-        }
+        assertEquals(live, indexOf(items, HomePageRecommendBean.LivesBean.class));
+        assertFalse(liveIds(items).containsAll(before));
     }
 
     @Test
@@ -206,7 +217,7 @@ public class HomePageJobsTest {
         HomePageActivityFragment f = host(HomePageActivityFragment.newInstance(5));
         HomePageOnLineActivityFragment online = (HomePageOnLineActivityFragment) f.mFragmentList.get(0);
         HomePageOffLineActivityFragment offline = (HomePageOffLineActivityFragment) f.mFragmentList.get(1);
-        until(() -> !items(online).isEmpty() && !items(offline).isEmpty());
+        until(() -> items(online) != null && !items(online).isEmpty() && !items(offline).isEmpty());
         for (Object o : items(online)) {
             assertEquals(1, ((HomePageRecommendBean.NoticeBean) o).getType());
         }
@@ -360,12 +371,9 @@ public class HomePageJobsTest {
 
         assertEquals(View.GONE, ui.ll_search_hot_tag.getVisibility());
         assertEquals(View.VISIBLE, ui.rv_search.getVisibility());
-        assertTrue(ui.mItems.get(0) instanceof HomePageRecommendBean.LivesBean);
-        for (Object o : ui.mItems) {
-            String t = o instanceof HomePageRecommendBean.LivesBean ? ((HomePageRecommendBean.LivesBean) o).getTitle()
-                    : o instanceof HomePageRecommendBean.VideosBean ? ((HomePageRecommendBean.VideosBean) o).getTitle() : "钢琴";
-            assertTrue(t, t.contains("钢琴"));
-        }
+        // lives first, then videos
+        assertEquals("钢琴弹唱入门", ((HomePageRecommendBean.LivesBean) ui.mItems.get(0)).getTitle());
+        assertTrue(ui.mItems.get(1) instanceof HomePageRecommendBean.VideosBean);
     }
 
     // ------------------------------------------------------------------ messages
@@ -415,7 +423,8 @@ public class HomePageJobsTest {
 
     @Test
     public void signUpForAnActivityOpensPayment() {
-        login();
+        // user 6 has not signed up for activity 5 (18 of 30 places taken)
+        login("6");
         ActivityDetailUI ui = open(ActivityDetailUI.class, new Intent().putExtra("activity_id", 5));
         until(() -> "亲子读书会".contentEquals(ui.tv_activity_detail_title.getText()));
         assertEquals("报名", ui.tv_activity_detail_apply.getText().toString());

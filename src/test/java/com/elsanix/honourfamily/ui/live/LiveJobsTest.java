@@ -122,8 +122,6 @@ public class LiveJobsTest {
         GiftDialogFragment gifts = openGifts(layer);
         pickGift(gifts, 0);
         click(gifts, R.id.tv_gift_send_btn);
-        for (int i = 0; i < 50; i++) { AppTest.until(() -> true); try { Thread.sleep(100); } catch (Exception e) { } }
-        System.out.println("DBG money=" + layer.tv_live_honour_money.getText() + " toast=" + ShadowToast.getTextOfLatestToast() + " db=" + backend.getStore().first("lives", "liveId", 1));
         AppTest.until(() -> "593".equals(layer.tv_live_honour_money.getText().toString()));
         assertEquals(299, backend.getStore().first("users", "uid", 1).getIntValue("honourDiamond"));
         assertEquals("4", action(last("room1")).getString("type"));

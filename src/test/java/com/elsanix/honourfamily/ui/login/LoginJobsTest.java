@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.elsanix.honourfamily.AppTest;
 import com.elsanix.honourfamily.utils.SPUtils;
 import com.hyphenate.chat.EMClient;
+import com.mzhy.http.okhttp.OkHttpUtils;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
 
 /**
  * The login area's jobs, typed and clicked through the screens against the backend stand-in.
@@ -49,6 +52,11 @@ public class LoginJobsTest {
     @After
     public void tearDown() {
         UMShareAPI.setTestProfile(null);
+        // Replies still on their way (the device token sent after login) land in this test, not
+        // in the next one's looper on screens already gone.
+        Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        AppTest.until(() -> http.runningCallsCount() + http.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -79,6 +79,23 @@ public class MineJobsTest {
 
         tab.findViewById(R.id.rl_fans).performClick();
         assertEquals(MyFansUI.class.getName(), next(tab).getComponent().getClassName());
+        tab.findViewById(R.id.iv_system_message).performClick();
+        assertEquals("com.elsanix.honourfamily.ui.homepage.MessageUI", next(tab).getComponent().getClassName());
+        // Not yet authenticated (isReal 0): the approve row opens the authentication.
+        tab.findViewById(R.id.ll_my_approve).performClick();
+        assertEquals(NameAuthenTicationUI.class.getName(), next(tab).getComponent().getClassName());
+    }
+
+    @Test
+    public void unreadBadgeStopsAt99() {
+        for (int i = 0; i < 120; i++) {
+            backend.getStore().insert("messages", "msgId", new JSONObject().fluentPut("uid", 1).fluentPut("msgType", 1)
+                    .fluentPut("status", 0).fluentPut("title", "通知" + i).fluentPut("content", "").fluentPut("time", "2018-06-09 08:30:00"));
+        }
+        TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
+        tab.findViewById(R.id.rb_tab_5).performClick();
+        AppTest.until(() -> tab.findViewById(R.id.tv_mess_num).getVisibility() == View.VISIBLE);
+        assertEquals("99", text(tab, R.id.tv_mess_num));
     }
 
     @Test
@@ -529,7 +546,7 @@ public class MineJobsTest {
 
     @Test
     public void anUpdateWithAnotherSignatureIsNotInstalled() throws Exception {
-        backend.getStore().first("versions", "id", 1).put("url", "http://localhost:8090/" + upload("app.apk", new byte[]{1, 2, 3}));
+        backend.getStore().first("versions", "id", 1).put("url", host() + upload("app.apk", new byte[]{1, 2, 3}));
         SystemSettingUI ui = open(SystemSettingUI.class);
         ui.findViewById(R.id.ll_my_versions).performClick();
         AppTest.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title) != null);
@@ -646,7 +663,7 @@ public class MineJobsTest {
     public void downloadAQueuedVideoIntoTheCache() throws Exception {
         byte[] video = new byte[50000];
         video[49999] = 7;
-        String url = "http://localhost:8090/" + upload("v.mp4", video);
+        String url = host() + upload("v.mp4", video);
         SPUtils.put(ctx, "is_not_wifi_download", true);
         assertTrue(WatchHistoryDBUtils.SaveDownloadHistory(99, "1", "", "测试视频", "签名", url));
         MyCacheUI ui = open(MyCacheUI.class, new Intent().putExtra("download", "1"));
@@ -664,13 +681,14 @@ public class MineJobsTest {
 
     @Test
     public void onMobileDataTheCacheAsksBeforeDownloading() throws Exception {
-        String url = "http://localhost:8090/" + upload("w.mp4", new byte[1000]);
+        String url = host() + upload("w.mp4", new byte[1000]);
         WatchHistoryDBUtils.SaveDownloadHistory(98, "1", "", "移动网络", "", url);
         open(MyCacheUI.class, new Intent().putExtra("download", "1"));
         android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertTrue(WatchHistoryDBUtils.getAllHistorybyStatus(true, "1").isEmpty());
         ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(SPUtils.getBoolean(ctx, "is_not_wifi_download"));
         AppTest.until(() -> WatchHistoryDBUtils.getAllHistorybyStatus(true, "1").size() == 1);
     }
@@ -714,6 +732,18 @@ public class MineJobsTest {
 
     @Test
     public void chatWithCustomerService() {
+        // LoginUI logs the user into IM with the account the backend gave.
+        com.hyphenate.chat.EMClient.getInstance().logout(false, null);
+        com.hyphenate.chat.EMClient.getInstance().login("hf1", "123456", new com.hyphenate.EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
         HelpFeedbackUI ui = open(HelpFeedbackUI.class);
         ui.findViewById(R.id.tv_help_right).performClick();
         AppTest.until(() -> ui.findViewById(R.id.ease_et_message) != null);
@@ -721,7 +751,7 @@ public class MineJobsTest {
         ui.findViewById(R.id.ease_bt_send).performClick();
         com.hyphenate.chat.EMConversation chat = com.hyphenate.chat.EMClient.getInstance().chatManager()
                 .getConversation("honour_1495769102");
-        assertEquals(1, chat.getAllMessages().size());
+        assertEquals("你好", ((com.hyphenate.chat.EMTextMessageBody) chat.getLastMessage().getBody()).getMessage());
         ui.findViewById(R.id.ease_bt_more).performClick();
         assertEquals(ui.getString(R.string.mine_tel), ShadowToast.getTextOfLatestToast());
     }
@@ -749,6 +779,10 @@ public class MineJobsTest {
         return ((java.util.Map<String, String>) codes.get(backend.getStore())).get(tel);
     }
 
+    private static String host() {
+        return RuntimeEnvironment.getApplication().getString(R.string.service_host_address);
+    }
+
     /** Stores a file on the backend stand-in as an upload would, and gives its path. */
     private static String upload(String name, byte[] bytes) throws Exception {
         okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
@@ -756,7 +790,7 @@ public class MineJobsTest {
                 .addFormDataPart("file", name, okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), bytes))
                 .build();
         okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url("http://localhost:8090/upload_file").post(body).build()).execute();
+                .url(host() + "upload_file").post(body).build()).execute();
         return com.alibaba.fastjson.JSON.parseObject(response.body().string()).getJSONObject("data").getString("url");
     }
 

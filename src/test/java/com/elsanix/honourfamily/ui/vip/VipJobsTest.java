@@ -20,7 +20,9 @@ import com.elsanix.honourfamily.R;
 import com.elsanix.honourfamily.ui.homepage.VideoDetailUI;
 import com.elsanix.honourfamily.ui.login.LoginEntryUI;
 import com.elsanix.honourfamily.utils.SPUtils;
+import com.mzhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
 
 /**
  * The VIP screen and buying VIP, driven through the screens against the backend stand-in; the
@@ -46,6 +49,14 @@ public class VipJobsTest {
     public void setUp() {
         backend = AppTest.backend();
         me = backend.getStore().first("users", "uid", 1);
+    }
+
+    @After
+    public void tearDown() {
+        // Page loads still on their way land in this test, not in the next one's looper.
+        Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        AppTest.until(() -> http.runningCallsCount() + http.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The login state LoginUI leaves for the seed user. */

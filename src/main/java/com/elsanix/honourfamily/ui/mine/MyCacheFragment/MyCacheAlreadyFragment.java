@@ -182,8 +182,7 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
          */
         public Map<Integer, OnDownloadImpl> mDownloadImplList = new TreeMap<>();
         /**
-         * Read once, when the adapter is built. The dialog writes the same preference, but this
-         * field keeps the value read here until onFirstUserVisible builds a new adapter.
+         * Read when the adapter is built; the dialog's 下载 sets it together with the preference.
          */
         boolean isNotWifiPlay = SPUtils.getBoolean(mContext, "is_not_wifi_download");
 
@@ -342,6 +341,7 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 SPUtils.put(getContext(), "is_not_wifi_download", true);
+                                isNotWifiPlay = true;
                                 notifyDataSetChanged();
                             }
                         }).create();
