@@ -270,7 +270,7 @@ public class HomePageActivityFragment extends BaseLazyFragment implements HomePa
 
                     @Override
                     public void onItemClickListener(HomePageRecommendBean.BannersBean data, View view) {
-
+                        BannerItemViewBinder.handleBanneOnClickListener(view, data);
                     }
                 });
 

@@ -214,7 +214,7 @@ public class HomePageJobsTest {
 
     @Test
     public void activityTabListsNoticesAndLoadsMoreOfTheSelectedOne() {
-        HomePageActivityFragment f = host(HomePageActivityFragment.newInstance(5));
+        HomePageActivityFragment f = homeTab(4);
         HomePageOnLineActivityFragment online = (HomePageOnLineActivityFragment) f.mFragmentList.get(0);
         HomePageOffLineActivityFragment offline = (HomePageOffLineActivityFragment) f.mFragmentList.get(1);
         until(() -> items(online) != null && !items(online).isEmpty() && !items(offline).isEmpty());
@@ -249,18 +249,19 @@ public class HomePageJobsTest {
 
     @Test
     public void bannerOfTheActivityTabOpensItsTarget() {
-        // two banners on this tab: a pager (S8: its taps did nothing)
+        // two banners on this tab show in a pager (S8: its taps did nothing); one is the notice
+        // of activity 1, the other the sign-up of activity 7
         login();
-        HomePageActivityFragment f = host(HomePageActivityFragment.newInstance(5));
+        HomePageActivityFragment f = homeTab(4);
         until(() -> f.vp_item_banner.getAdapter() != null);
-        layout(f.getView());
+        layout(f.vp_item_banner);
 
-        View page = f.vp_item_banner.getChildAt(0);
-        page.performClick();
+        f.vp_item_banner.getChildAt(0).performClick();
         Intent next = started();
         assertNotNull(next);
-        assertEquals(LiveNoticeDetailUI.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("activity_id", -1));
+        boolean notice = LiveNoticeDetailUI.class.getName().equals(next.getComponent().getClassName());
+        assertEquals(notice ? LiveNoticeDetailUI.class.getName() : ActivityDetailUI.class.getName(), next.getComponent().getClassName());
+        assertEquals(notice ? 1 : 7, next.getIntExtra("activity_id", -1));
     }
 
     // ------------------------------------------------------------------ video detail
@@ -278,7 +279,8 @@ public class HomePageJobsTest {
         assertEquals(View.VISIBLE, ui.tv_video_detail_skip_ad.getVisibility());
         assertFalse(ui.getPLVideoView().isPlaying());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // the ad counts down 5 s (adsSecs), then the video itself plays
+        frames(5000);
         until(() -> ui.getPLVideoView().isPlaying());
         assertEquals(View.GONE, ui.tv_video_detail_skip_ad.getVisibility());
     }
@@ -567,14 +569,19 @@ public class HomePageJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** AppTest.until; while frames wait for the clock, it moves on one frame a round. */
+    /** AppTest.until, while the clock moves on one frame a round (as time passes on a device). */
     private static void until(Callable<Boolean> condition) {
         AppTest.until(() -> {
-            if (ShadowChoreographer.isPaused()) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return condition.call();
         });
+    }
+
+    /** Lets ms pass on the clock one frame at a time. */
+    private static void frames(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private static void login() {
@@ -595,6 +602,15 @@ public class HomePageJobsTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
+    }
+
+    /** The home page with one tab on screen, as a tap on its title shows it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T homeTab(int index) {
+        HomePageFragment home = host(new HomePageFragment());
+        home.vp_home_page.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) home.mFragmentList.get(index);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -34,13 +35,16 @@ import com.hyphenate.chat.IMServer;
 import backend.Backend;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,8 @@ public class LiveJobsTest {
 
     private Context app;
     private Backend backend;
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -59,12 +65,20 @@ public class LiveJobsTest {
                 Robolectric.setupService(RecordScreenService.class).onBind(null));
     }
 
+    /** Closes the screens a test opened, so none of them stays on the event bus. */
+    @After
+    public void tearDown() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+    }
+
     // ---------------------------------------------------------------- jobs
 
     @Test
     public void browseLivesAndOpenOne() {
         login(1);
-        TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
+        TabUI tab = open(TabUI.class, null);
         EventBus.getDefault().post("constant_event_live_tab");
         LiveFragment live = find(tab.getSupportFragmentManager(), LiveFragment.class);
         AppTest.until(() -> live.mFragmentList != null);
@@ -214,7 +228,7 @@ public class LiveJobsTest {
         LiveUI ui = openLive(1);
         LiveLayerFragment layer = loaded(ui);
         layer.ll_live_honour_money.performClick();
-        ContributionListUI list = Robolectric.buildActivity(ContributionListUI.class, nextStarted(ui)).setup().get();
+        ContributionListUI list = open(ContributionListUI.class, nextStarted(ui));
         ContributionListFragment thisLive = find(list.getSupportFragmentManager(), ContributionListFragment.class);
         View first = holderAt(thisLive.rv_contribution_list, 0).itemView;
         assertEquals("小刚", text(first, R.id.tv_item_contribution_list_user_name));
@@ -239,13 +253,14 @@ public class LiveJobsTest {
     @Test
     public void recordAClipAndShareIt() throws Exception {
         login(1);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         LiveUI ui = openLive(1);
         LiveLayerFragment layer = loaded(ui);
         layer.iv_live_record_screen.performClick();
         assertEquals(View.VISIBLE, ui.fl_live_record_screen.getVisibility());
         ui.rsv_live_record_screen_btn.performClick();
         Intent capture = nextStarted(ui);
-        shadowOf(ui).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent());
+        shadowOf(ui).receiveResult(capture, Activity.RESULT_OK, new Intent());
         assertTrue(ui.rsv_live_record_screen_btn.isRecord());
         // What the recorder wrote.
         java.nio.file.Files.write(new java.io.File(ui.mVideoPath).toPath(), new byte[]{0, 0, 0, 24});
@@ -260,23 +275,24 @@ public class LiveJobsTest {
         backend.getStore().first("lives", "liveId", 7).put("status", 2);
         login(6);
         shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.CAMERA);
-        StartLiveUI start = Robolectric.buildActivity(StartLiveUI.class).setup().get();
+        StartLiveUI start = open(StartLiveUI.class, null);
         start.iv_live_start_img.performClick();
         java.io.File cover = new java.io.File(app.getCacheDir(), "cover.png");
         java.nio.file.Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         java.util.ArrayList<com.bilibili.boxing.model.entity.BaseMedia> picked = new java.util.ArrayList<>();
         picked.add(new com.bilibili.boxing.model.entity.BaseMedia(cover.getPath()));
-        shadowOf(start).receiveResult(nextStarted(start), android.app.Activity.RESULT_OK,
+        shadowOf(start).receiveResult(nextStarted(start), Activity.RESULT_OK,
                 new Intent().putExtra(com.bilibili.boxing.Boxing.EXTRA_RESULT, picked));
         start.et_live_start_title.setText("周末露营");
 
         start.tv_live_start_live_add_topic.performClick();
         Intent toTopics = nextStarted(start);
-        AddTopicUI topics = Robolectric.buildActivity(AddTopicUI.class, toTopics).setup().get();
+        AddTopicUI topics = open(AddTopicUI.class, toTopics);
         holderAt(topics.rv_live_add_topic, 4).itemView.performClick();
         holderAt(topics.rv_live_add_topic, 5).itemView.performClick();
         topics.tv_live_add_topic_post.performClick();
-        shadowOf(start).receiveResult(toTopics, android.app.Activity.RESULT_OK, shadowOf(topics).getResultIntent());
+        System.out.println("DBG sel=" + topics.mAlreadySelectedTopic + " result=" + shadowOf(topics).getResultCode() + " " + shadowOf(topics).getResultIntent().getExtras().get("already_selected_topic_beans") + " req=" + toTopics);
+        shadowOf(start).receiveResult(toTopics, Activity.RESULT_OK, shadowOf(topics).getResultIntent());
         assertEquals(2, start.fl_start_live_topic.getChildCount());
 
         start.tv_live_start_live_start.performClick();
@@ -323,15 +339,17 @@ public class LiveJobsTest {
     @Test
     public void publishALiveNotice() {
         login(2);
-        LiveNoticeUI notice = Robolectric.buildActivity(LiveNoticeUI.class).setup().get();
+        LiveNoticeUI notice = open(LiveNoticeUI.class, null);
         notice.et_live_notice_title.setText("下周家长课堂");
         notice.tv_live_notice_start_time.performClick();
         android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         date.updateDate(2030, 4, 6);
         date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         time.updateTime(9, 5);
         time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("2030-5-6 9:5:00", notice.tv_live_notice_start_time.getText().toString());
         notice.et_live_notice_desc.setText("聊聊孩子的作业习惯");
         notice.tv_live_notice_publish.performClick();
@@ -359,11 +377,12 @@ public class LiveJobsTest {
     @Test
     public void cancellingTheUnfinishedBroadcastEndsIt() {
         login(6);
-        TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
+        TabUI tab = open(TabUI.class, null);
         AppTest.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         AppTest.until(() -> backend.getStore().first("lives", "liveId", 7).getIntValue("status") == 2);
         assertNull(shadowOf(tab).peekNextStartedActivity());
     }
@@ -372,7 +391,7 @@ public class LiveJobsTest {
     public void atMostTwoTopics() {
         login(6);
         Intent intent = new Intent(app, AddTopicUI.class).putExtra("already_selected_topic_beans", new java.util.ArrayList<>());
-        AddTopicUI topics = Robolectric.buildActivity(AddTopicUI.class, intent).setup().get();
+        AddTopicUI topics = open(AddTopicUI.class, intent);
         for (int i = 0; i < 3; i++) {
             holderAt(topics.rv_live_add_topic, i).itemView.performClick();
         }
@@ -383,7 +402,8 @@ public class LiveJobsTest {
     @Test
     public void aBroadcastNeedsACover() {
         login(6);
-        StartLiveUI start = Robolectric.buildActivity(StartLiveUI.class).setup().get();
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.CAMERA);
+        StartLiveUI start = open(StartLiveUI.class, null);
         start.et_live_start_title.setText("周末露营");
         start.tv_live_start_live_start.performClick();
         assertEquals("请选择直播封面。", ShadowToast.getTextOfLatestToast());
@@ -393,7 +413,7 @@ public class LiveJobsTest {
     @Test
     public void aNoticeNeedsAStartTime() {
         login(2);
-        LiveNoticeUI notice = Robolectric.buildActivity(LiveNoticeUI.class).setup().get();
+        LiveNoticeUI notice = open(LiveNoticeUI.class, null);
         notice.et_live_notice_title.setText("下周家长课堂");
         notice.et_live_notice_desc.setText("聊聊孩子的作业习惯");
         notice.tv_live_notice_publish.performClick();
@@ -404,7 +424,7 @@ public class LiveJobsTest {
     @Test
     public void aPaidLiveNotBoughtAsksToPay() {
         login(5);
-        TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
+        TabUI tab = open(TabUI.class, null);
         com.elsanix.honourfamily.utils.typeutils.FeesTypeUtils.handleLiveFeesType(2);
         AppTest.until(() -> tab.getSupportFragmentManager().findFragmentByTag("PayDialogFragment") != null);
         assertNull(shadowOf(tab).peekNextStartedActivity());
@@ -474,18 +494,24 @@ public class LiveJobsTest {
         AppTest.until(() -> EMClient.getInstance().isLoggedInBefore());
     }
 
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
     /** LiveUI as LiveUI.toLiveActivity(ctx, liveId, status) starts it. */
     private LiveUI openLive(int liveId) {
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity from = open(FragmentActivity.class, null);
         LiveUI.toLiveActivity(from, liveId, backend.getStore().first("lives", "liveId", liveId).getIntValue("status"));
-        return Robolectric.buildActivity(LiveUI.class, nextStarted(from)).setup().get();
+        return open(LiveUI.class, nextStarted(from));
     }
 
     /** LiveUI as LiveUI.toPushActivity starts it for the anchor. */
     private LiveUI openPush(int liveId) {
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity from = open(FragmentActivity.class, null);
         LiveUI.toPushActivity(from, liveId, backend.getStore().first("lives", "liveId", liveId).getString("pushUrl"));
-        return Robolectric.buildActivity(LiveUI.class, nextStarted(from)).setup().get();
+        return open(LiveUI.class, nextStarted(from));
     }
 
     /** The dialog fragment with that tag once it shows its view. */

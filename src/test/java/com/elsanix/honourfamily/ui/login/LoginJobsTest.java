@@ -57,6 +57,7 @@ public class LoginJobsTest {
         Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         AppTest.until(() -> http.runningCallsCount() + http.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+        EMClient.getInstance().logout(false, null);
     }
 
     @Test
