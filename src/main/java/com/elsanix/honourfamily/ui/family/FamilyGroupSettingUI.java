@@ -535,12 +535,14 @@ public class FamilyGroupSettingUI extends BaseUI implements AdapterView.OnItemCl
                 familyMyFriendListBeanS.clear();
             }
             String delete_id = data.getStringExtra("delete_id");
-            // Unlike the add branch, a delete result replaces both the id string and the whole
-            // member list with what the delete screen returned, rather than removing entries here.
-            gid = delete_id;
+            // Unlike the add branch, a delete result replaces the whole member list with what the
+            // delete screen returned; delete_id holds the removed ids, so the id string is rebuilt
+            // from the members left.
+            gid = "";
             ArrayList<FamilyMyFriendListBean> familyMyFriendListBeanR = data.getParcelableArrayListExtra("familyMyFriendListBeanS");
             for (int i = 0; i < familyMyFriendListBeanR.size(); i++) {
                 familyMyFriendListBeanS.add(familyMyFriendListBeanR.get(i));
+                gid += (i == 0 ? "" : ",") + familyMyFriendListBeanR.get(i).getId();
             }
             if (familyMyFriendListBeanR.size() >= SHOW_GROUP_MEMBER_NUMBER) {
                 tvLookMore.setVisibility(View.VISIBLE);

@@ -150,7 +150,7 @@ public class LiveNoticeDetailUI extends BaseUI implements ActivityDetailPresente
 
         // The third argument is true when the activity's uid equals the value from getC(). The
         // Runnable repeats that same comparison to pick its branch.
-        ActivityStatusUtils.bindOnLineActivityOnClickListener(tv_activity_detail_join_live, data.getStatus(), data.getUid() == Integer.valueOf(MyApplication.getInstance().getC()), new Runnable() {
+        ActivityStatusUtils.bindOnLineActivityOnClickListener(tv_activity_detail_join_live, data.getStatus(), String.valueOf(data.getUid()).equals(MyApplication.getInstance().getC()), new Runnable() {
             @Override
             public void run() {
                 // The owner starts a new live push via addLive. Anyone else fetches the live

@@ -998,9 +998,9 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
                 break;
             case R.id.fl_video_detail_subscribtion_btn:
                 if (mIsSubscribtion == 1) {
-                    mVideoDetailPresenter.cancelSubscribtion(mVideoId);
+                    mVideoDetailPresenter.cancelSubscribtion(mCuorId);
                 } else {
-                    mVideoDetailPresenter.subscribtion(mVideoId);
+                    mVideoDetailPresenter.subscribtion(mCuorId);
                 }
                 break;
             case R.id.tv_video_detail_send_btn:

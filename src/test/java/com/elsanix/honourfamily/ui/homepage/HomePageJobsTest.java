@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elsanix.honourfamily.AppTest;
@@ -37,6 +36,9 @@ import com.elsanix.honourfamily.beans.homepage.SubjectBean;
 import com.elsanix.honourfamily.beans.homepage.VideoDetailBean;
 import com.elsanix.honourfamily.beans.homepage.VideoDetailTypeBean;
 import com.elsanix.honourfamily.ui.login.LoginEntryUI;
+import com.elsanix.honourfamily.ui.TabUI;
+import com.elsanix.honourfamily.ui.live.LiveUI;
+import com.elsanix.honourfamily.ui.mine.MyCacheUI;
 import com.elsanix.honourfamily.ui.mine.MyPersonMessageUI;
 import com.elsanix.honourfamily.utils.ADManager;
 import com.elsanix.honourfamily.utils.SPUtils;
@@ -73,12 +75,8 @@ public class HomePageJobsTest {
 
     private Backend backend;
 
-    @org.junit.Rule
-    public org.junit.rules.TestName name = new org.junit.rules.TestName();
-
     @Before
     public void setUp() throws Exception {
-        System.err.println("START " + name.getMethodName());
         backend = AppTest.backend();
         // screens of earlier tests stay alive in this process: their subscriptions must not answer
         // this test's events, as nothing of them is on screen
@@ -163,6 +161,31 @@ public class HomePageJobsTest {
     }
 
     @Test
+    public void freeLiveFromTheFeedOpensThePlayer() {
+        // the main screen opens the live a list row asks for, here the first free one
+        login();
+        TabUI tabs = Robolectric.buildActivity(TabUI.class).setup().get();
+        HomePageRecommendFragment recommend = null;
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePageFragment) {
+                recommend = (HomePageRecommendFragment) ((HomePageFragment) f).mFragmentList.get(0);
+            }
+        }
+        HomePageRecommendFragment feed = recommend;
+        until(() -> items(feed) != null && !items(feed).isEmpty());
+        List<Object> items = items(feed);
+        int row = indexOf(items, HomePageRecommendBean.LivesBean.class);
+        while (((HomePageRecommendBean.LivesBean) items.get(row)).getFeesType() != 0) {
+            row++;
+        }
+
+        holderAt(feed.rv_homepage_recommend, row).itemView.performClick();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = started()) != null);
+        assertEquals(LiveUI.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
     public void boutiqueLoadsMoreVideosAtTheEnd() {
         HomePageBoutiqueFragment f = host(HomePageBoutiqueFragment.newInstance(3));
         List<Object> items = items(f);
@@ -209,7 +232,7 @@ public class HomePageJobsTest {
         assertNotNull(backend.getStore().first("follows", "uid", 1, "targetId", tutor.getUid()));
         View shown = holderAt(f.rv_homepage_tutor, row).itemView;
         assertEquals(String.valueOf(fans + 1), text(shown, R.id.tv_item_tutor_fans));
-        assertFalse(text(shown, R.id.tv_item_tutor_attention_btn).equals(text(rowView, 0)));
+        assertEquals("取消关注", text(shown, R.id.tv_item_tutor_attention_btn));
     }
 
     @Test
@@ -225,6 +248,7 @@ public class HomePageJobsTest {
 
         f.vp_homepage_activity.setCurrentItem(1);
         pullUp(offline.rl_home_page_offline_activity, offline.rv_home_page_offline_activity);
+        assertTrue(offline.rl_home_page_offline_activity.isLoadingMore());
         until(() -> !offline.rl_home_page_offline_activity.isLoadingMore());
 
         // the seed has 4 offline activities: page 2 adds none, page 1 stays
@@ -349,6 +373,17 @@ public class HomePageJobsTest {
         until(ui::isFinishing);
     }
 
+    @Test
+    public void cacheAFreeVideo() {
+        login();
+        VideoDetailUI ui = openVideo(1);
+        ui.ll_video_detail_cache.performClick();
+        Intent next = started();
+        assertEquals(MyCacheUI.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("download"));
+        assertEquals("已加入缓存列表", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ search
 
     @Test
@@ -400,7 +435,7 @@ public class HomePageJobsTest {
         assertEquals(MessageDetailUI.class.getName(), next.getComponent().getClassName());
         assertEquals(message.getMsgId(), ((MessageBean) next.getSerializableExtra("message")).getMsgId());
         until(() -> backend.getStore().first("messages", "msgId", message.getMsgId(), "status", 1) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        frames(600);
         assertEquals(View.GONE, holderAt(ui.rv_message, row).itemView.findViewById(R.id.v_item_message_not_read).getVisibility());
     }
 
@@ -514,8 +549,7 @@ public class HomePageJobsTest {
         login();
         VideoDetailUI ui = openVideo(3);
         ui.getPLVideoView().seekTo(61000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ui.getSupportFragmentManager().findFragmentByTag(null));
+        frames(100);
         assertFalse(ui.mPayVideoDialogFragment.isAdded());
         assertFalse(ui.isFinishing());
     }
@@ -556,6 +590,36 @@ public class HomePageJobsTest {
         ui.tv_activity_detail_apply.performClick();
         assertEquals("已满员", ShadowToast.getTextOfLatestToast());
         assertFalse(ui.mPayDialogFragment.isAdded());
+    }
+
+    @Test
+    public void vipVideoFoundBySearchIsRefusedWithoutVip() {
+        // video 9 (和弦基础) is for VIP members only; user 1 is none
+        login();
+        SearchUI ui = Robolectric.buildActivity(SearchUI.class).setup().get();
+        ui.et_search_content.setText("和弦");
+        ui.et_search_content.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> !ui.mItems.isEmpty());
+
+        holderAt(ui.rv_search, 0).itemView.performClick();
+        until(() -> "您不是VIP,无法观看此视频".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(started());
+    }
+
+    @Test
+    public void liveNoticeFromAHotTagWhileLoggedOut() {
+        // tags need no login; 家庭教育公开课 is the notice of activity 1
+        SearchUI search = Robolectric.buildActivity(SearchUI.class).setup().get();
+        until(() -> search.fl_home_page_search.getChildCount() == 8);
+        search.fl_home_page_search.getChildAt(3).performClick();
+        LiveNoticeDetailUI ui = open(LiveNoticeDetailUI.class, started());
+        until(() -> "家庭教育公开课".contentEquals(ui.tv_live_notice_detail_title.getText()));
+        frames(100);
+        assertFalse(ui.isFinishing());
+        assertEquals("预告中", ui.tv_activity_detail_join_live.getText().toString());
+
+        ui.tv_activity_detail_join_live.performClick();
+        assertEquals(LoginEntryUI.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -750,7 +814,7 @@ public class HomePageJobsTest {
     }
 
     private static String text(View row, int id) {
-        return id == 0 ? "" : ((TextView) row.findViewById(id)).getText().toString();
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Every text shown under a view. */

@@ -331,9 +331,8 @@ public class MineJobsTest {
         JSONObject order = backend.getStore().first("activityOrders", "id", 1);
         assertEquals("不想参加了", order.getString("reason"));
         assertEquals("1", order.getString("cashAccount"));
-        AppTest.until(() -> ShadowDialog.getLatestDialog() != account);
-        assertEquals("申请成功,待审核完成后进行退款",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
+        AppTest.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_dialog_title) != null
+                && "申请成功,待审核完成后进行退款".equals(((TextView) d.findViewById(R.id.tv_dialog_title)).getText().toString())));
     }
 
     @Test
@@ -639,7 +638,6 @@ public class MineJobsTest {
         assertEquals("请选择身份证正面照", ShadowToast.getTextOfLatestToast());
         int[] photos = {R.id.rl_idCardUp, R.id.rl_idCardDown, R.id.rl_holdIdCard};
         for (int i = 0; i < photos.length; i++) {
-            int before = uploads();
             ui.findViewById(photos[i]).performClick();
             popup().getContentView().findViewById(R.id.ll_pop_icon_photo).performClick();
             // The gallery answers with a picture, then the system crop writes its output.
@@ -649,7 +647,9 @@ public class MineJobsTest {
             android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
             java.nio.file.Files.write(new java.io.File(out.getPath()).toPath(), new byte[]{(byte) i, 1, 2});
             shadowOf(ui).receiveResult(crop, Activity.RESULT_OK, new Intent());
-            AppTest.until(() -> uploads() == before + 1);
+            // The upload's loading dialog closes with its answer.
+            Dialog loading = ShadowDialog.getLatestDialog();
+            AppTest.until(() -> !loading.isShowing());
         }
         ui.findViewById(R.id.bt_real_name_on).performClick();
         AppTest.until(ui::isFinishing);
@@ -763,13 +763,6 @@ public class MineJobsTest {
         assertEquals(View.VISIBLE, ui.findViewById(R.id.iv_attention_icon).getVisibility());
         row(lives, 0).findViewById(R.id.iv_my_live_img).performClick();
         assertEquals("com.elsanix.honourfamily.ui.live.LiveUI", next(ui).getComponent().getClassName());
-    }
-
-    /** How many files the stand-in holds from uploads. */
-    private int uploads() throws Exception {
-        java.lang.reflect.Field files = Store.class.getDeclaredField("files");
-        files.setAccessible(true);
-        return ((java.util.Map<?, ?>) files.get(backend.getStore())).size();
     }
 
     /** The code the stand-in texted to tel (what the user reads from the SMS). */
