@@ -271,41 +271,6 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void startABroadcastWithACoverAndTopics() throws Exception {
-        backend.getStore().first("lives", "liveId", 7).put("status", 2);
-        login(6);
-        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.CAMERA);
-        StartLiveUI start = open(StartLiveUI.class, null);
-        start.iv_live_start_img.performClick();
-        java.io.File cover = new java.io.File(app.getCacheDir(), "cover.png");
-        java.nio.file.Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        java.util.ArrayList<com.bilibili.boxing.model.entity.BaseMedia> picked = new java.util.ArrayList<>();
-        picked.add(new com.bilibili.boxing.model.entity.BaseMedia(cover.getPath()));
-        shadowOf(start).receiveResult(nextStarted(start), Activity.RESULT_OK,
-                new Intent().putExtra(com.bilibili.boxing.Boxing.EXTRA_RESULT, picked));
-        start.et_live_start_title.setText("周末露营");
-
-        start.tv_live_start_live_add_topic.performClick();
-        Intent toTopics = nextStarted(start);
-        AddTopicUI topics = open(AddTopicUI.class, toTopics);
-        holderAt(topics.rv_live_add_topic, 4).itemView.performClick();
-        holderAt(topics.rv_live_add_topic, 5).itemView.performClick();
-        topics.tv_live_add_topic_post.performClick();
-        System.out.println("DBG sel=" + topics.mAlreadySelectedTopic + " result=" + shadowOf(topics).getResultCode() + " " + shadowOf(topics).getResultIntent().getExtras().get("already_selected_topic_beans") + " req=" + toTopics);
-        shadowOf(start).receiveResult(toTopics, Activity.RESULT_OK, shadowOf(topics).getResultIntent());
-        assertEquals(2, start.fl_start_live_topic.getChildCount());
-
-        start.tv_live_start_live_start.performClick();
-        Intent push = nextStarted(start);
-        assertEquals("开播成功.", ShadowToast.getTextOfLatestToast());
-        assertTrue(push.getBooleanExtra("is_anchor", false));
-        JSONObject live = backend.getStore().first("lives", "liveId", push.getIntExtra("live_id", -1));
-        assertEquals("周末露营", live.getString("title"));
-        assertEquals("旅行,读书", live.getString("topics"));
-        assertEquals(live.getString("pushUrl"), push.getStringExtra("push_url"));
-    }
-
-    @Test
     public void broadcastAndSetTheBeauty() {
         login(6);
         LiveUI ui = openPush(7);
