@@ -2,6 +2,7 @@ package com.elsanix.honourfamily.ui.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -37,6 +39,8 @@ import com.elsanix.honourfamily.beans.homepage.VideoDetailBean;
 import com.elsanix.honourfamily.beans.homepage.VideoDetailTypeBean;
 import com.elsanix.honourfamily.ui.login.LoginEntryUI;
 import com.elsanix.honourfamily.ui.TabUI;
+import com.elsanix.honourfamily.ui.base.BaseListFragment;
+import com.elsanix.honourfamily.ui.base.BaseListUI;
 import com.elsanix.honourfamily.ui.live.LiveUI;
 import com.elsanix.honourfamily.ui.mine.MyCacheUI;
 import com.elsanix.honourfamily.ui.mine.MyPersonMessageUI;
@@ -52,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import backend.Backend;
 
@@ -97,13 +103,8 @@ public class HomePageJobsTest {
         until(() -> !items.isEmpty());
 
         assertTrue(items.get(0) instanceof BannerBean);
-        List<String> headers = new ArrayList<>();
-        for (Object o : items) {
-            if (o instanceof HomePageTypeBean) {
-                headers.add(((HomePageTypeBean) o).getTitle());
-            }
-        }
-        assertEquals("[直播, 精品, 导师, 活动, 分类]", headers.toString());
+        assertEquals("[直播, 精品, 导师, 活动, 分类]", items.stream().filter(o -> o instanceof HomePageTypeBean)
+                .map(o -> ((HomePageTypeBean) o).getTitle()).collect(Collectors.toList()).toString());
         int live = indexOf(items, HomePageRecommendBean.LivesBean.class);
         HomePageRecommendBean.LivesBean first = (HomePageRecommendBean.LivesBean) items.get(live);
         assertTrue(texts(holderAt(f.rv_homepage_recommend, live).itemView).contains(first.getTitle()));
@@ -123,7 +124,7 @@ public class HomePageJobsTest {
         click(holderAt(f.rv_homepage_recommend, exchange).itemView, R.id.tv_item_home_page_exchange);
         until(() -> !liveIds(items).equals(before));
 
-        // the same rows hold the next lives (the seed has 5 running, 4 are shown)
+        // the same rows hold the next lives (4 of the 7 are shown)
         assertEquals(size, items.size());
         assertEquals(before.size(), liveIds(items).size());
         assertEquals(live, indexOf(items, HomePageRecommendBean.LivesBean.class));
@@ -196,7 +197,7 @@ public class HomePageJobsTest {
         until(() -> items.size() > first);
 
         // 10 videos on the first page, the 4 others appended after them
-        assertEquals(14, count(items, HomePageRecommendBean.VideosBean.class));
+        assertEquals(14, items.stream().filter(o -> o instanceof HomePageRecommendBean.VideosBean).count());
     }
 
     @Test
@@ -307,6 +308,28 @@ public class HomePageJobsTest {
         frames(5000);
         until(() -> ui.getPLVideoView().isPlaying());
         assertEquals(View.GONE, ui.tv_video_detail_skip_ad.getVisibility());
+    }
+
+    @Test
+    public void recommendedVideoPlaysInTheSameScreen() {
+        // the screen is kept (its onNewIntent takes the next video), so the manifest must reuse it
+        login();
+        ShadowChoreographer.setPaused(true);
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), VideoDetailUI.class).putExtra("vidoe_id", 1);
+        ActivityController<VideoDetailUI> screen = Robolectric.buildActivity(VideoDetailUI.class, first).setup();
+        VideoDetailUI ui = screen.get();
+        until(() -> !ui.mItems.isEmpty());
+        int row = indexOf(ui.mItems, HomePageRecommendBean.VideosBean.class);
+        HomePageRecommendBean.VideosBean next = (HomePageRecommendBean.VideosBean) ui.mItems.get(row);
+
+        holderAt(ui.rv_video_detail, row).itemView.performClick();
+        Intent[] intent = new Intent[1];
+        until(() -> (intent[0] = started()) != null);
+        assertNotEquals(ActivityInfo.LAUNCH_MULTIPLE, launchMode(intent[0]));
+
+        screen.newIntent(intent[0]);
+        assertEquals(next.getVideoId(), ((VideoDetailBean) ui.mItems.get(0)).getVideoId());
+        assertEquals(next.getTitle(), ui.tv_video_detail_title.getText().toString());
     }
 
     @Test
@@ -481,7 +504,7 @@ public class HomePageJobsTest {
         ui.tv_activity_detail_join_live.performClick();
         until(ui::isFinishing);
         Intent next = started();
-        assertEquals("com.elsanix.honourfamily.ui.live.LiveUI", next.getComponent().getClassName());
+        assertEquals(LiveUI.class.getName(), next.getComponent().getClassName());
         assertEquals(2, backend.getStore().first("activities", "activitieId", 1).getIntValue("status"));
     }
 
@@ -515,7 +538,6 @@ public class HomePageJobsTest {
 
         assertEquals(rows, headerIndex(ui.mItems, "评论"));
         assertEquals(rows + 2, ui.rv_video_detail.getAdapter().getItemCount());
-        layout(ui.rv_video_detail);
         assertTrue(texts(holderAt(ui.rv_video_detail, rows).itemView).contains("评论"));
         assertTrue(texts(holderAt(ui.rv_video_detail, rows + 1).itemView).contains("第一条"));
     }
@@ -725,25 +747,29 @@ public class HomePageJobsTest {
         return found[0];
     }
 
+    private static int launchMode(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The rows a list screen shows (its mItems, which its adapter holds). */
+    /** The rows a list screen shows: BaseListFragment's or BaseListUI's mItems, its adapter's list. */
     @SuppressWarnings("unchecked")
     private static List<Object> items(Object screen) {
-        for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField("mItems");
-                field.setAccessible(true);
-                return (List<Object>) field.get(screen);
-            } catch (NoSuchFieldException e) {
-                // look further up
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
+        Class<?> c = screen instanceof Fragment ? BaseListFragment.class : BaseListUI.class;
+        try {
+            Field field = c.getDeclaredField("mItems");
+            field.setAccessible(true);
+            return (List<Object>) field.get(screen);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        throw new AssertionError("no mItems");
     }
 
     private static int indexOf(List<Object> items, Class<?> c) {
@@ -755,32 +781,14 @@ public class HomePageJobsTest {
         return -1;
     }
 
-    private static int count(List<Object> items, Class<?> c) {
-        int n = 0;
-        for (Object o : items) {
-            n += o.getClass() == c ? 1 : 0;
-        }
-        return n;
-    }
-
     private static List<Integer> liveIds(List<Object> items) {
-        List<Integer> ids = new ArrayList<>();
-        for (Object o : items) {
-            if (o instanceof HomePageRecommendBean.LivesBean) {
-                ids.add(((HomePageRecommendBean.LivesBean) o).getLiveId());
-            }
-        }
-        return ids;
+        return items.stream().filter(o -> o instanceof HomePageRecommendBean.LivesBean)
+                .map(o -> ((HomePageRecommendBean.LivesBean) o).getLiveId()).collect(Collectors.toList());
     }
 
     private static List<String> headers(List<?> items) {
-        List<String> titles = new ArrayList<>();
-        for (Object o : items) {
-            if (o instanceof VideoDetailTypeBean) {
-                titles.add(((VideoDetailTypeBean) o).getTitle());
-            }
-        }
-        return titles;
+        return items.stream().filter(o -> o instanceof VideoDetailTypeBean)
+                .map(o -> ((VideoDetailTypeBean) o).getTitle()).collect(Collectors.toList());
     }
 
     private static int headerIndex(List<?> items, String title) {

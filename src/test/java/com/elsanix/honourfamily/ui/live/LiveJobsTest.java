@@ -260,7 +260,7 @@ public class LiveJobsTest {
         assertEquals(View.VISIBLE, ui.fl_live_record_screen.getVisibility());
         ui.rsv_live_record_screen_btn.performClick();
         Intent capture = nextStarted(ui);
-        shadowOf(ui).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        answer(ui, capture, Activity.RESULT_OK, new Intent());
         assertTrue(ui.rsv_live_record_screen_btn.isRecord());
         // What the recorder wrote.
         java.nio.file.Files.write(new java.io.File(ui.mVideoPath).toPath(), new byte[]{0, 0, 0, 24});
@@ -268,6 +268,40 @@ public class LiveJobsTest {
         AppTest.until(() -> ui.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
         assertEquals("视频上传成功.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, ui.fl_live_record_screen.getVisibility());
+    }
+
+    @Test
+    public void startABroadcastWithACoverAndTopics() throws Exception {
+        backend.getStore().first("lives", "liveId", 7).put("status", 2);
+        login(6);
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.CAMERA);
+        StartLiveUI start = open(StartLiveUI.class, null);
+        start.iv_live_start_img.performClick();
+        java.io.File cover = new java.io.File(app.getCacheDir(), "cover.png");
+        java.nio.file.Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        java.util.ArrayList<com.bilibili.boxing.model.entity.BaseMedia> picked = new java.util.ArrayList<>();
+        picked.add(new com.bilibili.boxing.model.entity.BaseMedia(cover.getPath()));
+        answer(start, nextStarted(start), Activity.RESULT_OK,
+                new Intent().putExtra(com.bilibili.boxing.Boxing.EXTRA_RESULT, picked));
+        start.et_live_start_title.setText("周末露营");
+
+        start.tv_live_start_live_add_topic.performClick();
+        Intent toTopics = nextStarted(start);
+        AddTopicUI topics = open(AddTopicUI.class, parceled(toTopics));
+        holderAt(topics.rv_live_add_topic, 4).itemView.performClick();
+        holderAt(topics.rv_live_add_topic, 5).itemView.performClick();
+        topics.tv_live_add_topic_post.performClick();
+        answer(start, toTopics, Activity.RESULT_OK, parceled(shadowOf(topics).getResultIntent()));
+        assertEquals(2, start.fl_start_live_topic.getChildCount());
+
+        start.tv_live_start_live_start.performClick();
+        Intent push = nextStarted(start);
+        assertEquals("开播成功.", ShadowToast.getTextOfLatestToast());
+        assertTrue(push.getBooleanExtra("is_anchor", false));
+        JSONObject live = backend.getStore().first("lives", "liveId", push.getIntExtra("live_id", -1));
+        assertEquals("周末露营", live.getString("title"));
+        assertEquals("旅行,读书", live.getString("topics"));
+        assertEquals(live.getString("pushUrl"), push.getStringExtra("push_url"));
     }
 
     @Test
@@ -477,6 +511,22 @@ public class LiveJobsTest {
         FragmentActivity from = open(FragmentActivity.class, null);
         LiveUI.toPushActivity(from, liveId, backend.getStore().first("lives", "liveId", liveId).getString("pushUrl"));
         return open(LiveUI.class, nextStarted(from));
+    }
+
+    /** The intent as the system hands it over: a copy, extras included. */
+    private static Intent parceled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    /** The started screen answers with a result. */
+    private static void answer(Activity activity, Intent request, int resultCode, Intent result) {
+        shadowOf(activity).receiveResult(request, resultCode, result);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The dialog fragment with that tag once it shows its view. */
