@@ -1027,7 +1027,7 @@ class Api {
 
     /** Where each business type finds its product's price: table, id field, price field. */
     private static final Map<String, String[]> PRICES = new HashMap<>();
-    /** What update_share_count counts: video 1, live 2, topic 3, album 4. */
+    /** What update_share_count counts, as the app's share screens send it: live 1, video 2, topic 3, album 4. */
     private static final Map<String, String[]> SHARE_TARGETS = new HashMap<>();
 
     static {
@@ -1038,8 +1038,8 @@ class Api {
         PRICES.put("4", new String[]{"users", "uid", "price"});
         PRICES.put("5", new String[]{"vips", "vipId", "vipPrice"});
         PRICES.put("6", new String[]{"activities", "activitieId", "price"});
-        SHARE_TARGETS.put("1", new String[]{"videos", "videoId"});
-        SHARE_TARGETS.put("2", new String[]{"lives", "liveId"});
+        SHARE_TARGETS.put("1", new String[]{"lives", "liveId"});
+        SHARE_TARGETS.put("2", new String[]{"videos", "videoId"});
         SHARE_TARGETS.put("3", new String[]{"liveTopics", "topicId"});
         SHARE_TARGETS.put("4", new String[]{"courses", "courseId"});
     }

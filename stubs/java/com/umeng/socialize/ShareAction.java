@@ -62,6 +62,7 @@ public class ShareAction {
         final UMShareListener listener = mListener;
         final SHARE_MEDIA platform = mPlatform;
         final Boolean result = UMShareAPI.sTestShareResult;
+        UMShareAPI.sLastSharedMedia = mMedia;
         if (listener == null) {
             return;
         }

@@ -19,6 +19,7 @@ public class UMShareAPI {
     private static UMShareAPI sInstance;
     private static Map<String, String> sTestProfile;
     static Boolean sTestShareResult;
+    static Object sLastSharedMedia;
     private UMShareConfig mConfig = new UMShareConfig();
 
     private UMShareAPI() {
@@ -49,6 +50,13 @@ public class UMShareAPI {
      */
     public static void setTestShareResult(Boolean shared) {
         sTestShareResult = shared;
+    }
+
+    /**
+     * For tests only: the media (UMWeb, UMImage, ...) of the last share, whatever its answer.
+     */
+    public static Object getLastSharedMedia() {
+        return sLastSharedMedia;
     }
 
     static Throwable notInstalled(SHARE_MEDIA platform) {

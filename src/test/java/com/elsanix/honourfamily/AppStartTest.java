@@ -15,20 +15,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.elsanix.honourfamily.beans.homepage.ADBean;
 import com.elsanix.honourfamily.ui.GuideUI;
 import com.elsanix.honourfamily.ui.NavigUI;
 import com.elsanix.honourfamily.ui.TabUI;
 import com.elsanix.honourfamily.ui.login.LoginEntryUI;
 import com.elsanix.honourfamily.ui.login.NavigHomePageUI;
+import com.elsanix.honourfamily.utils.ADManager;
+import com.elsanix.honourfamily.utils.DownLoadADService;
 import com.mzhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +93,43 @@ public class AppStartTest {
                 System.out.println("   opens " + opened.getComponent().getShortClassName());
             }
         }
+    }
+
+    @Test
+    public void anAdTheServerChangedIsDownloadedOnceAndKept() throws Exception {
+        JSONObject ad = AppTest.backend().getStore().first("ads", "id", 1);
+        ad.put("url", RuntimeEnvironment.getApplication().getString(R.string.service_host_address)
+                + AppTest.upload("ad_1.mp4", new byte[]{1, 2, 3}));
+        // Where a process keeps its ads: this test's cache (an earlier test may have set another).
+        ADManager.sADDirFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "AD");
+        ADManager.sADListFile = new File(ADManager.sADDirFile, "ADList.data");
+
+        assertEquals(1, startAndDownloadAds());
+        ad.put("operateTime", "2018-07-01 00:00:00");
+        assertEquals(1, startAndDownloadAds());
+        assertEquals("2018-07-01 00:00:00", ADManager.readADList2Local().get(0).getOperateTime());
+        assertEquals(0, startAndDownloadAds());
+    }
+
+    /** Starts NavigUI and runs the ad downloads it asks for; gives how many ads they were. */
+    private static int startAndDownloadAds() throws Exception {
+        Robolectric.buildActivity(NavigUI.class).setup();
+        Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        AppTest.until(() -> http.runningCallsCount() + http.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download;
+        do {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (download != null && !download.getComponent().getClassName().equals(DownLoadADService.class.getName()));
+        if (download == null) {
+            return 0;
+        }
+        List<ADBean> ads = (List<ADBean>) download.getSerializableExtra("ADList");
+        // The service downloads on its own thread and stops itself when the batch is done.
+        DownLoadADService service = Robolectric.buildService(DownLoadADService.class, download).create()
+                .startCommand(0, 1).get();
+        AppTest.until(() -> shadowOf(service).isStoppedBySelf());
+        return ads.size();
     }
 
     /** Lets the clock run for ms, then shows the screen the previous one started. */

@@ -80,7 +80,7 @@ public class ADManager {
             localADList = readADList2Local();
             for (ADBean bean : adList) {
                 if (localADList.contains(bean)) {
-                    localADList.remove(bean);
+                    localADList.set(localADList.indexOf(bean), bean);
                 } else {
                     localADList.add(bean);
                 }

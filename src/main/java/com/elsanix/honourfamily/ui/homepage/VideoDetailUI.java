@@ -303,7 +303,7 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         //退出聊天室
-        ChatRoomManager.quitChatRoom(SPUtils.getString(getActivity(), "login_im_id"), null);
+        ChatRoomManager.quitChatRoom(mVideoDetailBean == null ? null : mVideoDetailBean.getChatroomId(), null);
         mHandler.removeMessages(HANDLER_WHAT_AD_COUND_DOWN);
     }
 

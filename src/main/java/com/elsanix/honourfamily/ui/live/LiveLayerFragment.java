@@ -867,11 +867,11 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
 
     private void quitChatRoom() {
         // The quit message needs the chat room id, so it is skipped when no detail ever arrived.
-        // Leaving the room itself always runs, using the IM login id from preferences.
+        // Leaving the room itself always runs.
         if (mLiveDetailBean != null)
             ChatRoomManager.sendQuitRoomMessage(UserInfoUtils.getUserNameByUserType(getActivity()), mLiveDetailBean.getChatroomId());
 
-        ChatRoomManager.quitChatRoom(SPUtils.getString(getActivity(), "login_im_id"), mChatRommChangeListener);
+        ChatRoomManager.quitChatRoom(mLiveDetailBean == null ? null : mLiveDetailBean.getChatroomId(), mChatRommChangeListener);
 
     }
 

@@ -145,7 +145,7 @@ public class ShareTwoCodeUI extends BaseUI implements GetMyUserInfoP.getMyUserIn
     public void onClick(View v) {
         // The link is rebuilt on every click and ends with the current userId, so each user shares
         // a link of their own.
-        UMWeb mWeb = ShareUtils.creatUMWeb(this,"2131231403shareQrcode/"+userId,"荣耀家族",R.mipmap.ic_launcher,"识别图中二维码来找我哦~");
+        UMWeb mWeb = ShareUtils.creatUMWeb(this,getString(R.string.service_host_address)+"shareQrcode/"+userId,"荣耀家族",R.mipmap.ic_launcher,"识别图中二维码来找我哦~");
         if (v.getId()==R.id.rl_share_weixin_friend){//朋友圈分享
            // This activity is the share listener, so each platform reports back through onResult,
            // onError or onCancel.

@@ -48,6 +48,7 @@ import com.elsanix.honourfamily.utils.ADManager;
 import com.elsanix.honourfamily.utils.SPUtils;
 import com.elsanix.honourfamily.views.dialogfragment.PayDialogFragment;
 import com.elsanix.honourfamily.views.refreshlayout.MyRefreshLayout;
+import com.umeng.socialize.UMShareAPI;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -294,8 +295,13 @@ public class HomePageJobsTest {
     @Test
     public void watchAVideoAfterItsAd() {
         login();
+        AppTest.imLogin("hf1");
         writeAd();
-        VideoDetailUI ui = openVideo(1);
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailUI.class).putExtra("vidoe_id", 1);
+        ActivityController<VideoDetailUI> screen = Robolectric.buildActivity(VideoDetailUI.class, intent).setup();
+        VideoDetailUI ui = screen.get();
+        until(() -> !ui.mItems.isEmpty());
         agreeToMobileData();
 
         // detail, 选集 + episodes, 更多推荐 + videos, 评论 + comments
@@ -308,6 +314,29 @@ public class HomePageJobsTest {
         frames(5000);
         until(() -> ui.getPLVideoView().isPlaying());
         assertEquals(View.GONE, ui.tv_video_detail_skip_ad.getVisibility());
+
+        // the video's chat room is joined while it shows, and left when the screen closes
+        until(() -> AppTest.inChatRoom("vroom1"));
+        screen.pause().stop().destroy();
+        assertFalse(AppTest.inChatRoom("vroom1"));
+    }
+
+    @Test
+    public void shareAVideoCountsOnTheVideo() {
+        login();
+        VideoDetailUI ui = openVideo(6);
+        UMShareAPI.setTestShareResult(true);
+        try {
+            ui.iv_video_detail_share.performClick();
+            Fragment[] share = new Fragment[1];
+            until(() -> (share[0] = ui.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment")) != null
+                    && share[0].getView() != null);
+            share[0].getView().findViewById(R.id.fl_share_wx).performClick();
+            until(() -> backend.getStore().first("videos", "videoId", 6).getIntValue("shareNum") == 1);
+            assertEquals(0, backend.getStore().first("lives", "liveId", 6).getIntValue("shareNum"));
+        } finally {
+            UMShareAPI.setTestShareResult(null);
+        }
     }
 
     @Test

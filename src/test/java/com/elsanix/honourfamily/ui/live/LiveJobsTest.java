@@ -26,8 +26,6 @@ import com.elsanix.honourfamily.utils.SPUtils;
 import com.elsanix.honourfamily.views.dialogfragment.GiftDialogFragment;
 import com.elsanix.honourfamily.views.dialogfragment.LiveAttentionDialogFragment;
 import com.elsanix.honourfamily.views.dialogfragment.PayDialogFragment;
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.IMServer;
@@ -98,10 +96,13 @@ public class LiveJobsTest {
         LiveViewFragment view = find(ui.getSupportFragmentManager(), LiveViewFragment.class);
         AppTest.until(() -> view.pl_video_view.isPlaying());
         assertEquals("1", action(last("room1")).getString("type"));
+        AppTest.until(() -> AppTest.inChatRoom("room1"));
 
         layer.iv_live_close.performClick();
         AppTest.until(ui::isFinishing);
         assertEquals(326, backend.getStore().first("lives", "liveId", 1).getIntValue("onlineNum"));
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        assertFalse(AppTest.inChatRoom("room1"));
     }
 
     @Test
@@ -245,6 +246,8 @@ public class LiveJobsTest {
             Fragment share = shown(layer.getChildFragmentManager(), "ShareDialogFragment");
             click(share, R.id.fl_share_wx);
             AppTest.until(() -> "分享成功.".equals(ShadowToast.getTextOfLatestToast()));
+            AppTest.until(() -> backend.getStore().first("lives", "liveId", 1).getIntValue("shareNum") == 1);
+            assertEquals(0, backend.getStore().first("videos", "videoId", 1).getIntValue("shareNum"));
         } finally {
             com.umeng.socialize.UMShareAPI.setTestShareResult(null);
         }
@@ -479,18 +482,7 @@ public class LiveJobsTest {
         SPUtils.put(app, "login_realName", u.getString("realName"));
         SPUtils.put(app, "login_im_id", u.getString("imId"));
         SPUtils.put(app, "isVip", u.getIntValue("vip"));
-        EMClient.getInstance().logout(false, null);
-        EMClient.getInstance().login(u.getString("imId"), "pwd", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
-        AppTest.until(() -> EMClient.getInstance().isLoggedInBefore());
+        AppTest.imLogin(u.getString("imId"));
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -545,7 +545,7 @@ public class MineJobsTest {
 
     @Test
     public void anUpdateWithAnotherSignatureIsNotInstalled() throws Exception {
-        backend.getStore().first("versions", "id", 1).put("url", host() + upload("app.apk", new byte[]{1, 2, 3}));
+        backend.getStore().first("versions", "id", 1).put("url", host() + AppTest.upload("app.apk", new byte[]{1, 2, 3}));
         SystemSettingUI ui = open(SystemSettingUI.class);
         ui.findViewById(R.id.ll_my_versions).performClick();
         AppTest.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title) != null);
@@ -583,6 +583,8 @@ public class MineJobsTest {
         ui.findViewById(R.id.rl_share_weixin).performClick();
         AppTest.until(ui::isFinishing);
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        // the card links to this user's page on the app's host
+        assertEquals(host() + "shareQrcode/1", ((com.umeng.socialize.media.UMWeb) com.umeng.socialize.UMShareAPI.getLastSharedMedia()).toUrl());
     }
 
     // ------------------------------------------------------------ profile
@@ -663,7 +665,7 @@ public class MineJobsTest {
     public void downloadAQueuedVideoIntoTheCache() throws Exception {
         byte[] video = new byte[50000];
         video[49999] = 7;
-        String url = host() + upload("v.mp4", video);
+        String url = host() + AppTest.upload("v.mp4", video);
         SPUtils.put(ctx, "is_not_wifi_download", true);
         assertTrue(WatchHistoryDBUtils.SaveDownloadHistory(99, "1", "", "测试视频", "签名", url));
         MyCacheUI ui = open(MyCacheUI.class, new Intent().putExtra("download", "1"));
@@ -681,7 +683,7 @@ public class MineJobsTest {
 
     @Test
     public void onMobileDataTheCacheAsksBeforeDownloading() throws Exception {
-        String url = host() + upload("w.mp4", new byte[1000]);
+        String url = host() + AppTest.upload("w.mp4", new byte[1000]);
         WatchHistoryDBUtils.SaveDownloadHistory(98, "1", "", "移动网络", "", url);
         open(MyCacheUI.class, new Intent().putExtra("download", "1"));
         android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -774,17 +776,6 @@ public class MineJobsTest {
 
     private static String host() {
         return RuntimeEnvironment.getApplication().getString(R.string.service_host_address);
-    }
-
-    /** Stores a file on the backend stand-in as an upload would, and gives its path. */
-    private static String upload(String name, byte[] bytes) throws Exception {
-        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
-                .addFormDataPart("type", "1")
-                .addFormDataPart("file", name, okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), bytes))
-                .build();
-        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(host() + "upload_file").post(body).build()).execute();
-        return com.alibaba.fastjson.JSON.parseObject(response.body().string()).getJSONObject("data").getString("url");
     }
 
     /** Waits for the list with that id to show n rows (pages of a pager come up on layout). */
