@@ -42,6 +42,7 @@ public final class AppTest {
             }
 
             public void onError(int code, String error) {
+                throw new AssertionError(error);
             }
 
             public void onProgress(int progress, String status) {

@@ -38,7 +38,6 @@ import com.elsanix.honourfamily.utils.DownloadFilePathUtils;
 import com.elsanix.honourfamily.utils.SPUtils;
 import com.elsanix.honourfamily.utils.familyDownload.FamilyFileUploadService;
 import com.elsanix.honourfamily.utils.familyDownload.UploadFileManager;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -228,23 +227,6 @@ public class FamilyJobsTest {
         inDialog(id).performClick();
     }
 
-    private static void imLogin() {
-        boolean[] done = {false};
-        EMClient.getInstance().login("hf1", "123456", new EMCallBack() {
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            public void onError(int code, String error) {
-                throw new AssertionError(error);
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
-        AppTest.until(() -> done[0]);
-    }
-
     private static EMMessage lastSent() {
         List<EMMessage> sent = IMServer.getSentMessages();
         return sent.get(sent.size() - 1);
@@ -415,7 +397,7 @@ public class FamilyJobsTest {
     // J4: the chat records list a friend's message and open that chat.
     @Test
     public void chatRecordsOpenTheChatOfTheLastMessage() {
-        imLogin();
+        AppTest.imLogin("hf1");
         EMMessage hello = fromXiaohong();
         String[] attributes = {"family_from_id", "5", "family_from_name", "小红", "family_from_icon", "img/avatar_5.jpg",
                 "family_to_id", "1", "family_to_name", "张三", "family_to_icon", "img/avatar_1.jpg", "family_chat_type", "private_chat"};
@@ -436,7 +418,7 @@ public class FamilyJobsTest {
     // J4: with no conversations the records say so.
     @Test
     public void emptyChatRecordsSaySo() {
-        imLogin();
+        AppTest.imLogin("hf1");
         Activity records = open(FamilyChattingRecordsUI.class);
         assertEquals("无聊天记录", text(records, R.id.message_info));
         assertEquals(View.VISIBLE, records.findViewById(R.id.ll_common_message).getVisibility());
@@ -445,7 +427,7 @@ public class FamilyJobsTest {
     // J4: an opened red packet is worded for the one whose packet it was.
     @Test
     public void chatRecordsWordAnOpenedRedPacket() {
-        imLogin();
+        AppTest.imLogin("hf1");
         EMMessage taken = fromXiaohong();
         taken.setAttribute("is_open_money_msg", true);
         taken.setAttribute("money_sender", "张三");
@@ -615,7 +597,7 @@ public class FamilyJobsTest {
     // J12: the owner renames the group, on the server and in IM.
     @Test
     public void ownerRenamesTheGroup() {
-        imLogin();
+        AppTest.imLogin("hf1");
         Activity setting = settings("4");
         AppTest.until(() -> "张三的家人群".equals(text(setting, R.id.tv_group_name)));
         assertEquals("解散群组", text(setting, R.id.bt_click_exit));

@@ -735,17 +735,7 @@ public class MineJobsTest {
     @Test
     public void chatWithCustomerService() {
         // LoginUI logs the user into IM with the account the backend gave.
-        com.hyphenate.chat.EMClient.getInstance().logout(false, null);
-        com.hyphenate.chat.EMClient.getInstance().login("hf1", "123456", new com.hyphenate.EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String message) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
+        AppTest.imLogin("hf1");
         HelpFeedbackUI ui = open(HelpFeedbackUI.class);
         ui.findViewById(R.id.tv_help_right).performClick();
         AppTest.until(() -> ui.findViewById(R.id.ease_et_message) != null);
