@@ -95,6 +95,8 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.MyVi
 
         if (fileItem.getThumbnailsPath() != null) {
             holder.ivImg.setImageBitmap(fileItem.getThumbnailsPath());
+        } else {
+            holder.ivImg.setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(fileItem.getmFileSize())) {
@@ -104,6 +106,8 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.MyVi
         if (!TextUtils.isEmpty(fileItem.getmFileName())) {
             holder.tvVideoTitle.setText(fileItem.getmFileName());
 
+        } else {
+            holder.tvVideoTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(fileItem.getmFileTime())) {
