@@ -75,6 +75,7 @@ public class MyCacheAlreadyAdapter extends RecyclerView.Adapter<MyCacheAlreadyAd
         if (TextUtils.isEmpty(showDataBean.sign)) {
             holder.tv_cache_already_sign.setVisibility(View.INVISIBLE);
         } else {
+            holder.tv_cache_already_sign.setVisibility(View.VISIBLE);
             holder.tv_cache_already_sign.setText(showDataBean.sign);
             holder.tv_cache_already_sign.setCustomColor(showDataBean.typeColor);
         }
@@ -104,8 +105,10 @@ public class MyCacheAlreadyAdapter extends RecyclerView.Adapter<MyCacheAlreadyAd
             public void onPrepare(DownLoadBean downLoadBean) {
                 // The prepare stage is shown as paused, and the current progress is written to
                 // watch history.
-                holder.tv_my_download.setText("已暂停");
-                holder.iv_my_download_photo.setImageResource(R.drawable.arealdy_pause_icon);
+                if (isBoundTo(holder, showDataBean)) {
+                    holder.tv_my_download.setText("已暂停");
+                    holder.iv_my_download_photo.setImageResource(R.drawable.arealdy_pause_icon);
+                }
                 WatchHistoryDBUtils.updateHistoryById(Integer.valueOf(downLoadBean.id), downLoadBean.getProgress(), downLoadBean.currentSize, downLoadBean.fileSize);
                 if (mDownloadState != null) {
                     mDownloadState.isPause(downLoadBean);
@@ -114,6 +117,9 @@ public class MyCacheAlreadyAdapter extends RecyclerView.Adapter<MyCacheAlreadyAd
 
             @Override
             public void onStart(DownLoadBean downLoadBean) {
+                if (!isBoundTo(holder, showDataBean)) {
+                    return;
+                }
                 holder.tv_my_download.setText("下载中");
                 holder.iv_my_download_photo.setImageResource(R.drawable.arelady_cache_icon);
             }
@@ -139,6 +145,9 @@ public class MyCacheAlreadyAdapter extends RecyclerView.Adapter<MyCacheAlreadyAd
                 int progress = (int) ((downLoadBean.currentSize / (float) downLoadBean.fileSize) * 100);
 
                 Log.e("ExecuteHandler", "downMsg==  当前进度： " + progress + "%");
+                if (!isBoundTo(holder, showDataBean)) {
+                    return;
+                }
                 holder.pb.setProgress(progress);
                 holder.tv_video_stare_length.setText(formetFileSize(showDataBean.currentSize) + "/" + formetFileSize(showDataBean.fileSize));
                 holder.tv_progress.setText(progress + "%");
@@ -224,6 +233,11 @@ public class MyCacheAlreadyAdapter extends RecyclerView.Adapter<MyCacheAlreadyAd
         });
 
 
+    }
+
+    private boolean isBoundTo(MyCacheAlreadyHolder holder, DownLoadBean bean) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && list != null && pos < list.size() && list.get(pos) == bean;
     }
 
     //vip用户同时下载数量
