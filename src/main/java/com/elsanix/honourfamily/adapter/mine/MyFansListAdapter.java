@@ -63,6 +63,8 @@ public class MyFansListAdapter extends RecyclerView.Adapter<MyFansListAdapter.My
         if (mDatas.get(position).getUserIcon() != null) {
             ImageLoaderUtils.getInstance().loadImage(holder.iv_item_fans_img, mDatas.get(position).getUserIcon(),
                     ImageLoaderOptions.createLoad2CircleImageViewOptions());
+        } else {
+            holder.iv_item_fans_img.setImageDrawable(null);
         }
 
         // The follow click works only when a listener is set and status is 0. Otherwise it is
