@@ -46,6 +46,10 @@ public class VipPrivilegeRecyclerViewAdapter extends RecyclerView.Adapter<VipPri
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
                 long currentClickTime = calendar.getTimeInMillis();
+                if (currentClickTime - lastClickTime <= MIN_CLICK_DELAY_TIME) {
+                    return;
+                }
+                lastClickTime = currentClickTime;
                 // Subscribers tell this event apart by its type code. The payload is the privilege
                 // bean at the position captured when the row was bound.
                 EventBus.getDefault().post(new VipEvent<>()
