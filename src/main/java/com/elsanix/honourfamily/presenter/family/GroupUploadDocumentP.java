@@ -41,7 +41,8 @@ public class GroupUploadDocumentP extends PresenterBase<GroupUploadDocumentP.Gro
         NetworkUtils.getNetworkUtils().uploadFiles(c, groupId, type, name, fileType, file, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Log.e("TAG", "upload error", e);
+                ToastUtils.showToast("文件上传失败");
             }
 
             @Override
