@@ -135,7 +135,7 @@ public class NavigUI extends BaseUI implements GetHomePageP.HomePageView, ADPres
     public void setHomePageView(GetHomePageBean result) {
         // Only the first entry of pages is used. An empty string leaves navig_img at its previous
         // value.
-        if (!TextUtils.isEmpty(result.getPages().get(0))) {
+        if (!result.getPages().isEmpty() && !TextUtils.isEmpty(result.getPages().get(0))) {
             navig_img = result.getPages().get(0);
         }
     }
