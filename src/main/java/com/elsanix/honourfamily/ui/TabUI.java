@@ -269,6 +269,9 @@ public class TabUI extends BaseUI implements View.OnClickListener, OnCheckListen
 							ll_live.setVisibility(View.GONE);
 							mLiveBtnIsSelected = false;
 						}else {
+							iv_live_btn_selected.setVisibility(View.GONE);
+							ll_live.setVisibility(View.GONE);
+							mLiveBtnIsSelected = false;
 							iv_live_btn_unselected.setVisibility(View.VISIBLE);
 						}
 					}
