@@ -111,7 +111,7 @@ public class FamilyAddFriendsUI extends BaseUI implements View.OnClickListener, 
     }
 
     /**
-     * A search always asks for page 1 directly and leaves mPage as it is.
+     * A search always asks for page 1 and resets mPage to 1.
      */
     private void getFriendList() {
         // The list is emptied before the request, so it stays blank until results arrive.
@@ -121,6 +121,7 @@ public class FamilyAddFriendsUI extends BaseUI implements View.OnClickListener, 
         mDatas.addAll(mDatas);
         mAdapter.notifyDataSetChanged();
         String trim = etSearch.getText().toString().trim();
+        mPage = 1;
         // Both branches ask for page 1; a blank query is sent as an empty string.
         if (!TextUtils.isEmpty(trim)) {
             familyAddFriendP.getAllUsersList(1, trim, false);
