@@ -109,17 +109,19 @@ public class FamilyAddressBookUI extends BaseUI implements View.OnClickListener,
         if (!searchList.isEmpty()) {
             searchList.clear();
         }
-        if (!alluserList.isEmpty()) {
+        if (!setList.isEmpty()) {
             String trim = etSearch.getText().toString().trim();
             // This is a case-sensitive substring match on username, and an empty query matches
-            // everyone. initListData then copies searchList into alluserList, so a later search
-            // only looks through these results.
-            for (int i = 0; i < alluserList.size(); i++) {
-                if (alluserList.get(i).getUsername().contains(trim)) {
-                    searchList.add(alluserList.get(i));
+            // everyone. Every search looks through all loaded users in setList, and alluserList
+            // then holds the sorted results shown on screen.
+            for (EaseUser user : setList) {
+                if (user.getUsername().contains(trim)) {
+                    searchList.add(user);
                 }
             }
             initListData(searchList);
+            alluserList.clear();
+            alluserList.addAll(searchList);
         }
     }
 
