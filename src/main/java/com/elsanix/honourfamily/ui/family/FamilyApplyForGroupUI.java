@@ -119,14 +119,15 @@ public class FamilyApplyForGroupUI extends BaseUI implements View.OnClickListene
         switch (v.getId()) {
             case R.id.bt_confirm:
                 // A value of 2 means the user is already in the group, so the button opens the
-                // public group chat. Any other value sends a join request.
+                // public group chat. A value of 1 means an application is pending, so nothing is
+                // sent. Any other value sends a join request.
                 if (isExist == 2) {
                     String im_id = familyGetGroupByGidBean.getIm_id();
                     String name = familyGetGroupByGidBean.getName();
                     String logo = familyGetGroupByGidBean.getLogo();
                     int gid = familyGetGroupByGidBean.getId();
                     FamilyChatUI.toActivity(getBaseContext(), "group_public_chat", im_id, name, String.valueOf(gid), logo);
-                } else {
+                } else if (isExist != 1) {
                     int groupId = familyGetGroupByGidBean.getId();
                     familyUpdateGroupsP.getFamilyUpdateGroups("1", String.valueOf(groupId), "", "", "", "");
                 }
@@ -140,7 +141,8 @@ public class FamilyApplyForGroupUI extends BaseUI implements View.OnClickListene
 
     @Override
     public void updateGroups(String result) {
-        // Only the button text changes here; isExist keeps its loaded value.
+        // The application is now pending, so isExist is set to the pending value.
+        isExist = 1;
         ToastUtils.showToast(getResources().getString(R.string.family_apply_success_wait));
         btConfirm.setText(getResources().getString(R.string.family_apply_success_wait));
     }
