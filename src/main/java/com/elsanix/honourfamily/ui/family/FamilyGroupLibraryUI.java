@@ -77,6 +77,7 @@ public class FamilyGroupLibraryUI extends BaseUI implements View.OnClickListener
     boolean isPause = false;
     private boolean isDownload = false;
     private String fileId;
+    private boolean completePending = false;
 
     @Override
     protected void back() {
@@ -161,6 +162,7 @@ public class FamilyGroupLibraryUI extends BaseUI implements View.OnClickListener
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        Aria.download(this).removeSchedulerListener();
         super.onDestroy();
     }
 
@@ -171,6 +173,10 @@ public class FamilyGroupLibraryUI extends BaseUI implements View.OnClickListener
         // progress and completion reach this screen again after it returns from another screen.
         initSchedulerListener();
         super.onResume();
+        if (completePending) {
+            completePending = false;
+            downloadComplete("family_group_file");
+        }
     }
 
     /**
@@ -181,6 +187,7 @@ public class FamilyGroupLibraryUI extends BaseUI implements View.OnClickListener
         //注册下载监听
         mySchedulerListener = new MySchedulerListener("family_group_file");
         Log.d("TAG", "123 :family_group_file");
+        Aria.download(this).removeSchedulerListener();
         Aria.download(this).addSchedulerListener(mySchedulerListener);
         mySchedulerListener.setDownloadProgressListener(this);
     }
@@ -566,8 +573,10 @@ public class FamilyGroupLibraryUI extends BaseUI implements View.OnClickListener
     @Override
     public void downloadGroupFileMes(String result) {
         //下载文件后修改文件状态为下载
-        FamilyDownLoadBean familyDownLoadBean = familyDownLoadList.get(position_download);
-        int type = familyDownLoadBean.getType();
+        int type = 0;
+        if (position_download >= 0 && position_download < familyDownLoadList.size() && position_download < mDatas.size()) {
+            type = familyDownLoadList.get(position_download).getType();
+        }
         if (type == 1) {
             FamilyLibraryTypeBean.GroupDocument groupDocument = (FamilyLibraryTypeBean.GroupDocument) mDatas.get(position_download);
             groupDocument.setStatus("1");
@@ -636,8 +645,9 @@ public class FamilyGroupLibraryUI extends BaseUI implements View.OnClickListener
     @Override
     public void downloadComplete(String downloadType) {
         // onPause sets isPause, so completions that arrive while this screen is in the background
-        // are ignored here.
+        // are held here and handled in onResume.
         if (isPause) {
+            completePending = true;
             return;//activity处于后台，不接收消息
         } else {
             // Downloads started from the video player screen report "video_play" and are not this
@@ -676,7 +686,7 @@ public class FamilyGroupLibraryUI extends BaseUI implements View.OnClickListener
             );
             if (downloadDocument != null) {
                 //更新item 进度条
-                if (position_download != -1) {
+                if (position_download != -1 && position_download < familyDownLoadList.size() && position_download < mDatas.size()) {
                     int type = familyDownLoadList.get(position_download).getType();
                     if (type == 1) {
                         Log.d("FamilyGroupLibraryUI", "第" + position_download + "个：" + String.valueOf(position));
