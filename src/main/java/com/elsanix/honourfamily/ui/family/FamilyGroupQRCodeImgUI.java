@@ -110,6 +110,7 @@ public class FamilyGroupQRCodeImgUI extends BaseUI implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        Aria.download(this).removeSchedulerListener();
     }
 
     private MySchedulerListener mySchedulerListener;
@@ -117,10 +118,12 @@ public class FamilyGroupQRCodeImgUI extends BaseUI implements View.OnClickListen
     @Override
     protected void onResume() {
         // downloadComplete checks for the tag "family_group_qrcode" before showing the saved
-        // toast. A new listener is created and added on every resume.
-        mySchedulerListener = new MySchedulerListener("family_group_qrcode");
-        Aria.download(this).addSchedulerListener(mySchedulerListener);
-        mySchedulerListener.setDownloadProgressListener(this);
+        // toast. The listener is created and added on the first resume only.
+        if (mySchedulerListener == null) {
+            mySchedulerListener = new MySchedulerListener("family_group_qrcode");
+            Aria.download(this).addSchedulerListener(mySchedulerListener);
+            mySchedulerListener.setDownloadProgressListener(this);
+        }
         super.onResume();
     }
 
@@ -140,6 +143,10 @@ public class FamilyGroupQRCodeImgUI extends BaseUI implements View.OnClickListen
                         // The file name is the last path segment of the QR code URL, so
                         // ".../qr/123.png" gives "123.png". qrcode is only set once getGroupMes
                         // has run.
+                        if (qrcode == null) {
+                            qrCodeDialogFragment.dismiss();
+                            return;
+                        }
                         String[] split = qrcode.split("/");
                         String fileName = split[split.length - 1];
                         // If a file already exists at that path, no second download starts. The
