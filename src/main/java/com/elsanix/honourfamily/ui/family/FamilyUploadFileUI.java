@@ -120,10 +120,10 @@ public class FamilyUploadFileUI extends BaseUI  implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         // Posted only if at least one upload finished while this screen was open.
+        EventBus.getDefault().unregister(this);
         if (isUpload){
             EventBus.getDefault().post("family_group_upload_file");
         }
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     /**
@@ -270,8 +270,10 @@ public class FamilyUploadFileUI extends BaseUI  implements View.OnClickListener,
                 uploadDocument.remove(0);
             }
             if (uploadDocument.isEmpty()){
-                mDatas.clear();
-                mAdapter.notifyDataSetChanged();
+                if (mDatas != null) {
+                    mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 if (uploadDocument.isEmpty()){
                     showEmptyView("无上传文件");
                 }
