@@ -271,20 +271,18 @@ public class FamilyVideoPlayUI extends BasePLVideoViewUI implements View.OnClick
     }
 
     /**
-     * On API 19 and above, flags are set only when hiding. Passing false leaves the current flags
-     * unchanged.
+     * On API 19 and above, flags are set both when hiding and when showing. Passing false makes
+     * the system bars visible again.
      */
     private void hideSystemNavigationBar(boolean isHide) {
         if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(isHide ? View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : View.SYSTEM_UI_FLAG_VISIBLE);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View v = getWindow().getDecorView();
             int uiOptions = isHide
                     ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                    : View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-            if (isHide) {
-                v.setSystemUiVisibility(uiOptions);
-            }
+                    : View.SYSTEM_UI_FLAG_VISIBLE;
+            v.setSystemUiVisibility(uiOptions);
         }
     }
 
