@@ -206,6 +206,14 @@ public class GroupUploadDocumentUI extends BaseUI implements ContentDataLoadTask
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startLoadData();
+        }
+    }
+
+    @Override
     protected void netWork() {
 
     }
@@ -238,6 +246,9 @@ public class GroupUploadDocumentUI extends BaseUI implements ContentDataLoadTask
     protected void onDestroy() {
         super.onDestroy();
         ContentDataControl.destroy();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         mContentDataLoadTask = null;
         // Matches the register call in setControlBasis.
         EventBus.getDefault().unregister(this);
