@@ -64,11 +64,11 @@ public class FamilyPhotoAlbumFragment extends BaseLazyFragment implements MyRefr
 
     @Override
     protected void onFirstUserVisible() {
-        // The first visible pass only registers. The grid gets its adapter on a later visit, a
-        // refresh or the dismiss event.
+        // The first visible pass registers and builds the grid, as later visible passes do.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        initLayout();
     }
 
     @Override
