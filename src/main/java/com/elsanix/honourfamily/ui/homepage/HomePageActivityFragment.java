@@ -94,6 +94,8 @@ public class HomePageActivityFragment extends BaseLazyFragment implements HomePa
     int mOnLinePage = 1;
     int mOffLinePage = 1;
 
+    private ViewPager.OnPageChangeListener mBannerPageChangeListener;
+
 
     /**
      * Registered here and unregistered in onDestroy, so events arrive for the fragment's whole
@@ -274,7 +276,10 @@ public class HomePageActivityFragment extends BaseLazyFragment implements HomePa
                     }
                 });
 
-                vp_item_banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (mBannerPageChangeListener != null) {
+                    vp_item_banner.removeOnPageChangeListener(mBannerPageChangeListener);
+                }
+                mBannerPageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -289,7 +294,8 @@ public class HomePageActivityFragment extends BaseLazyFragment implements HomePa
                     public void onPageScrollStateChanged(int state) {
 
                     }
-                });
+                };
+                vp_item_banner.addOnPageChangeListener(mBannerPageChangeListener);
                 // The indicator gets the real banner count, matching the modulo mapping above.
                 vpi_item_banner_indicator.bindBannerViewPager(vp_item_banner, data.getBanners().size());
             }
