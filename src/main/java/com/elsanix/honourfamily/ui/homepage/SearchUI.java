@@ -75,6 +75,8 @@ public class SearchUI extends BaseUI implements SearchPresenter.SearchView, Tuto
     TutorPresenter mTutorPresenter;
     VideoDetailPresenter mVideoDetailPresenter;
 
+    boolean mHotTagEmpty;
+
     @Override
     protected View getLoadingTargetView() {
         return rv_search;
@@ -153,10 +155,14 @@ public class SearchUI extends BaseUI implements SearchPresenter.SearchView, Tuto
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This runs only when the field is fully cleared: hot tags come back and results
-                // hide. mItems is kept until the next search clears it.
+                // This runs only when the field is fully cleared: hot tags (or the no-hot-tags
+                // message) come back and results hide. mItems is kept until the next search clears it.
                 if (et_search_content.getText().toString().length() == 0) {
-                    ll_search_hot_tag.setVisibility(View.VISIBLE);
+                    if (mHotTagEmpty) {
+                        ll_search_empty_hot_tag.setVisibility(View.VISIBLE);
+                    } else {
+                        ll_search_hot_tag.setVisibility(View.VISIBLE);
+                    }
                     rv_search.setVisibility(View.GONE);
                 }
             }
@@ -250,6 +256,7 @@ public class SearchUI extends BaseUI implements SearchPresenter.SearchView, Tuto
 
     @Override
     public void setEmptySearchHotTag() {
+        mHotTagEmpty = true;
         ll_search_hot_tag.setVisibility(View.GONE);
         ll_search_empty_hot_tag.setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.message_info)).setText("没有热门搜索标签");
