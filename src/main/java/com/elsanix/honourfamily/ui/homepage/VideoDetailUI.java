@@ -263,7 +263,7 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            if (!mVideoMediaController.mIsPlayAD) {
+            if (!mVideoMediaController.mIsPlayAD && mVideoDetailBean != null) {
                 WatchHistoryDBUtils.updateHistory(mVideoId,
                         SPUtils.getString(this, "c"),
                         mVideoDetailBean.getIsBuy(),
@@ -289,6 +289,8 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
         currentPlayADIndex = 0;
 
         mCurrentADPlayTime = 0;
+        mHandler.removeMessages(HANDLER_WHAT_AD_COUND_DOWN);
+        mLastPlayPosition = intent.getLongExtra("last_play_position", -1);
         int videoId = intent.getIntExtra("vidoe_id", -1);
         if (videoId == -1) {
             VideoDetailBean videoDetailBean = (VideoDetailBean) intent.getSerializableExtra("video_detail");
@@ -581,13 +583,23 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
         mCuorId = data.getCourseId();
         mIsSubscribtion = data.getIsFollow();
         mIsLike = data.getIsLike();
-        mVideoDetailBean = data;
-        //加入聊天室
-        ChatRoomManager.joinChatRoom(mVideoDetailBean.getChatroomId(), null);
         long currentPosition = 0;
         if (!mVideoMediaController.mIsPlayAD) {
             currentPosition = getPLVideoView().getCurrentPosition();
         }
+        if (mVideoDetailBean != null && mVideoDetailBean.getVideoId() != mVideoId) {
+            if (!mVideoMediaController.mIsPlayAD) {
+                WatchHistoryDBUtils.updateHistory(mVideoDetailBean.getVideoId(),
+                        SPUtils.getString(this, "c"),
+                        mVideoDetailBean.getIsBuy(),
+                        currentPosition);
+            }
+            currentPosition = 0;
+            ChatRoomManager.quitChatRoom(mVideoDetailBean.getChatroomId(), null);
+        }
+        mVideoDetailBean = data;
+        //加入聊天室
+        ChatRoomManager.joinChatRoom(mVideoDetailBean.getChatroomId(), null);
         WatchHistoryDBUtils.saveHistory(SPUtils.getString(this, "sign"),
                 currentPosition,
                 data);
@@ -637,6 +649,7 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
 
         }
         if (!data.getComment().isEmpty()) {
+            rl_video_detail.setIsLoadingMoreEnabled(true);
             mItems.add(new VideoDetailTypeBean().setTitle("评论").setShowMoreView(false));
             for (int i = 0; i < data.getComment().size(); i++) {
                 // The last comment carries the holder view. setCommentLoadMore moves it when more
@@ -686,7 +699,9 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
             rv_video_detail.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setVideoUrl(ADManager.getADLocalPath(mVideoDetailBean.getAds().get(currentPlayADIndex).getId()));
+                    if (currentPlayADIndex != -1) {
+                        setVideoUrl(ADManager.getADLocalPath(mVideoDetailBean.getAds().get(currentPlayADIndex).getId()));
+                    }
                 }
             }, 100);
         } else {
@@ -793,6 +808,7 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
         // it, at the end of the list.
         if (commentCount == 0) {
             mItems.add(new VideoDetailTypeBean().setTitle("评论").setShowMoreView(false));
+            mAdapter.notifyItemInserted(mItems.size() - 1);
             firstCommentPosition = mItems.size();
         }
         if (firstCommentPosition != 0) {
@@ -851,7 +867,7 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
-        tv_video_detail_like.setCompoundDrawablePadding(isFollowed ? 0 : AutoUtils.getPercentWidthSize(10));
+        tv_video_detail_subscribtion_btn.setCompoundDrawablePadding(isFollowed ? 0 : AutoUtils.getPercentWidthSize(10));
         tv_video_detail_subscribtion_btn.setCompoundDrawables(isFollowed ? null : drawable, null, null, null);
         tv_video_detail_subscribtion_btn.setText(isFollowed ? "已订阅" : "订阅");
         tv_video_detail_subscribtion_btn.setTextColor(isFollowed ? Color.parseColor("#999999") : getResources().getColor(R.color.colorPrimary));
@@ -906,6 +922,7 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
     public void onBuyVideoSuccess(VideoEvent<VideoDetailBean> event) {
         if (event.getEventType() == 23135) {
             if (mVideoId == event.getData().getVideoId()) {
+                mIsNeedCancelFinish = false;
                 mPLVideoView.start();
                 mVideoMediaController.clearTimeoutCallBack();
             }
