@@ -192,10 +192,9 @@ public class LiveUI extends BaseUI implements View.OnClickListener, UploadVideoP
             // onRequestPermissionsResult under their own request codes.
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
-        }
-        // 请求录音权限
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) !=
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) !=
                 PackageManager.PERMISSION_GRANTED) {
+            // 请求录音权限
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.RECORD_AUDIO}, AUDIO_REQUEST_CODE);
         }
@@ -209,6 +208,7 @@ public class LiveUI extends BaseUI implements View.OnClickListener, UploadVideoP
 
     private void initViews(Intent intent) {
         isAnchor = intent.getBooleanExtra("is_anchor", false);// 该页面是否为主播推流页
+        isPlayBack = intent.getBooleanExtra("is_play_back", false);
         mLiveId = intent.getIntExtra("live_id", -1);
         // Only viewers get the countdown timer and the record screen. For the anchor
         // mRecordScreenCountDownTimer stays null, which the null check in onDestroy covers.
@@ -354,6 +354,8 @@ public class LiveUI extends BaseUI implements View.OnClickListener, UploadVideoP
             case R.id.rsv_live_record_screen_btn:// 开始录屏、结束录屏
                 if (rsv_live_record_screen_btn.isRecord()) {
                     stopRecord();
+                } else if (mVideoPath == null) {
+                    ToastUtils.showToast("存储不可用，无法录屏.");
                 } else {
                     // MediaProjection needs API 21 (LOLLIPOP).
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -438,6 +440,12 @@ public class LiveUI extends BaseUI implements View.OnClickListener, UploadVideoP
             // 请求被中断时结果数组为空
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showToast("权限获取失败.");
+            }
+            // 存储权限请求结束后再请求录音权限
+            if (requestCode == STORAGE_REQUEST_CODE && ContextCompat.checkSelfPermission(this,
+                    Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.RECORD_AUDIO}, AUDIO_REQUEST_CODE);
             }
         }
     }
@@ -535,8 +543,11 @@ public class LiveUI extends BaseUI implements View.OnClickListener, UploadVideoP
             mRecordScreenService = binder.getRecordService();
             // The file name is fixed once, when the service connects. Every recording made while
             // this activity lives writes to this one path, and stopRecord uploads it.
-            mVideoPath = getVideoPath() + System.currentTimeMillis() + ".mp4";
-            mRecordScreenService.setConfig(1366, 768, metrics.densityDpi, mVideoPath);
+            String videoDir = getVideoPath();
+            if (videoDir != null) {
+                mVideoPath = videoDir + System.currentTimeMillis() + ".mp4";
+                mRecordScreenService.setConfig(1366, 768, metrics.densityDpi, mVideoPath);
+            }
         }
     };
 
