@@ -135,6 +135,10 @@ public class LiveViewFragment extends BasePLVideoFragment {
         // Stops the progress loop so no further refresh messages read the player after the
         // fragment is destroyed.
         mHandler.removeMessages(MESSAGE_WHAT_REFRESH_PROGRESS);
+        mHandler.removeCallbacks(mLastSeekBarRunnable);
+        if (mAudioManager != null) {
+            mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -163,7 +167,7 @@ public class LiveViewFragment extends BasePLVideoFragment {
 
     @Subscribe
     public void onPlayBackProgressChangedEvent(LiveEvent<Integer> event) {
-        if (event.getEventType() == 23143) {
+        if (event.getEventType() == 23143 && ((LiveEvent<?>) event).getData() instanceof Integer) {
             // The data is a seek position in thousandths of the duration, multiplied before
             // dividing in long arithmetic. With duration 600000 ms and data 250, this gives 150000
             // ms.
