@@ -104,11 +104,12 @@ public class PushStreamFragment extends BaseLazyFragment implements StreamingSta
     @Override
     protected void initViewsAndEvents() {
         mPushUrl = getArguments().getString("push_url");
-        // finish() does not return from this method, so the setup below still runs with the empty
-        // URL.
+        // finish() does not return from this method, so it returns explicitly to skip the setup
+        // below with the empty URL.
         if (TextUtils.isEmpty(mPushUrl)) {
             getActivity().finish();
             ToastUtils.showToast("推流地址为空。");
+            return;
         }
 
         afl_push_stream.setShowMode(AspectFrameLayout.SHOW_MODE.FULL);
@@ -138,6 +139,9 @@ public class PushStreamFragment extends BaseLazyFragment implements StreamingSta
             mMediaStreamingManager.setStreamingStateListener(this);
 
         } catch (URISyntaxException e) {
+            e.printStackTrace();
+            getActivity().finish();
+            ToastUtils.showToast("推流地址无效。");
         }
     }
 
@@ -210,7 +214,9 @@ public class PushStreamFragment extends BaseLazyFragment implements StreamingSta
     public void onMessageEvent(String event) {
         if (event.equals("constant_event_live_switch_camera")) {
             ToastUtils.showToast("切换摄像头");
-            mMediaStreamingManager.switchCamera();
+            if (mMediaStreamingManager != null) {
+                mMediaStreamingManager.switchCamera();
+            }
         } else if (event.equals("constant_event_close_push_stream")) {
             closeLive(false);
         } else if (event.equals("constant_event_constraint_close_push_stream")) {
@@ -232,7 +238,9 @@ public class PushStreamFragment extends BaseLazyFragment implements StreamingSta
         } else if (event.getEventType() == 23139) {
             mSkinWhite = event.getData();
         }
-        mMediaStreamingManager.updateFaceBeautySetting(new CameraStreamingSetting.FaceBeautySetting(mBuffingLevel, mSkinWhite, 0.8f));
+        if (mMediaStreamingManager != null) {
+            mMediaStreamingManager.updateFaceBeautySetting(new CameraStreamingSetting.FaceBeautySetting(mBuffingLevel, mSkinWhite, 0.8f));
+        }
     }
 
     /**
@@ -240,8 +248,10 @@ public class PushStreamFragment extends BaseLazyFragment implements StreamingSta
      * forced close skips the capture. The closed flag is set in both cases.
      */
     private void closeLive(boolean isConstraintClose) {
-        mMediaStreamingManager.stopStreaming();
-        if (!isConstraintClose) {
+        if (mMediaStreamingManager != null) {
+            mMediaStreamingManager.stopStreaming();
+        }
+        if (!isConstraintClose && mMediaStreamingManager != null) {
             mMediaStreamingManager.captureFrame(MUtils.getMUtils().getWidthPixels(), MUtils.getMUtils().getHeightPixels(), new FrameCapturedCallback() {
                 // View.setBackground requires API 16.
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
