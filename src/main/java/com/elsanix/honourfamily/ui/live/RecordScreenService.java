@@ -36,6 +36,12 @@ public class RecordScreenService extends Service {
         return new RecordBinder();
     }
 
+    @Override
+    public void onDestroy() {
+        stopRecord();
+        super.onDestroy();
+    }
+
     public void setMediaProject(MediaProjection mediaProjection) {
         mMediaProjection = mediaProjection;
     }
