@@ -151,6 +151,7 @@ public class FindPswUI extends BaseUI implements View.OnClickListener, RegisterP
 
 	@Override
 	protected void onDestroy() {
+		mTimeCount.cancel();
 		super.onDestroy();
 		MyApplication.getInstance().destoryActivity("FindPswUI");
 	}
