@@ -234,7 +234,7 @@ public class LoginUI extends BaseUI implements View.OnClickListener, LoginP.Logi
                     break;
             }
             if (nikeName.length() > 6) {
-                name = nikeName.substring(0, 5);
+                name = nikeName.substring(0, 6);
                 nikeName = name;
             }
             if (TextUtils.isEmpty(headIcon)) {
@@ -374,6 +374,7 @@ public class LoginUI extends BaseUI implements View.OnClickListener, LoginP.Logi
                     Log.d("TAG", "login: onError: " + code);
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            hideLoadingProgressDialog();
                             Toast.makeText(getApplicationContext(), getString(R.string.Login_failed) + message, Toast.LENGTH_SHORT).show();
                         }
                     });
