@@ -161,6 +161,10 @@ public class AddAddressUI extends BaseUI implements View.OnClickListener, AddAdd
             public void onClick(DialogInterface dialog, int which) {
                 // 获取用户准备选择的省的文字
                 String province = provinceArray[which];
+                if (!province.equals(tv_province.getText().toString().trim())) {
+                    tv_city.setText("");
+                    tv_area.setText("");
+                }
                 tv_province.setText(province);
             }
         }).create();
