@@ -114,8 +114,8 @@ public class ExpressUI extends BaseUI {
      * 可以打开新窗口
      */
     private void newWin(WebSettings webSettings) {
-        // 支持多窗口
-        webSettings.setSupportMultipleWindows(true);
+        // 不支持多窗口，新窗口链接在当前页面打开
+        webSettings.setSupportMultipleWindows(false);
         // 允许JS自动打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
     }
