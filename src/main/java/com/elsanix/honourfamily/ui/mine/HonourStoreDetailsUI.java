@@ -228,10 +228,15 @@ public class HonourStoreDetailsUI extends BaseUI implements View.OnClickListener
                     // Integer.parseInt throws NumberFormatException for text that is not an int,
                     // including values past Integer.MAX_VALUE. Empty input and zero get different
                     // toasts.
-                    num = Integer.parseInt(buyNum);
+                    try {
+                        num = Integer.parseInt(buyNum);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast("请重新输入兑换数量");
+                        return;
+                    }
                     if (num != 0) {
-                        initExchange(num);
                         popupWindow.dismiss();
+                        initExchange(num);
                     } else {
                         ToastUtils.showToast("请重新输入兑换数量");
                     }
@@ -278,6 +283,9 @@ public class HonourStoreDetailsUI extends BaseUI implements View.OnClickListener
         // The price used here comes from the "vip" intent extra, not from the server's isVip field
         // that decides the displayed price. Any value other than "0" charges the VIP price. For
         // example, num 3 at vipPrice 12.5 shows "37.50".
+        if (goodsPrice == null) {
+            return;
+        }
         if (!vip.equals("0")) {
             tv_pop_title.setText("是否使用" + decimalFormat.format(num * vipPrice) + "荣币进行兑换?");
         } else {
