@@ -84,18 +84,24 @@ public class MyWithdrawFragment extends BaseLazyFragment implements GetMyUserAcc
     public void setMyUserAccountInfoView(MyUserAccountInfoBean datas, int page) {
         if (datas.getRecords().size() != 0) {
             ll_my_not_data.setVisibility(View.GONE);
-            // Later pages are appended. This needs the adapter made by an earlier non-empty page
-            // 1.
+            // Later pages are appended, or start the list if no earlier page made the adapter.
             if (page != 1) {
                 rl_my_withdraw.loadMoreComplete();
-                myAccountAdapter.addAll(datas.getRecords());
+                if (myAccountAdapter == null) {
+                    myAccountAdapter = new MyAccountAdapter(getContext(), datas.getRecords());
+                    rv_my_withdraw.setAdapter(myAccountAdapter);
+                } else {
+                    myAccountAdapter.addAll(datas.getRecords());
+                }
             } else {
                 rl_my_withdraw.refreshComplete();
                 myAccountAdapter = new MyAccountAdapter(getContext(), datas.getRecords());
                 rv_my_withdraw.setAdapter(myAccountAdapter);
             }
         } else {
-            ll_my_not_data.setVisibility(View.VISIBLE);
+            if (page == 1 || myAccountAdapter == null) {
+                ll_my_not_data.setVisibility(View.VISIBLE);
+            }
             // An empty response can answer either a refresh or a load-more, so both indicators are
             // stopped.
             rl_my_withdraw.loadMoreComplete();
