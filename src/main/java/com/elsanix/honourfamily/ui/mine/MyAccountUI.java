@@ -213,6 +213,10 @@ public class MyAccountUI extends BaseUI implements View.OnClickListener, GetMyUs
             ToastUtils.showNoNetWorkToast();
         } else {
             if (v.getId() == R.id.tv_honour_coin_withdraw) {
+                if (content == null) {
+                    new MySignRulesP(this).getMySignRules("10");
+                    return;
+                }
                 // Balances at or below 0.001 skip the division and show "0.00". Otherwise coins
                 // are divided by content; for example, 50 coins with content "10" gives "5.00".
                 if (honourCurrency > 0.001) {
