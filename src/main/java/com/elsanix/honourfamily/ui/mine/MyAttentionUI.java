@@ -75,7 +75,8 @@ public class MyAttentionUI extends BaseUI implements GetMyFollowsP.getMyFollowsV
     @Override
     protected void onResume() {
         super.onResume();
-        myFollowsP.getMyFollows(c, 1, USER_INFO_TYPE_ONE, true);
+        mPage = 1;
+        myFollowsP.getMyFollows(c, mPage, USER_INFO_TYPE_ONE, true);
         myAttentionItemViewBinder.setCancleAttentionClickListener(new MyAttentionItemViewBinder.CancleAttentionClickListener() {
             @Override
             public void onAddAttention(String Uid, int postion) {
