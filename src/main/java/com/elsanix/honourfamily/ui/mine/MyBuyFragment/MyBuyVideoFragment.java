@@ -16,6 +16,7 @@ import com.elsanix.honourfamily.utils.SPUtils;
 import com.elsanix.honourfamily.views.refreshlayout.MyRefreshLayout;
 import com.elsanix.honourfamily.views.refreshlayout.MyRefreshLayoutListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,6 +63,8 @@ public class MyBuyVideoFragment extends BaseLazyFragment implements GetMyBuyVide
 
     int mPage = 1;
 
+    private List<MyBuyVideoBean> mDatas = new ArrayList<>();
+
     @Override
     protected void initViewsAndEvents() {
         // c is read once here and sent with every request.
@@ -89,9 +92,15 @@ public class MyBuyVideoFragment extends BaseLazyFragment implements GetMyBuyVide
 
     @Override
     public void setMyBuyVideoView(List<MyBuyVideoBean> datas, int page) {
-        // Every response, whatever its page, builds a new adapter over only that response's datas
-        // and swaps it in.
-        MyBuyVideoAdapter myBuyVideoAdapter = new MyBuyVideoAdapter(getContext(),datas);
+        // The first page replaces the list and later pages are appended; a new adapter over the
+        // whole list is swapped in.
+        if (page == 1) {
+            mDatas.clear();
+        }
+        if (datas != null) {
+            mDatas.addAll(datas);
+        }
+        MyBuyVideoAdapter myBuyVideoAdapter = new MyBuyVideoAdapter(getContext(),mDatas);
         rv_buy_video.setAdapter(myBuyVideoAdapter);
     }
 
