@@ -84,6 +84,10 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
      * kept when the adapter is rebuilt, while the adapter's callback map starts empty.
      */
     public List<MyCacheVideoBean> mDownloadList = new ArrayList<>();
+    /**
+     * Download state per video id: true once started or queued, false once paused.
+     */
+    private Map<Integer, Boolean> mDownloadStates = new TreeMap<>();
     private List<MyCacheVideoBean> allAlreadyHistory;
 
     public String mUserId;
@@ -113,6 +117,7 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
         } else {
             ll_no_data.setVisibility(View.VISIBLE);
             rl_my_cache_already_video.refreshComplete();
+            rv_cache_already.setAdapter(null);
         }
 
     }
@@ -223,6 +228,7 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
             if (TextUtils.isEmpty(list.get(finalPosition).getSign())) {
                 holder.tv_cache_already_sign.setVisibility(View.INVISIBLE);
             } else {
+                holder.tv_cache_already_sign.setVisibility(View.VISIBLE);
                 holder.tv_cache_already_sign.setText(list.get(finalPosition).getSign());
             }
 
@@ -232,14 +238,14 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
             holder.tv_progress.setText(videoBean.getProgress() + "%");
 
             //恢复下载
-            if (!videoBean.isStatus() && videoBean.getFileSize() ==0) {
+            holder.fl_download.setSelected(Boolean.TRUE.equals(mDownloadStates.get(videoBean.getVideoId())));
+            if (!videoBean.isStatus() && videoBean.getFileSize() ==0 && !mDownloadStates.containsKey(videoBean.getVideoId())) {
                 // 当没有下载完成所做的操作,并且视频没有下载的情况下进入下来做下载操作
                 NetUtils.NetType apnType = NetUtils.getAPNType(mContext);
                 if (!NetUtils.isNetworkAvailable(mContext) || apnType.equals(NetUtils.NetType.NONE)) {
                     ToastUtils.showNoNetWorkToast();
-                    // Returning here skips the button-state and listener setup below for this
-                    // binding.
-                    return;
+                    // The download is not started, but the button state and listeners below are
+                    // still set for this binding.
                 } else if (apnType.equals(NetUtils.NetType.WIFI) || isNotWifiPlay) {
                     holder.tv_my_download.setText("等待下载");
                     holder.fl_download.setSelected(true);
@@ -251,8 +257,8 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
 
             }
 
-            // The label and icon follow fl_download's selected state. That state is set just above
-            // or by download(), and it stays with the holder view.
+            // The label and icon follow fl_download's selected state. That state is restored from
+            // mDownloadStates above, or set on start or by download().
             if (holder.fl_download.isSelected()) {
                 holder.tv_my_download.setText("下载中");
                 holder.iv_my_download_photo.setImageResource(R.drawable.arelady_cache_icon);
@@ -271,6 +277,7 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
                     list.remove(finalPosition);
                     //暂停下载
                     DownloadManager.instance(mContext).pauseDownload(videoBean.getUrl());
+                    removeFromQueue(videoBean);
                     //删除下载线程记录
                     new ThreadDAOImpl(mContext).deleteThread(videoBean.getUrl());
                     //更新当前页面
@@ -305,7 +312,8 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
         public void download(MyCacheVideoBean videoBean, MyCacheAlreadyHolder holder, OnDownloadImpl mImpl) {
             String videoUrl = videoBean.getUrl();
             // fl_download's selected state is the toggle. When not selected the video is started
-            // or queued; when selected it is paused and one running slot is released.
+            // or queued; when selected it is paused, and one running slot is released unless it
+            // was only queued.
             if (!holder.fl_download.isSelected()) {
                 Log.e(tag, "startDownload");
                 holder.tv_my_download.setText("等待下载");
@@ -319,9 +327,22 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
                 holder.tv_my_download.setText("暂停");
                 holder.fl_download.setSelected(false);
                 DownloadManager.instance(mContext).pauseDownload(videoUrl);
-                vipUserDownloadNum = vipUserDownloadNum - 1;
+                mDownloadStates.put(videoBean.getVideoId(), false);
+                if (!removeFromQueue(videoBean)) {
+                    vipUserDownloadNum = vipUserDownloadNum - 1;
+                }
                 myCacheAlreadyAdapter.notifyDataSetChanged();
             }
+        }
+
+        private boolean removeFromQueue(MyCacheVideoBean videoBean) {
+            for (int i = 0; i < mDownloadList.size(); i++) {
+                if (mDownloadList.get(i).getVideoId() == videoBean.getVideoId()) {
+                    mDownloadList.remove(i);
+                    return true;
+                }
+            }
+            return false;
         }
 
         //Dialog
@@ -351,6 +372,7 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
 
         //根据同时缓存数量判断是立即下载还是排队等待
         public void videoIsDownloadList(MyCacheVideoBean videoBean, OnDownloadImpl mImpl) {
+            mDownloadStates.put(videoBean.getVideoId(), true);
             // Non-VIP users may have 1 download counted as running and VIP users 3. At or above
             // that count the video goes to the waiting queue instead of starting.
             if (!FeesTypeUtils.isCurrentUserVip(mContext) &&
@@ -373,16 +395,12 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
             if (mImpl != null && videoBean != null) {
                 // The file id passed to startDownload is the video id as a string.
                 // onDownloadFinished compares against that same string to find its row.
-                if (mImpl.mVideoBean.getVideoId() != videoBean.getVideoId()) {
-                    vipUserDownloadNum = vipUserDownloadNum + 1;
-                }
+                vipUserDownloadNum = vipUserDownloadNum + 1;
                 DownloadManager.instance(mContext).startDownload(String.valueOf(videoBean.videoId), videoBean.getUrl(), null, videoBean.getName() + ".mp4", mImpl);
             } else if ((mDownloadList.size() > 0) && (mDownloadImplList.size() > 0)) {
                 MyCacheVideoBean queuedBean = mDownloadList.get(0);
                 OnDownloadImpl mImplObject = mDownloadImplList.get(queuedBean.getVideoId());
-                if (mImplObject.mVideoBean.getVideoId() != queuedBean.getVideoId()) {
-                    vipUserDownloadNum = vipUserDownloadNum + 1;
-                }
+                vipUserDownloadNum = vipUserDownloadNum + 1;
                 DownloadManager.instance(mContext).startDownload(String.valueOf(queuedBean.videoId), queuedBean.getUrl(), null, queuedBean.getName() + ".mp4", mImplObject);
                 //下载后移除
                 mDownloadList.remove(0);
@@ -483,7 +501,7 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
                     WatchHistoryDBUtils.updateHistoryById(mVideoBean.getVideoId(), SPUtils.getString(mContext, "c"), true, downloadFile.getAbsolutePath());
                     //页面更新
                     myCacheAlreadyAdapter.getList().remove(mVideoBean);
-                    if (vipUserDownloadNum >= 0) {
+                    if (vipUserDownloadNum > 0) {
                         vipUserDownloadNum = vipUserDownloadNum - 1;
                     }
                     myCacheAlreadyAdapter.videoIsDownload(null, null);
@@ -503,6 +521,7 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
                     downloadView.setText("暂停");
                     myDownloadPhoto.setImageResource(R.drawable.arealdy_pause_icon);
                 }
+                mDownloadStates.put(mVideoBean.getVideoId(), false);
                 onFirstUserVisible();
             }
         }
