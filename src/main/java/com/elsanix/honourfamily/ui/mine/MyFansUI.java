@@ -81,7 +81,8 @@ public class MyFansUI extends BaseUI implements GetMyFollowsP.getMyFollowsView, 
     @Override
     protected void onResume() {
         super.onResume();
-        myFollowsP.getMyFollows(c, 1, FANS_TYPE, true);
+        mPage = 1;
+        myFollowsP.getMyFollows(c, mPage, FANS_TYPE, true);
         myFansItemViewBinder.setAddAttentionClickListener(new MyFansItemViewBinder.AddAttentionClickListener() {
             @Override
             public void onAddAttention(String Uid, int postion) {
