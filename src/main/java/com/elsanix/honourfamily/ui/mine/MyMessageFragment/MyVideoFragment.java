@@ -101,10 +101,10 @@ public class MyVideoFragment extends BaseLazyFragment implements GetMyUserInfoP.
     @Override
     public void setMyUserInfoView(GetUserInfoBean datas, int page) {
         ll_my_not_data.setVisibility(View.GONE);
-        // Page 1 with rows replaces the adapter. Later pages append to the adapter that page 1
-        // created, so page 1 must have returned rows first.
+        // Page 1 with rows replaces the adapter. Later pages append to the existing adapter, or
+        // create it when no earlier page returned rows.
         if (datas.getUserVideos().size() != 0) {
-            if (page != USER_INFO_ONE) {
+            if (page != USER_INFO_ONE && myUserInfoVideoAdapter != null) {
                 rl_my_video_fragment.loadMoreComplete();
                 myUserInfoVideoAdapter.addAll(datas.getUserVideos());
             } else {
