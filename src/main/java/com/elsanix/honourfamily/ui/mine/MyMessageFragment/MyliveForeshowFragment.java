@@ -106,10 +106,10 @@ public class MyliveForeshowFragment extends BaseLazyFragment implements GetMyUse
     @Override
     public void setMyUserInfoView(GetUserInfoBean datas, int page) {
         ll_my_not_data.setVisibility(View.GONE);
-        // Rows on page 1 build a new adapter, and rows on later pages are appended to it. Page 1
-        // must have produced rows before any later page arrives.
+        // Rows on page 1 build a new adapter, and rows on later pages are appended to it. Later-page
+        // rows that arrive before any adapter exists build it instead.
         if (datas.getUserNotice().size() != 0) {
-            if (page != USER_INFO_ONE) {
+            if (page != USER_INFO_ONE && myUserInfoLiveNoticeAdapter != null) {
                 rl_my_live_foreshow_fragment.loadMoreComplete();
                 myUserInfoLiveNoticeAdapter.addAll(datas.getUserNotice());
             } else {
