@@ -134,6 +134,7 @@ public class MyliveFragment extends BaseLazyFragment implements GetMyUserInfoP.g
                 myUserInfoLiveAdapter.addAll(datas.getUserLive());
             } else {
                 rl_my_live_fragment.refreshComplete();
+                ll_my_not_data.setVisibility(View.GONE);
                 myUserInfoLiveAdapter = new MyUserInfoLiveAdapter(getContext(), datas.getUserLive());
                 rv_live_fragment.setAdapter(myUserInfoLiveAdapter);
                 //button事件
@@ -208,8 +209,8 @@ public class MyliveFragment extends BaseLazyFragment implements GetMyUserInfoP.g
     public void setdeleteLiveView(String result) {
         ToastUtils.showToast("删除成功");
 
-        // Reloads mPage rather than page 1. When mPage is 1 the list is rebuilt; otherwise the
-        // response is appended to the current adapter.
+        // Reloads from page 1 so the list is rebuilt.
+        mPage = 1;
         if (uid == null) {
             myUserInfoP.getMyUserInfoView(c, "",mPage, USER_INFO_TYPE);
         } else {
