@@ -42,8 +42,8 @@ public class MyOrderActivityFragment extends BaseLazyFragment implements GetMyAc
     private MyOrderActivityItemViewBinder myOrderActivityItemViewBinder;
 
     /**
-     * Current page. It is reset to 1 on refresh, advanced before each load-more request and reused
-     * when reloading after a refund.
+     * Current page. It is reset to 1 on refresh and when reloading after a refund, and advanced
+     * before each load-more request.
      */
     int mPage = 1;
 
@@ -162,8 +162,9 @@ public class MyOrderActivityFragment extends BaseLazyFragment implements GetMyAc
      */
     @Override
     public void setMyOrderRefundView(String result) {
-        // Reloads mPage, not page 1, so when mPage is above 1 the response is appended to what is
-        // shown. The success dialog opens at once, without waiting for this reload.
+        // Reloads from page 1, so the response replaces what is shown. The success dialog opens at
+        // once, without waiting for this reload.
+        mPage = 1;
         myActiOrdersListP.getMyActiOrdersListView(c, mPage, false);
         initPopRefund();
     }
