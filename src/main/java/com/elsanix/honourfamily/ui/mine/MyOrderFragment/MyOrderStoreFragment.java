@@ -45,8 +45,9 @@ public class MyOrderStoreFragment extends BaseLazyFragment implements GetMyOrder
 
     @Override
     protected void onUserVisible() {
-        // Reloads page 1 each time the tab is shown again. mPage is not reset here, so a later
-        // load-more continues from the earlier count.
+        // Reloads page 1 each time the tab is shown again. mPage is reset here, so a later
+        // load-more continues from page 2.
+        mPage = 1;
         myOrderListP.getMyOrderList(c, 1, true);
     }
 
