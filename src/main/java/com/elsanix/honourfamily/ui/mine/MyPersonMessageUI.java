@@ -157,8 +157,8 @@ public class MyPersonMessageUI extends BaseUI implements View.OnClickListener, G
     private int type;
     private PayDialogFragment mPayDialogFragment;
     /**
-     * Page to request. It is reset to 1 on refresh, increased on load more, and reused by every
-     * onResume call.
+     * Page to request. It is reset to 1 on refresh, deletion and pause, increased on load more,
+     * and reused by every onResume call.
      */
     int mPage = 1;
     private String message = "";
@@ -211,6 +211,7 @@ public class MyPersonMessageUI extends BaseUI implements View.OnClickListener, G
     public void onClick(View v) {
         if (v.getId() == R.id.ll_person_message_back) {
             finish();
+            return;
         }
         if (isLogin) {
             if (v.getId() == R.id.ll_person_message_edit) {
@@ -252,6 +253,12 @@ public class MyPersonMessageUI extends BaseUI implements View.OnClickListener, G
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mPage = 1;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(MyPersonMessageUI.this);
@@ -271,6 +278,8 @@ public class MyPersonMessageUI extends BaseUI implements View.OnClickListener, G
     @Override
     protected void onResume() {
         super.onResume();
+        loginSign = SPUtils.getString(MyPersonMessageUI.this, Login_ONLY_SIGN);
+        isLogin = SPUtils.getBoolean(MyPersonMessageUI.this, "isLogin");
         rl_message_adapter.setVisibility(View.GONE);
         if (userId == null) {//主页
             ll_person_message_edit.setVisibility(View.VISIBLE);
@@ -404,6 +413,7 @@ public class MyPersonMessageUI extends BaseUI implements View.OnClickListener, G
                     } else {
                         rl_message_adapter.refreshComplete();
                         rv_live_fragment.setVisibility(View.VISIBLE);
+                        ll_my_not_data_penson.setVisibility(View.GONE);
                         rv_live_fragment.setLayoutManager(new LinearLayoutManager(MyPersonMessageUI.this));
                         myUserInfoLiveAdapter = new MyUserInfoLiveAdapter(MyPersonMessageUI.this, datas.getUserLive());
                         rv_live_fragment.setAdapter(myUserInfoLiveAdapter);
@@ -484,7 +494,8 @@ public class MyPersonMessageUI extends BaseUI implements View.OnClickListener, G
     @Override
     public void setdeleteLiveView(String result) {
         ToastUtils.showToast("删除成功");
-        // Reloads with the current mPage so the list reflects the deletion.
+        // Reloads from page 1 so the list reflects the deletion.
+        mPage = 1;
         onResume();
     }
 
