@@ -160,6 +160,7 @@ public class MyWithdrawUI extends BaseUI implements GetMyWithdrawCashP.getMyWith
         tv_pop_my_withdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                popupWindow.dismiss();
                 // For type "2" the amount sent is the whole number times exchange: 5 with exchange
                 // "100" sends "500". Type "1" sends num unchanged.
                 if (type.equals("2")){
