@@ -69,10 +69,11 @@ public class NameAuthenTicationUI extends BaseUI implements GetMyAuthenticationP
     private GetMyAuthenticationP mGetMyAuthenticationP;
     /**
      * type records which of the three photo slots the current pick is for. It is set before the
-     * picker opens and read again when the crop returns and when the upload answers, so the result
-     * goes to whichever slot was chosen last.
+     * picker opens and read again when the crop returns, and copied to uploadType when the upload
+     * starts, so the answer goes to the slot the uploaded photo was picked for.
      */
     private String type;
+    private String uploadType;
     private UploadFileP mUploadFileP;
     private File imageFile;
     private String url1;
@@ -302,6 +303,7 @@ public class NameAuthenTicationUI extends BaseUI implements GetMyAuthenticationP
                     if (type.equals(ID_HOLEID_CARD)){
                         ImageLoader.GlideCommonImg(this,imageFile,R.drawable.common_load_error,iv_holdIdCard);
                     }
+                    uploadType = type;
                     mUploadFileP.uploadFile("1", imageFile);
                 }
             }
@@ -310,14 +312,14 @@ public class NameAuthenTicationUI extends BaseUI implements GetMyAuthenticationP
 
     @Override
     public void setuploadFileView(UploadFileBean result) {
-        // The returned URL is stored for the slot in type at the moment the answer arrives.
-        if (type.equals(ID_CARD_UP)){
+        // The returned URL is stored for the slot in uploadType, recorded when the upload started.
+        if (uploadType.equals(ID_CARD_UP)){
             url1 = result.getUrl();
         }
-        if (type.equals(ID_CARD_DOWN)){
+        if (uploadType.equals(ID_CARD_DOWN)){
             url2 = result.getUrl();
         }
-        if (type.equals(ID_HOLEID_CARD)){
+        if (uploadType.equals(ID_HOLEID_CARD)){
             url3 = result.getUrl();
         }
     }
