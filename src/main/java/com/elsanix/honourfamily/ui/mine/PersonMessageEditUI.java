@@ -167,7 +167,7 @@ public class PersonMessageEditUI extends BaseUI implements View.OnClickListener,
 			et_name.setEnabled(false);
 		} else {
 			et_name.setText(EncodeUtils.uTF8Decode(nickname));
-			et_name.setSelection(nickname.length());
+			et_name.setSelection(et_name.getText().length());
 		}
 		ImageLoaderUtils.getInstance().loadImage(iv_headlc, headlc, ImageLoaderOptions.createLoad2CircleImageViewOptions());
 		tv_tel.setText(tel);
@@ -381,10 +381,10 @@ public class PersonMessageEditUI extends BaseUI implements View.OnClickListener,
 	public void setupdateMyUserInfoView(String result) {
 		ToastUtils.showToast("修改成功");
 		// 修改数据
-		SPUtils.put(this, Login_USER_NICKNAME, name);
+		SPUtils.put(this, Login_USER_NICKNAME, EncodeUtils.uTF8Encode(name));
 		SPUtils.put(this, Login_USER_SEX, sex);
 		SPUtils.put(this, Login_USER_HEADLC, url == null ? headlc : url);
-		SPUtils.put(this, Login_USER_SIGN, person_signature);
+		SPUtils.put(this, Login_USER_SIGN, EncodeUtils.uTF8Encode(person_signature));
 		finish();
 	}
 
