@@ -133,7 +133,7 @@ public class RechargeDiamondUI extends BaseUI implements View.OnClickListener, P
             cb_two_hundred.setImageResource(R.drawable.pop_pay_unselected);
             cb_three_hundred.setImageResource(R.drawable.pop_pay_unselected);
             // With "##0.00", 50 / 10.0 shows "￥5.00" and 50 / 200.0 shows "￥0.25".
-            tv_payfor_money.setText("￥"+decimalFormat.format((PAY_FOR_MONEY_FIFTH)/money));
+            if (money > 0) tv_payfor_money.setText("￥"+decimalFormat.format((PAY_FOR_MONEY_FIFTH)/money));
         }
         if (v.getId() == R.id.ll_one_hundred_diamond) {//100钻石
             mNum = PAY_FOR_MONEY_ONE_HUNDRED;
@@ -141,7 +141,7 @@ public class RechargeDiamondUI extends BaseUI implements View.OnClickListener, P
             cb_one_hundred.setImageResource(R.drawable.pop_pay_selected);
             cb_two_hundred.setImageResource(R.drawable.pop_pay_unselected);
             cb_three_hundred.setImageResource(R.drawable.pop_pay_unselected);
-            tv_payfor_money.setText("￥"+decimalFormat.format((PAY_FOR_MONEY_ONE_HUNDRED)/money));
+            if (money > 0) tv_payfor_money.setText("￥"+decimalFormat.format((PAY_FOR_MONEY_ONE_HUNDRED)/money));
         }
         if (v.getId() == R.id.ll_two_hundred_diamond) {//200钻石
             mNum = PAY_FOR_MONEY_TWO_HUNDRED;
@@ -149,7 +149,7 @@ public class RechargeDiamondUI extends BaseUI implements View.OnClickListener, P
             cb_one_hundred.setImageResource(R.drawable.pop_pay_unselected);
             cb_two_hundred.setImageResource(R.drawable.pop_pay_selected);
             cb_three_hundred.setImageResource(R.drawable.pop_pay_unselected);
-            tv_payfor_money.setText("￥"+decimalFormat.format((PAY_FOR_MONEY_TWO_HUNDRED)/money));
+            if (money > 0) tv_payfor_money.setText("￥"+decimalFormat.format((PAY_FOR_MONEY_TWO_HUNDRED)/money));
         }
         if (v.getId() == R.id.ll_three_hundred_diamond) {//500钻石
             mNum = PAY_FOR_MONEY_FIVE_HUNDRED;
@@ -157,7 +157,7 @@ public class RechargeDiamondUI extends BaseUI implements View.OnClickListener, P
             cb_one_hundred.setImageResource(R.drawable.pop_pay_unselected);
             cb_two_hundred.setImageResource(R.drawable.pop_pay_unselected);
             cb_three_hundred.setImageResource(R.drawable.pop_pay_selected);
-            tv_payfor_money.setText("￥"+decimalFormat.format((PAY_FOR_MONEY_FIVE_HUNDRED)/money));
+            if (money > 0) tv_payfor_money.setText("￥"+decimalFormat.format((PAY_FOR_MONEY_FIVE_HUNDRED)/money));
         }
         if (v.getId() == R.id.bt_choose_recharge_for) {//支付
             initPop();
@@ -324,8 +324,7 @@ public class RechargeDiamondUI extends BaseUI implements View.OnClickListener, P
         // This runs outside the try, so balance payment is treated as complete as soon as the
         // server replies.
         if (mPayMethod==3){
-            ToastUtils.showToast("支付成功");
-            finish();
+            postPaySuccessEvent();
         }
     }
 
