@@ -25,6 +25,7 @@ import com.elsanix.honourfamily.utils.ToastUtils;
 import com.elsanix.honourfamily.views.refreshlayout.MyRefreshLayout;
 import com.elsanix.honourfamily.views.refreshlayout.MyRefreshLayoutListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,6 +57,7 @@ public class ShopAddressUI extends BaseUI implements GetAddressListP.AddressList
     private String c;
     private GetAddressListP mGetAddressListP;
     private MyShoppingAddressAdapter myShoppingAddressAdapter;
+    private List<AddressListBean> mAddressList = new ArrayList<AddressListBean>();
     private UpdataAddressP mUpdataAddressP;
     /**
      * Set only when the launching intent carries a productId; empty or null means plain address
@@ -180,10 +182,12 @@ public class ShopAddressUI extends BaseUI implements GetAddressListP.AddressList
             ll_background.setBackgroundColor(Color.parseColor("#EDEEEC"));
         }
         if (page == 1) {
-            myShoppingAddressAdapter = new MyShoppingAddressAdapter(this, result, productId);
-            rc_shop_address.setAdapter(myShoppingAddressAdapter);
-            myShoppingAddressAdapter.setDataChangedListener(dataListener);
+            mAddressList = new ArrayList<AddressListBean>();
         }
+        mAddressList.addAll(result);
+        myShoppingAddressAdapter = new MyShoppingAddressAdapter(this, mAddressList, productId);
+        rc_shop_address.setAdapter(myShoppingAddressAdapter);
+        myShoppingAddressAdapter.setDataChangedListener(dataListener);
 
     }
 
@@ -217,8 +221,9 @@ public class ShopAddressUI extends BaseUI implements GetAddressListP.AddressList
     @Override
     public void setUpdataAddressView(String result) {
         ToastUtils.showToast("设置成功");
-        // After a successful update, request the current page again so the list shows the changed
+        // After a successful update, request the first page again so the list shows the changed
         // state.
+        mPage = 1;
         mGetAddressListP.getAddressList(c, mPage, false);
     }
 
