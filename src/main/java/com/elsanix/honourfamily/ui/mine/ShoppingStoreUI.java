@@ -82,7 +82,8 @@ public class ShoppingStoreUI extends BaseUI implements MyRefreshLayoutListener, 
         super.onResume();
         // Page 1 is requested on every resume, so the list is rebuilt each time the screen is
         // shown.
-        mGetOrderProductListP.GetOrderProductList(c, 1, true);
+        mPage = 1;
+        mGetOrderProductListP.GetOrderProductList(c, mPage, true);
     }
 
     @Override
