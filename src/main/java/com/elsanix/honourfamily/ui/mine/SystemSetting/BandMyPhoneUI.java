@@ -147,12 +147,20 @@ public class BandMyPhoneUI extends BaseUI implements GetBindingTelP.BindingTelVi
     @Override
     public void setBindingTelView(String result) {
         ToastUtils.showToast("绑定成功");
-        // Stores the field text at success time, marks the user logged in, then finishes and posts
-        // the home page tab event.
-        SPUtils.put(this, Login_USER_TEL, et_bang_tel.getText().toString());
+        // Stores the number the code was sent to and bound, marks the user logged in, then
+        // finishes and posts the home page tab event.
+        SPUtils.put(this, Login_USER_TEL, tel);
         SPUtils.put(this,Login_IS_LOGIN, true);
         finish();
         EventBus.getDefault().post("constant_event_home_page_tab");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
