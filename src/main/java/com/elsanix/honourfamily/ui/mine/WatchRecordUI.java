@@ -97,6 +97,7 @@ public class WatchRecordUI extends BaseUI implements View.OnClickListener, MyRef
                 downLoadBean.setPrice(allHistory.get(i).getPrice());
             }
             ll_no_data.setVisibility(View.GONE);
+            rl_right_title.setVisibility(View.VISIBLE);
             // Reversed after the loop, so downLoadBean now matches the first displayed row.
             Collections.reverse(allHistory);
             rl_my_watch_record.refreshComplete();
