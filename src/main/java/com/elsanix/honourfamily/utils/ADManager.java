@@ -87,11 +87,14 @@ public class ADManager {
             }
         }
         FileOutputStream fos = new FileOutputStream(sADListFile);
-        ObjectOutputStream oos = new ObjectOutputStream(fos);
-        // An empty input list writes an empty list, which replaces everything stored.
-        oos.writeObject(adList.isEmpty() ? adList : localADList);
-        oos.close();
-        fos.close();
+        try {
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
+            // An empty input list writes an empty list, which replaces everything stored.
+            oos.writeObject(adList.isEmpty() ? adList : localADList);
+            oos.close();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -110,11 +113,14 @@ public class ADManager {
         // This is the same path as sADListFile. FileInputStream throws when the file is missing.
         File file = new File(new File(MyApplication.getInstance().getCacheDir(), "AD"), "ADList.data");
         FileInputStream fis = new FileInputStream(file);
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        List<ADBean> result = (List<ADBean>) ois.readObject();
-        ois.close();
-        fis.close();
-        return result;
+        try {
+            ObjectInputStream ois = new ObjectInputStream(fis);
+            List<ADBean> result = (List<ADBean>) ois.readObject();
+            ois.close();
+            return result;
+        } finally {
+            fis.close();
+        }
     }
 
     /**
