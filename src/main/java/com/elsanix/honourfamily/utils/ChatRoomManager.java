@@ -28,6 +28,11 @@ public class ChatRoomManager {
      */
     private static HashMap<String, BaseLiveMessageBean> sMessageBeanMap = new HashMap<>();
 
+    /**
+     * The latest join request per chat room id, removed again when the room is quit.
+     */
+    private static final HashMap<String, Object> sJoinTokens = new HashMap<>();
+
     static {
         sMessageBeanMap.put(Constant.Live.MESSAGE_TYPE_JOIN_ROOM, new JoinOrQuitChatRoomMessageBean());
         // The leave prototype differs from the join one only in having its join flag cleared.
@@ -42,14 +47,28 @@ public class ChatRoomManager {
     public static final void joinChatRoom(final String chatRoomId, final EaseChatRoomListener easeChatRoomListener) {
         // The join runs on a pool thread, so this method returns at once. The change listener is
         // added only after the join succeeds.
+        final Object token = new Object();
+        synchronized (sJoinTokens) {
+            sJoinTokens.put(chatRoomId, token);
+        }
         ThreadPoolManager.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
                 EMClient.getInstance().chatroomManager().joinChatRoom(chatRoomId, new EMValueCallBack<EMChatRoom>() {
                     @Override
                     public void onSuccess(EMChatRoom value) {
-                        if (easeChatRoomListener != null) {
-                            EMClient.getInstance().chatroomManager().addChatRoomChangeListener(easeChatRoomListener);
+                        synchronized (sJoinTokens) {
+                            Object current = sJoinTokens.get(chatRoomId);
+                            if (current == null) {
+                                EMClient.getInstance().chatroomManager().leaveChatRoom(chatRoomId);
+                                return;
+                            }
+                            if (current != token) {
+                                return;
+                            }
+                            if (easeChatRoomListener != null) {
+                                EMClient.getInstance().chatroomManager().addChatRoomChangeListener(easeChatRoomListener);
+                            }
                         }
                     }
 
@@ -69,9 +88,12 @@ public class ChatRoomManager {
      * 退出聊天室
      */
     public static final void quitChatRoom(String imId, EaseChatRoomListener easeChatRoomListener) {
-        EMClient.getInstance().chatroomManager().leaveChatRoom(imId);
-        if (easeChatRoomListener != null) {
-            EMClient.getInstance().chatroomManager().removeChatRoomListener(easeChatRoomListener);
+        synchronized (sJoinTokens) {
+            sJoinTokens.remove(imId);
+            EMClient.getInstance().chatroomManager().leaveChatRoom(imId);
+            if (easeChatRoomListener != null) {
+                EMClient.getInstance().chatroomManager().removeChatRoomListener(easeChatRoomListener);
+            }
         }
     }
 
