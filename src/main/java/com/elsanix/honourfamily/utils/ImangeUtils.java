@@ -248,7 +248,7 @@ public class ImangeUtils {
      */
     public static void selectPicFromCamera(Context context, File imageFile, String imgOrequipeId) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));//拍照之后裁剪
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider7.getUriForFile(context, imageFile));//拍照之后裁剪
         intent.putExtra("return-data", false);
         if ("img".equals(imgOrequipeId)) {
             ((Activity) context).startActivityForResult(intent, REQUEST_CODE_CAMERA);
