@@ -34,8 +34,8 @@ public class KeyWoldUtils {
                 //改为*号
                 return changeText(content, newText);
             }
-            // Only the first occurrence of each keyword is masked. Content "abcab" with key "ab"
-            // gives "**cab".
+            // Every occurrence of each keyword is masked. Content "abcab" with key "ab"
+            // gives "**c**".
             content = isContainsKeyWorld(content, newText, keys);
         }
         return content;
@@ -70,8 +70,8 @@ public class KeyWoldUtils {
                 }
                 // Clears the builder so the next keyword starts from no stars.
                 if (newText.length() > 0) newText.setLength(0);
-                if (!content.equals(result)) return result;
-                isContainsKeyWorld(result, newText, keys);
+                if (content.equals(result)) return result;
+                return isContainsKeyWorld(result, newText, keys);
             }
 
         }
