@@ -105,7 +105,7 @@ public class DownLoadBean {
                 ", typeColor='" + typeColor + '\'' +
                 ", url='" + url + '\'' +
                 ", path='" + path + '\'' +
-                ", progress=" + progress +
+                ", progress=" + getProgress() +
                 '}';
     }
 }
