@@ -189,9 +189,14 @@ public class DownLoadManager {
                 long length = response.body().contentLength();
                 bean.currentSize = done;
                 bean.fileSize = length < 0 ? 0 : done + length;
-                bean.downloadState = 2;
-                DataBaseUtil.UpdateDownLoadById(bean);
-                notifyObserver(bean, 2);
+                synchronized (DownLoadManager.this) {
+                    if (cancelled) {
+                        return;
+                    }
+                    bean.downloadState = 2;
+                    DataBaseUtil.UpdateDownLoadById(bean);
+                    notifyObserver(bean, 2);
+                }
                 temp.getParentFile().mkdirs();
                 raf = new RandomAccessFile(temp, "rw");
                 raf.seek(done);
