@@ -124,6 +124,7 @@ public class UploadFileManager {
     public void destroy() {
         if (mService != null) {
             Intent intent = new Intent(mContext, FamilyFileUploadService.class);
+            mContext.unbindService(mServiceConn);
             mContext.stopService(intent);
             //取消请求队列
             OkHttpUtils.getInstance().cancelTag("123");
