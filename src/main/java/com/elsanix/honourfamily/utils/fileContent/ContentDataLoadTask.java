@@ -89,8 +89,11 @@ public class ContentDataLoadTask extends AsyncTask<Void, Void, Void> {
                     String filePath = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                     String fileSize = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE));
-                    // SIZE is read as text and parsed. A null or non-numeric value throws, and the
-                    // catch below ends the scan with the items gathered so far.
+                    // SIZE is read as text and parsed. A null value skips the row. A non-numeric value
+                    // throws, and the catch below ends the scan with the items gathered so far.
+                    if (fileSize == null) {
+                        continue;
+                    }
                     fileSize = FileUtils.FormetFileSize(Long.parseLong(fileSize));
                     // The five-argument constructor leaves mFileTime null for photos.
                     FileItem fileItem = new FileItem(fileId, filePath, fileName, fileSize, "img");
@@ -101,6 +104,8 @@ public class ContentDataLoadTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             Log.e("TAG", e.toString());
+        } finally {
+            cursor.close();
         }
 
         return files;
@@ -133,6 +138,9 @@ public class ContentDataLoadTask extends AsyncTask<Void, Void, Void> {
                             .getColumnIndex(MediaStore.Audio.Media.DATA));
                     String fileDuration = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Audio.Media.DURATION));
+                    if (fileDuration == null) {
+                        continue;
+                    }
                     fileDuration = FileUtils.formatDurationForHMS(Long.parseLong(fileDuration));
                     String fileSize = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
                     fileSize = FileUtils.FormetFileSize(Long.parseLong(fileSize));
@@ -149,6 +157,8 @@ public class ContentDataLoadTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             Log.e("TAG", e.toString());
+        } finally {
+            cursor.close();
         }
 
         return files;
@@ -207,6 +217,8 @@ public class ContentDataLoadTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             Log.e("TAG", e.toString());
+        } finally {
+            cursor.close();
         }
 
         return files;
@@ -244,6 +256,10 @@ public class ContentDataLoadTask extends AsyncTask<Void, Void, Void> {
             cursor.close();
             //过滤出所想要的文件
             for (int i = 0; i < zips.size(); i++) {
+                if (zips.get(i).getmFilePath() == null || zips.get(i).getmFileSize() == null
+                        || zips.get(i).getmFileTime() == null) {
+                    continue;
+                }
 
                 // Matches case-sensitively against the full path, so "/sdcard/a.PDF" is skipped.
                 if (zips.get(i).getmFilePath().endsWith(".pdf") ||
@@ -254,8 +270,7 @@ public class ContentDataLoadTask extends AsyncTask<Void, Void, Void> {
                         zips.get(i).getmFilePath().endsWith(".xlsx") ||
                         zips.get(i).getmFilePath().endsWith(".txt")) {
 
-                    // Rows with an empty size or date are dropped. A null one throws, and the
-                    // catch keeps only the files added before it.
+                    // Rows with an empty or null size or date are dropped.
                     if (!zips.get(i).getmFileSize().isEmpty()
                             && !zips.get(i).getmFileTime().isEmpty()) {
                         String mFileSize = FileUtils.FormetFileSize(Long.parseLong(zips.get(i).getmFileSize()));
