@@ -189,7 +189,7 @@ public class PhotoDataLoadTask extends AsyncTask<Void, Void, List<FileItem>> {
     }
 
     /**
-     * Only rows whose MIME type is exactly audio/x-mpeg are returned, newest modified first. The
+     * Only rows whose MIME type is audio/mpeg or audio/x-mpeg are returned, newest modified first. The
      * sort uses Video.Media.DATE_MODIFIED, which names the same shared column.
      */
     private List<FileItem> getAllMusic() {
@@ -197,9 +197,9 @@ public class PhotoDataLoadTask extends AsyncTask<Void, Void, List<FileItem>> {
         List<FileItem> musics = new ArrayList<>();
 //        这些列名在api中有定义
         String[] projection = { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION,MediaStore.Audio.Media.SIZE,MediaStore.Audio.Media.MIME_TYPE};
-        String selection = MediaStore.Audio.Media.MIME_TYPE + " = ? ";
-        String[] selectionArgs = {"audio/x-mpeg"};
-//        查询MIME类型为audio/x-mpeg的内容，并按修改时间降序
+        String selection = MediaStore.Audio.Media.MIME_TYPE + " IN (?, ?) ";
+        String[] selectionArgs = {"audio/mpeg", "audio/x-mpeg"};
+//        查询MIME类型为audio/mpeg或audio/x-mpeg的内容，并按修改时间降序
         Cursor cursor = mContentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, MediaStore.Video.Media.DATE_MODIFIED + " desc");
 
         while (cursor.moveToNext()) {
