@@ -68,10 +68,10 @@ public class VideoDataLoadTask extends AsyncTask<Void, Void, List<FileItem>> {
             // count.
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath, 3);
             String fileSize = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
-            fileSize = FileUtils.FormetFileSize(Long.parseLong(fileSize));
+            fileSize = FileUtils.FormetFileSize(fileSize == null ? 0L : Long.parseLong(fileSize));
             String fileDuration = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
             // Milliseconds from MediaStore, formatted as hours, minutes and seconds.
-            fileDuration = FileUtils.formatDurationForHMS(Long.parseLong(fileDuration));
+            fileDuration = FileUtils.formatDurationForHMS(fileDuration == null ? 0L : Long.parseLong(fileDuration));
             Log.e("ryze_video", fileId + " -- " + fileName + " -- " + filePath + "- -" + fileType);
             FileItem fileItem=new FileItem(fileId,filePath,fileName,fileSize,fileDuration,bitmap,"video");
             videos.add(fileItem);
