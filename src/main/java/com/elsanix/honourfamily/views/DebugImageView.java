@@ -38,6 +38,6 @@ public class DebugImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // This is drawn after super.onDraw so the size label sits over the image.
-        canvas.drawText(getWidth() + "x" + getHeight(), 0, 0, mPaint);
+        canvas.drawText(getWidth() + "x" + getHeight(), 0, -mPaint.ascent(), mPaint);
     }
 }
