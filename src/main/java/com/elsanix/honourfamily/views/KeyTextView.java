@@ -24,15 +24,19 @@ public class KeyTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
+        if (text == null) {
+            super.setText(text, type);
+            return;
+        }
         StringBuilder newText = new StringBuilder();
         String[] split = text.toString().split("");
         // The keyword string is read again on every setText call.
         String keyWordContent = SPUtils.getString(getContext(), "keyWorld");
 
-        for (int i = 0; i < split.length - 1; i++) {
+        for (int i = 0; i < split.length; i++) {
             // Matching is per character, not per word: any character that appears anywhere in the
             // keyword string is masked. If nothing is stored, nothing is masked.
-            if (keyWordContent != null && keyWordContent.contains(split[i])) {
+            if (keyWordContent != null && split[i].length() > 0 && keyWordContent.contains(split[i])) {
                 split[i] = "*";
                 newText.append(split[i]);
             } else {
