@@ -278,6 +278,7 @@ public class MyMediaController extends FrameLayout implements MediaPlayer.OnPrep
 		// 设置监听
 		videoView.setOnPreparedListener(this);
 		videoView.setOnCompletionListener(this);
+		videoView.setOnInfoListener(this);
 	}
 
 	@Override
