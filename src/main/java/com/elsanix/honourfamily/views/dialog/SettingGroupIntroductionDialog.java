@@ -78,6 +78,7 @@ public class SettingGroupIntroductionDialog extends DialogFragment {
 
         if(!TextUtils.isEmpty(groupIntroduction)){
             etGroupIntroduction.setText(groupIntroduction);
+            tvInputNumber.setText(groupIntroduction.trim().length()+"/"+MAX_LENGTH);
         }
 
         //去掉了原生dialog的标题
