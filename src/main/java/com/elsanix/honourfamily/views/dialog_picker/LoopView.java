@@ -94,6 +94,8 @@ public class LoopView extends View {
                     }
                     startTimer();
                     timer.schedule(new MyTimerTask(LoopView.this, target, timer), 0, 10);
+                } else {
+                    b(LoopView.this);
                 }
                 return true;
             }
