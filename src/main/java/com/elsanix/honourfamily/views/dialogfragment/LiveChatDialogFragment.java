@@ -100,7 +100,7 @@ public class LiveChatDialogFragment extends BaseBottomDialogFragment implements 
         iv_pop_close = contentView.findViewById(R.id.iv_pop_close);
         fl_chat = contentView.findViewById(R.id.fl_chat);
         if (!TextUtils.isEmpty(chatName)) {
-            tv_chat_name.setText(EncodeUtils.uTF8Decode(chatName));
+            tv_chat_name.setText(chatName);
         }
         // The chat child fragment is only created when a peer IM id was passed. Otherwise only a
         // toast is shown and the container stays empty.
