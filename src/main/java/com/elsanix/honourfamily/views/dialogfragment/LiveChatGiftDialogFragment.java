@@ -105,7 +105,7 @@ public class LiveChatGiftDialogFragment extends BaseBottomDialogFragment
 
         mFragmentList = new ArrayList<>();
         //根据数据的个数,设置viewpager的个数.
-        for (int i = 0; i <= mDatas.size() / 8; i++) {
+        for (int i = 0; i == 0 || i * 8 < mDatas.size(); i++) {
             ArrayList<GiftBean> giftList = new ArrayList<GiftBean>(8);
             int maxIndex = mDatas.size() - i * 8;
             if (maxIndex > 8) {
