@@ -38,6 +38,7 @@ public class LiveUserInfoDialogFragment extends BaseDialogFragment implements Vi
 
     GetUserInfoBean.UserInfoBean mData;
     private boolean isAnchor;
+    private boolean mIsAttention;
 
     TextView tv_user_info_report;
     ImageView iv_user_info_sex;
@@ -111,6 +112,7 @@ public class LiveUserInfoDialogFragment extends BaseDialogFragment implements Vi
         setupSex(mData.getSex());
         // Initial state comes from the bean. After this, only onMessageEvent changes the button.
         AttentionTypeUtils.setAttentionBtn(fl_user_info_attention_btn, tv_user_info_attention_btn, mData.getIsFollow());
+        mIsAttention = AttentionTypeUtils.isAttention(mData.getIsFollow());
     }
 
 
@@ -150,7 +152,7 @@ public class LiveUserInfoDialogFragment extends BaseDialogFragment implements Vi
                 // The button toggles. If already following, it asks to unfollow, otherwise to
                 // follow. Anchors get plain string events; other users get a LiveEvent carrying
                 // mData.
-                if(AttentionTypeUtils.isAttention(mData.getIsFollow())){
+                if(mIsAttention){
                     if (isAnchor){
                         EventBus.getDefault().post("constant_event_live_cancel_attention_tutor");
                     }else {
@@ -206,8 +208,10 @@ public class LiveUserInfoDialogFragment extends BaseDialogFragment implements Vi
         // posted on the default bus sets the unfollowed state.
         if (message.equals("constant_event_live_attention_user")) {
             AttentionTypeUtils.setAttentionBtn(fl_user_info_attention_btn, tv_user_info_attention_btn, 1);
+            mIsAttention = true;
         } else {
             AttentionTypeUtils.setAttentionBtn(fl_user_info_attention_btn, tv_user_info_attention_btn, 0);
+            mIsAttention = false;
         }
     }
 
