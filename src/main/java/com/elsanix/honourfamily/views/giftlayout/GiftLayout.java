@@ -69,20 +69,25 @@ public class GiftLayout extends LinearLayout {
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                int childCount = getChildCount();
-                if (childCount >= 0) {
-                    //查一下最长时间未更新礼物item
-                    for (int i = 0; i < mGiftItemViewList.size(); i++) {
-                        // This reads the timestamp tag set on bind and on update, and assumes
-                        // child i and list entry i are the same item.
-                        long upTime = (long) getChildAt(i).getTag(R.string.gift_item_last_update_time);
-                        long nowTime = System.currentTimeMillis();
-                        if (nowTime - upTime >= 3000) {
-                            removeGiftItemView(i);
-                            return;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int childCount = getChildCount();
+                        if (childCount >= 0) {
+                            //查一下最长时间未更新礼物item
+                            for (int i = 0; i < mGiftItemViewList.size(); i++) {
+                                // This reads the timestamp tag set on bind and on update, and assumes
+                                // child i and list entry i are the same item.
+                                long upTime = (long) getChildAt(i).getTag(R.string.gift_item_last_update_time);
+                                long nowTime = System.currentTimeMillis();
+                                if (nowTime - upTime >= 3000) {
+                                    removeGiftItemView(i);
+                                    return;
+                                }
+                            }
                         }
                     }
-                }
+                });
             }
         };
         // The first check runs at once, then every 5 s, so an idle item goes roughly 3 to 8 s
@@ -97,6 +102,7 @@ public class GiftLayout extends LinearLayout {
         // Cancelling stops all further checks. Re-attaching does not restart them, since initial
         // runs only from the constructors.
         mTimerTask.cancel();
+        mTimer.cancel();
         mTimer = null;
     }
 
@@ -140,10 +146,10 @@ public class GiftLayout extends LinearLayout {
 
     private void removeGiftItemView(final int index) {
         final View removeView = getChildAt(index);
-        // The out animation and its listener are shared, so setting it again replaces any listener
-        // from an earlier removal. The child and list entry are dropped only when the animation
-        // ends.
-        mGiftOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+        // Each removal gets its own out animation and listener. The child and list entry are
+        // dropped only when the animation ends.
+        final Animation outAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.gift_out);
+        outAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -151,8 +157,13 @@ public class GiftLayout extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                removeViewAt(index);
-                mGiftItemViewList.remove(index);
+                removeView(removeView);
+                for (int i = 0; i < mGiftItemViewList.size(); i++) {
+                    if (mGiftItemViewList.get(i).itemView == removeView) {
+                        mGiftItemViewList.remove(i);
+                        break;
+                    }
+                }
             }
 
             @Override
@@ -160,12 +171,11 @@ public class GiftLayout extends LinearLayout {
 
             }
         });
-        // post starts the animation on the UI thread, since the timer calls this from its own
-        // thread.
+        // post starts the animation on the next pass of the UI thread.
         this.post(new Runnable() {
             @Override
             public void run() {
-                removeView.startAnimation(mGiftOutAnimation);
+                removeView.startAnimation(outAnimation);
             }
         });
     }
