@@ -66,7 +66,10 @@ public class BannerItemViewBinder extends ItemViewBinder<BannerBean, BannerItemV
                     }
                 }
             });
-            holder.vp_item_banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (holder.pageChangeListener != null) {
+                holder.vp_item_banner.removeOnPageChangeListener(holder.pageChangeListener);
+            }
+            holder.pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // empty
@@ -83,7 +86,8 @@ public class BannerItemViewBinder extends ItemViewBinder<BannerBean, BannerItemV
                 public void onPageScrollStateChanged(int state) {
                     // empty
                 }
-            });
+            };
+            holder.vp_item_banner.addOnPageChangeListener(holder.pageChangeListener);
             // The indicator is given the real banner count, not the pager's page count.
             holder.vpi_item_banner_indicator.bindBannerViewPager(holder.vp_item_banner, item.getBannersBeen().size());
         } else {
@@ -155,6 +159,7 @@ public class BannerItemViewBinder extends ItemViewBinder<BannerBean, BannerItemV
         ViewPager vp_item_banner;
         MyViewPagerIndicator vpi_item_banner_indicator;
         TextView tv_item_banner_title;
+        ViewPager.OnPageChangeListener pageChangeListener;
 
         public BannerViewHolder(View itemView) {
             super(itemView);
