@@ -52,6 +52,11 @@ public class ClassifyItemViewBinder extends ItemViewBinder<CategoryBean, Classif
             ImageLoaderUtils.getInstance().loadImage(imageView, bean.getIcon(), ImageLoaderOptions.createLoad2CircleImageViewOptions());
         }
 
+        for (int i = item.getCategorysBeanList().size(); i < holder.textViewArray.length; i++) {
+            holder.textViewArray[i].setVisibility(View.INVISIBLE);
+            holder.imageViewArray[i].setVisibility(View.INVISIBLE);
+        }
+
         // The spacer below the grid is shown or hidden per item.
         holder.v_item_classify_holder.setVisibility(item.isShowHolderView() ? View.VISIBLE : View.GONE);
     }
