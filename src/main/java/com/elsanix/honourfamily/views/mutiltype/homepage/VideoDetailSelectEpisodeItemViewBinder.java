@@ -100,18 +100,24 @@ public class VideoDetailSelectEpisodeItemViewBinder extends ItemViewBinder<Video
         public void setupLayout(VideoDetailSelectEpisodelBean data){
             // 视频集合不为空
             if (data.getDatas().size() > 0){
-                // Slots are only switched to VISIBLE here, never hidden, so any hidden state comes
-                // from elsewhere.
+                // Each slot is shown when it has an episode and hidden otherwise, so a recycled
+                // row never keeps a previous row's slot.
                 ll_item_video_detail_select_episode_left.setVisibility(View.VISIBLE);
+            } else {
+                ll_item_video_detail_select_episode_left.setVisibility(View.INVISIBLE);
             }
             // The center slot needs at least two episodes. For example, a list of two shows left
-            // and center and leaves right untouched.
+            // and center and hides right.
             if (data.getDatas().size() > 1){
                 ll_item_video_detail_select_episode_center.setVisibility(View.VISIBLE);
+            } else {
+                ll_item_video_detail_select_episode_center.setVisibility(View.INVISIBLE);
             }
             // The right slot needs all three episodes.
             if (data.getDatas().size() > 2){
                 ll_item_video_detail_select_episode_right.setVisibility(View.VISIBLE);
+            } else {
+                ll_item_video_detail_select_episode_right.setVisibility(View.INVISIBLE);
             }
         }
 
