@@ -60,6 +60,8 @@ public class MyAttentionItemViewBinder extends ItemViewBinder<MyFollowsBean, MyA
         if (item.getUserIcon() != null){
             ImageLoaderUtils.getInstance().loadImage(viewHolder.iv_item_attention_img,item.getUserIcon(),
                     ImageLoaderOptions.createLoad2CircleImageViewOptions());
+        } else {
+            viewHolder.iv_item_attention_img.setImageDrawable(null);
         }
 
         if(cancleAttentionClickListener != null){
