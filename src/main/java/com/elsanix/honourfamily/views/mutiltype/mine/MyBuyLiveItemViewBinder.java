@@ -53,8 +53,9 @@ public class MyBuyLiveItemViewBinder extends ItemViewBinder<MyBuyLiveBean, MyBuy
         buyLiveItemViewHolder.tv_live_title.setText(item.getTitle());
         //设置直播状态
         int status = item.getStatus();
-        // Only statuses 1 and 3 set the label text here. Status 1 shows the live label and status
-        // 3 the replay label.
+        // The label is cleared first, then only statuses 1 and 3 set its text. Status 1 shows the
+        // live label and status 3 the replay label.
+        buyLiveItemViewHolder.tv_my_buy_is_live.setText("");
         if (status == 1) {
             buyLiveItemViewHolder.tv_my_buy_is_live.setText("直播中");
         }
