@@ -77,6 +77,8 @@ public class MyFansItemViewBinder extends ItemViewBinder<MyFollowsBean, MyFansIt
             ImageLoaderUtils.getInstance().loadImage(holder.iv_item_fans_img, item.getUserIcon(),
                     ImageLoaderOptions.createLoad2CircleImageViewOptions()
             );
+        } else {
+            holder.iv_item_fans_img.setImageDrawable(null);
         }
         // Nothing is attached or cleared here when no callback has been set. Only status 0 rows
         // get a follow action.
