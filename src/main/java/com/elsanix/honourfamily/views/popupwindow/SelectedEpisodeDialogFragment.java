@@ -44,8 +44,8 @@ public class SelectedEpisodeDialogFragment extends BaseBottomDialogFragment {
 
     @Override
     public void initViewAndEvent(View contentView) {
-        // Expects arguments from newInstance. The list read here gets the 全集 entry appended below.
-        mDatas = (List<SubjectBean>) getArguments().getSerializable("subject_list");
+        // Expects arguments from newInstance. A copy of the list read here gets the 全集 entry appended below.
+        mDatas = new ArrayList<>((List<SubjectBean>) getArguments().getSerializable("subject_list"));
         rv_popup_select_episode = contentView.findViewById(R.id.rv_popup_select_episode);
         tv_select_episode_confirm_pay = contentView.findViewById(R.id.tv_select_episode_confirm_pay);
         rv_popup_select_episode.setLayoutManager(new GridLayoutManager(getContext(), 2));
