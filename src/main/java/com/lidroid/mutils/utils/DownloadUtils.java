@@ -25,7 +25,7 @@ public class DownloadUtils {
 	}
 
 	/**
-	 * Runs on a new thread. An IOException is only printed, so no callback fires for it.
+	 * Runs on a new thread. An IOException is printed and reported through onCancel.
 	 */
 	public void download(final String url, final String path, final String name, final OnDownloadBack onDownloadBack) {
 		new Thread() {
@@ -35,6 +35,12 @@ public class DownloadUtils {
 					downloadFile(url, path, name, onDownloadBack);
 				} catch (IOException e) {
 					e.printStackTrace();
+					MUtils.getMUtils().getHandler().post(new Runnable() {
+						@Override
+						public void run() {
+							if (onDownloadBack != null) onDownloadBack.onCancel();
+						}
+					});
 				}
 			}
 		}.start();
@@ -46,12 +52,21 @@ public class DownloadUtils {
 		conn.connect();
 		InputStream is = conn.getInputStream();
 		final int fileSize = conn.getContentLength();
-		// getContentLength() gives -1 when the size is unknown; this RuntimeException is not
-		// caught by the IOException handler and leaves the thread.
-		if (fileSize <= 0) throw new RuntimeException("无法获知文件大小 ");
+		// getContentLength() gives -1 when the size is unknown; this IOException goes to the
+		// handler in download().
+		if (fileSize <= 0) {
+			is.close();
+			throw new IOException("无法获知文件大小 ");
+		}
 		if (is == null) throw new RuntimeException("stream is null");
 		File file = new File(path, name);// 希望保存的文件名
-		FileOutputStream fos = new FileOutputStream(file);
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(file);
+		} catch (IOException e) {
+			is.close();
+			throw e;
+		}
 		byte[] buf = new byte[1024];
 		int downLoadFileSize = 0;
 		Long lg = System.currentTimeMillis();
@@ -68,11 +83,17 @@ public class DownloadUtils {
 		int speed = 0;
 		download = true;
 		do {
-			final int numread = is.read(buf);
-			if (numread == -1) {
-				break;
+			final int numread;
+			try {
+				numread = is.read(buf);
+				if (numread == -1) {
+					break;
+				}
+				fos.write(buf, 0, numread);
+			} catch (IOException e) {
+				closeStreams(fos, is);
+				throw e;
 			}
-			fos.write(buf, 0, numread);
 			downLoadFileSize += numread;
 			speed++;
 			Long lg2 = System.currentTimeMillis();
@@ -131,6 +152,17 @@ public class DownloadUtils {
 			is.close();
 		} catch (Exception ex) {
 			Log.e("error: " + ex.getMessage());
+		}
+	}
+
+	private void closeStreams(FileOutputStream fos, InputStream is) {
+		try {
+			fos.close();
+		} catch (IOException ignored) {
+		}
+		try {
+			is.close();
+		} catch (IOException ignored) {
 		}
 	}
 
