@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,7 +221,9 @@ public class MokUtils {
 			// A cached copy is delivered through onResponse after the failure callback.
 			String result = read(key);
 			if (!TextUtils.isEmpty(result)) {
+				e.printStackTrace();
 				onResponse(result, 200);
+				return;
 			}
 			e.printStackTrace();
 			httpBack.onHttpOver(listHttp);
@@ -301,12 +304,8 @@ public class MokUtils {
 			return "";
 		}
 
-		// Only the low 8 bits of each char are hashed.
-		char[] charArray = inStr.toCharArray();
-		byte[] byteArray = new byte[charArray.length];
-		for (int i = 0; i < charArray.length; i++) {
-			byteArray[i] = (byte) charArray[i];
-		}
+		// Each char is hashed through its UTF-8 bytes.
+		byte[] byteArray = inStr.getBytes(Charset.forName("UTF-8"));
 		byte[] md5Bytes = md5.digest(byteArray);
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < md5Bytes.length; i++) {
