@@ -41,10 +41,8 @@ public class Utils {
 		if (dir == null) {
 			dir = context.getFilesDir();
 		}
-		try {
-			FileOutputStream fos = new FileOutputStream(new File(dir, fileName));
+		try (FileOutputStream fos = new FileOutputStream(new File(dir, fileName))) {
 			fos.write(content.getBytes("UTF-8"));
-			fos.close();
 		} catch (Exception e) {
 			Log.e("saveSD: " + e);
 		}
