@@ -129,6 +129,7 @@ public class FamilyShowBigImageUI extends BaseUI implements ViewPager.OnPageChan
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        Aria.download(this).removeSchedulerListener();
         super.onDestroy();
     }
 
