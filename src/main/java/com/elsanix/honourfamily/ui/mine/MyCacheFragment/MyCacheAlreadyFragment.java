@@ -277,7 +277,6 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
                     list.remove(finalPosition);
                     //暂停下载
                     DownloadManager.instance(mContext).pauseDownload(videoBean.getUrl());
-                    removeFromQueue(videoBean);
                     //删除下载线程记录
                     new ThreadDAOImpl(mContext).deleteThread(videoBean.getUrl());
                     //更新当前页面
@@ -312,8 +311,7 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
         public void download(MyCacheVideoBean videoBean, MyCacheAlreadyHolder holder, OnDownloadImpl mImpl) {
             String videoUrl = videoBean.getUrl();
             // fl_download's selected state is the toggle. When not selected the video is started
-            // or queued; when selected it is paused, and one running slot is released unless it
-            // was only queued.
+            // or queued; when selected it is paused and one running slot is released.
             if (!holder.fl_download.isSelected()) {
                 Log.e(tag, "startDownload");
                 holder.tv_my_download.setText("等待下载");
@@ -328,21 +326,9 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
                 holder.fl_download.setSelected(false);
                 DownloadManager.instance(mContext).pauseDownload(videoUrl);
                 mDownloadStates.put(videoBean.getVideoId(), false);
-                if (!removeFromQueue(videoBean)) {
-                    vipUserDownloadNum = vipUserDownloadNum - 1;
-                }
+                vipUserDownloadNum = vipUserDownloadNum - 1;
                 myCacheAlreadyAdapter.notifyDataSetChanged();
             }
-        }
-
-        private boolean removeFromQueue(MyCacheVideoBean videoBean) {
-            for (int i = 0; i < mDownloadList.size(); i++) {
-                if (mDownloadList.get(i).getVideoId() == videoBean.getVideoId()) {
-                    mDownloadList.remove(i);
-                    return true;
-                }
-            }
-            return false;
         }
 
         //Dialog
@@ -395,12 +381,16 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
             if (mImpl != null && videoBean != null) {
                 // The file id passed to startDownload is the video id as a string.
                 // onDownloadFinished compares against that same string to find its row.
-                vipUserDownloadNum = vipUserDownloadNum + 1;
+                if (mImpl.mVideoBean.getVideoId() != videoBean.getVideoId()) {
+                    vipUserDownloadNum = vipUserDownloadNum + 1;
+                }
                 DownloadManager.instance(mContext).startDownload(String.valueOf(videoBean.videoId), videoBean.getUrl(), null, videoBean.getName() + ".mp4", mImpl);
             } else if ((mDownloadList.size() > 0) && (mDownloadImplList.size() > 0)) {
                 MyCacheVideoBean queuedBean = mDownloadList.get(0);
                 OnDownloadImpl mImplObject = mDownloadImplList.get(queuedBean.getVideoId());
-                vipUserDownloadNum = vipUserDownloadNum + 1;
+                if (mImplObject.mVideoBean.getVideoId() != queuedBean.getVideoId()) {
+                    vipUserDownloadNum = vipUserDownloadNum + 1;
+                }
                 DownloadManager.instance(mContext).startDownload(String.valueOf(queuedBean.videoId), queuedBean.getUrl(), null, queuedBean.getName() + ".mp4", mImplObject);
                 //下载后移除
                 mDownloadList.remove(0);
@@ -501,7 +491,7 @@ public class MyCacheAlreadyFragment extends BaseLazyFragment implements MyRefres
                     WatchHistoryDBUtils.updateHistoryById(mVideoBean.getVideoId(), SPUtils.getString(mContext, "c"), true, downloadFile.getAbsolutePath());
                     //页面更新
                     myCacheAlreadyAdapter.getList().remove(mVideoBean);
-                    if (vipUserDownloadNum > 0) {
+                    if (vipUserDownloadNum >= 0) {
                         vipUserDownloadNum = vipUserDownloadNum - 1;
                     }
                     myCacheAlreadyAdapter.videoIsDownload(null, null);
