@@ -381,7 +381,7 @@ public class PersonMessageEditUI extends BaseUI implements View.OnClickListener,
 	public void setupdateMyUserInfoView(String result) {
 		ToastUtils.showToast("修改成功");
 		// 修改数据
-		SPUtils.put(this, Login_USER_NICKNAME, EncodeUtils.uTF8Encode(name));
+		SPUtils.put(this, Login_USER_NICKNAME, name);
 		SPUtils.put(this, Login_USER_SEX, sex);
 		SPUtils.put(this, Login_USER_HEADLC, url == null ? headlc : url);
 		SPUtils.put(this, Login_USER_SIGN, EncodeUtils.uTF8Encode(person_signature));
