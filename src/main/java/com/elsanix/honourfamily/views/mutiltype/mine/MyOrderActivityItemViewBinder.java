@@ -48,13 +48,13 @@ public class MyOrderActivityItemViewBinder extends ItemViewBinder<GetMyactiOrder
         holder.iv_order_activity_title.setText(item.getTitle());
         holder.iv_order_activity_time.setText(item.getCreateTime());
         holder.iv_order_activity_price.setText("￥"+item.getPayPrice());
-        // Only statuses 1 to 3 change the refund button or the status text. Status 1 restores the
-        // status text the layout started with.
+        // Only statuses 1 to 3 change the refund button or the status text. Status 1 clears the
+        // status text.
         int status = item.getStatus();
         //状态码  1:可申请退款  2:退款中  3:退款成功
         if (status == 1){
             holder.iv_my_order_application_refund.setVisibility(View.VISIBLE);
-            holder.tv_order_status.setText(holder.defaultStatusText);
+            holder.tv_order_status.setText("");
         }
         if (status == 2){
             holder.iv_my_order_application_refund.setVisibility(View.GONE);
@@ -126,7 +126,6 @@ public class MyOrderActivityItemViewBinder extends ItemViewBinder<GetMyactiOrder
         private  TextView iv_order_activity_time;
         private  TextView iv_order_activity_price;
         private  TextView tv_order_status;
-        private  CharSequence defaultStatusText;
 
         public MyOrderActivityViewHolder(View itemView) {
             super(itemView);
@@ -136,7 +135,6 @@ public class MyOrderActivityItemViewBinder extends ItemViewBinder<GetMyactiOrder
             iv_order_activity_time = itemView.findViewById(R.id.iv_order_activity_time);
             iv_order_activity_price = itemView.findViewById(R.id.iv_order_activity_price);
             tv_order_status = itemView.findViewById(R.id.tv_order_status);
-            defaultStatusText = tv_order_status.getText();
         }
     }
     /**
