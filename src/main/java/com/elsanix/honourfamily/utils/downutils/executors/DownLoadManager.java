@@ -169,7 +169,6 @@ public class DownLoadManager {
             Response response = null;
             RandomAccessFile raf = null;
             try {
-                bean.downloadState = 1;
                 // Resume from what the unfinished file already holds.
                 long done = temp.exists() ? temp.length() : 0;
                 Request request = new Request.Builder().url(bean.url).header("Range", "bytes=" + done + "-").build();
@@ -177,6 +176,7 @@ public class DownLoadManager {
                     if (cancelled) {
                         return;
                     }
+                    bean.downloadState = 1;
                     call = mClient.newCall(request);
                 }
                 response = call.execute();
