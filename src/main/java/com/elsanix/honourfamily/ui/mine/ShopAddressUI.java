@@ -117,7 +117,8 @@ public class ShopAddressUI extends BaseUI implements GetAddressListP.AddressList
         // result, so an empty list stays white.
         ll_background.setBackgroundColor(Color.parseColor("#FFFFFF"));
         // Reload page 1 on every resume, so an address added in AddAddressUI shows up on return.
-        mGetAddressListP.getAddressList(c, 1, true);
+        mPage = 1;
+        mGetAddressListP.getAddressList(c, mPage, true);
     }
 
     /**
