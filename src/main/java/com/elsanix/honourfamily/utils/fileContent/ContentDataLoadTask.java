@@ -143,6 +143,9 @@ public class ContentDataLoadTask extends AsyncTask<Void, Void, Void> {
                     }
                     fileDuration = FileUtils.formatDurationForHMS(Long.parseLong(fileDuration));
                     String fileSize = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
+                    if (fileSize == null) {
+                        continue;
+                    }
                     fileSize = FileUtils.FormetFileSize(Long.parseLong(fileSize));
                     Log.e("ryze_music", fileId + " -- " + fileName + " -- " + filePath + "--");
                     // The match is case-sensitive, so "song.MP3" is dropped. Non-mp3 rows are
@@ -202,8 +205,11 @@ public class ContentDataLoadTask extends AsyncTask<Void, Void, Void> {
                     Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(filePath,
                             MediaStore.Video.Thumbnails.MICRO_KIND);
                     String fileSize = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
-                    fileSize = FileUtils.FormetFileSize(Long.parseLong(fileSize));
                     String fileDuration = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+                    if (fileSize == null || fileDuration == null) {
+                        continue;
+                    }
+                    fileSize = FileUtils.FormetFileSize(Long.parseLong(fileSize));
                     fileDuration = FileUtils.formatDurationForHMS(Long.parseLong(fileDuration));
 
                     Log.e("ryze_video", fileId + " -- " +
