@@ -125,11 +125,11 @@ public class MyliveFragment extends BaseLazyFragment implements GetMyUserInfoP.g
     @Override
     public void setMyUserInfoView(GetUserInfoBean datas, int page) {
         // Page 1 with data builds a fresh adapter and delete listener, and later pages append to
-        // it. Appending needs a page-1 response to have created the adapter first. An empty page 1
+        // it, or build it when no earlier page returned rows. An empty page 1
         // clears the list and shows the no-data view; an empty later page changes nothing.
         if (datas.getUserLive().size() != 0) {
 
-            if (page != USER_INFO_ONE) {
+            if (page != USER_INFO_ONE && myUserInfoLiveAdapter != null) {
                 rl_my_live_fragment.loadMoreComplete();
                 myUserInfoLiveAdapter.addAll(datas.getUserLive());
             } else {
