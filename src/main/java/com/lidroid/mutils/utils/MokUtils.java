@@ -326,10 +326,9 @@ public class MokUtils {
 			// Must match the GBK decoding in read.
 			byte[] byteArray = result.getBytes("GBK");
 			// path is joined with no separator, so it must end in one. Write errors are ignored.
-			FileOutputStream fos = new FileOutputStream(path + md5Key, false);
-			DataOutputStream out = new DataOutputStream(fos);
-			out.write(byteArray);
-			out.close();
+			try (DataOutputStream out = new DataOutputStream(new FileOutputStream(path + md5Key, false))) {
+				out.write(byteArray);
+			}
 		} catch (IOException e) {
 		}
 	}
