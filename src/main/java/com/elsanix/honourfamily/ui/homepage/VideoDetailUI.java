@@ -360,18 +360,16 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
      * 隐藏导航栏
      */
     private void hideSystemNavigationBar(boolean isFullScreen) {
-        // On API 19+ the immersive flags are applied only when entering full screen.
+        // The flags are set when entering full screen and cleared when leaving it.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(isFullScreen ? View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : View.SYSTEM_UI_FLAG_VISIBLE);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = this.getWindow().getDecorView();
             int uiOptions = isFullScreen
                     ? (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
-                    : (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            if (isFullScreen) {
-                decorView.setSystemUiVisibility(uiOptions);
-            }
+                    : View.SYSTEM_UI_FLAG_VISIBLE;
+            decorView.setSystemUiVisibility(uiOptions);
         }
     }
 
