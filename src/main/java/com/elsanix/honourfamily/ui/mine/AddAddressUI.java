@@ -188,6 +188,9 @@ public class AddAddressUI extends BaseUI implements View.OnClickListener, AddAdd
                     // The item index refers to the same list cityArray was built from, so the
                     // positions line up.
                     String city = mProvinceMap.get(tv_province.getText().toString().trim()).get(which).getName();
+                    if (!city.equals(tv_city.getText().toString().trim())) {
+                        tv_area.setText("");
+                    }
                     tv_city.setText(city);
                 }
             });
