@@ -122,7 +122,7 @@ public class FamilyChatUI extends BaseUI implements View.OnClickListener, Family
         groupName = EncodeUtils.uTF8Decode(getIntent().getExtras().getString(CHAT_NAME));
         toChatUsername = getIntent().getExtras().getString("userId");
         Log.d(TAG, "toChatUsername" + toChatUsername);
-        tvTitle.setText(EncodeUtils.uTF8Decode(groupName));
+        tvTitle.setText(groupName);
         //处理头像Url
         icon = IconUtils.getPicUrl(this, IconUtils.getPicUrl(this, icon));
         userIcon = IconUtils.getPicUrl(this, IconUtils.getPicUrl(this, userIcon));
