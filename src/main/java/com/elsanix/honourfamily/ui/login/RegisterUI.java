@@ -276,6 +276,7 @@ public class RegisterUI extends BaseUI
 					Log.d("TAG", "login: onError: " + code);
 					runOnUiThread(new Runnable() {
 						public void run() {
+							hideLoadingProgressDialog();
 							Toast.makeText(getApplicationContext(), getString(R.string.Login_failed) + message,
 									Toast.LENGTH_SHORT).show();
 						}
