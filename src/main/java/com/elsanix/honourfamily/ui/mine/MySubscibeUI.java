@@ -188,10 +188,11 @@ public class MySubscibeUI extends BaseUI implements GetMySubscibeListP.getMySubs
     @Override
     public void setAddAttentionView(String result) {
         ToastUtils.showToast("取消订阅");
-        // When the last row goes, the list is requested again with the current mPage instead of
-        // animating a removal.
+        // When the last row goes, the list is requested again from page 1 instead of animating a
+        // removal.
         if (mItems.size() == 1) {
             mItems.remove(postion1);
+            mPage = 1;
             mGetMySubscibeListP.GetMySubscibeList(loginSign, mPage, true);
         } else {
             mItems.remove(postion1);
