@@ -108,11 +108,15 @@ public class MyNcomeAndExpensesFragment extends BaseLazyFragment implements GetM
         }
         if (datas.getRecords().size() != 0) {
             ll_my_not_data.setVisibility(View.GONE);
-            // Later pages are appended. This needs the adapter made by an earlier non-empty page
-            // 1.
+            // Later pages are appended, or start the list if no earlier page made the adapter.
             if (page != 1) {
                 rl_my_ncome_and_expenses.loadMoreComplete();
-                myAccountAdapter.addAll(datas.getRecords());
+                if (myAccountAdapter == null) {
+                    myAccountAdapter = new MyAccountAdapter(getContext(), datas.getRecords());
+                    rv_my_ncome_and_expenses.setAdapter(myAccountAdapter);
+                } else {
+                    myAccountAdapter.addAll(datas.getRecords());
+                }
             } else {
                 rl_my_ncome_and_expenses.refreshComplete();
                 // Page 1 replaces the adapter, so a refresh drops the rows loaded before it.

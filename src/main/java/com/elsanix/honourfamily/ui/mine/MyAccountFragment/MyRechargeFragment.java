@@ -84,11 +84,15 @@ public class MyRechargeFragment extends BaseLazyFragment implements GetMyUserAcc
     public void setMyUserAccountInfoView(MyUserAccountInfoBean datas, int page) {
         if (datas.getRecords().size() != 0) {
             ll_my_not_data.setVisibility(View.GONE);
-            // Later pages are appended. This needs the adapter made by an earlier non-empty page
-            // 1.
+            // Later pages are appended, or start the list if no earlier page made the adapter.
             if (page != 1) {
                 rl_my_recharge.loadMoreComplete();
-                myAccountAdapter.addAll(datas.getRecords());
+                if (myAccountAdapter == null) {
+                    myAccountAdapter = new MyAccountAdapter(getContext(), datas.getRecords());
+                    rv_my_recharge.setAdapter(myAccountAdapter);
+                } else {
+                    myAccountAdapter.addAll(datas.getRecords());
+                }
             } else {
                 rl_my_recharge.refreshComplete();
                 myAccountAdapter = new MyAccountAdapter(getContext(), datas.getRecords());
