@@ -184,6 +184,7 @@ public class ImangeUtils {
         // 到系统裁图页面
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uriImageData, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("return-data", false);
         // Output size and frame ratio both come from X and Y, so 300 by 300 gives a square frame.
         intent.putExtra("outputX", X);//输出图片大小
@@ -210,6 +211,7 @@ public class ImangeUtils {
         // 到系统裁图页面
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uriImageData, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("return-data", false);
         intent.putExtra("outputX", X);//输出图片大小
         intent.putExtra("outputY", Y);

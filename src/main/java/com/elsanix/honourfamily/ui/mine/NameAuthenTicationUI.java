@@ -33,6 +33,7 @@ import com.elsanix.honourfamily.presenter.mine.GetMyAuthenticationP;
 import com.elsanix.honourfamily.presenter.mine.UploadFileP;
 import com.elsanix.honourfamily.ui.base.BaseUI;
 import com.elsanix.honourfamily.utils.ImageLoader;
+import com.elsanix.honourfamily.utils.FileProvider7;
 import com.elsanix.honourfamily.utils.ImangeUtils;
 import com.elsanix.honourfamily.utils.SPUtils;
 import com.elsanix.honourfamily.utils.ToastUtils;
@@ -284,7 +285,7 @@ public class NameAuthenTicationUI extends BaseUI implements GetMyAuthenticationP
         if (resultCode== Activity.RESULT_OK){
             if (requestCode == REQUEST_CODE_CAMERA) {
                 //相机返回，调用裁剪功能
-                imageFile = ImangeUtils.goCrops(this, "/img", System.currentTimeMillis() + ".jpg", Uri.fromFile(imageFile), 800, 500, "img");
+                imageFile = ImangeUtils.goCrops(this, "/img", System.currentTimeMillis() + ".jpg", FileProvider7.getUriForFile(this, imageFile), 800, 500, "img");
             } else if (requestCode == REQUEST_CODE_LOCAL) {
                 //相册返回，调用裁剪功能
                 if (data != null) {

@@ -32,6 +32,7 @@ import com.elsanix.honourfamily.beans.mine.UploadFileBean;
 import com.elsanix.honourfamily.presenter.mine.UpdateMyUserInfoP;
 import com.elsanix.honourfamily.presenter.mine.UploadFileP;
 import com.elsanix.honourfamily.ui.base.BaseUI;
+import com.elsanix.honourfamily.utils.FileProvider7;
 import com.elsanix.honourfamily.utils.ImangeUtils;
 import com.elsanix.honourfamily.utils.SPUtils;
 import com.elsanix.honourfamily.utils.TextListener;
@@ -341,7 +342,7 @@ public class PersonMessageEditUI extends BaseUI implements View.OnClickListener,
 				// The camera wrote to imageFile, which is cropped to 500x500. goCrop's returned
 				// file replaces imageFile, so the CROP branch uploads the cropped output, not the
 				// raw photo.
-				imageFile = ImangeUtils.goCrop(this, "/img", System.currentTimeMillis() + ".jpg", Uri.fromFile(imageFile), 500, 500, "img");
+				imageFile = ImangeUtils.goCrop(this, "/img", System.currentTimeMillis() + ".jpg", FileProvider7.getUriForFile(this, imageFile), 500, 500, "img");
 			} else if (requestCode == REQUEST_CODE_LOCAL) {
 				if (data != null) {
 					Uri uri = data.getData();
