@@ -764,4 +764,16 @@ public class FamilyJobsTest {
         assertEquals(2, backend.getStore().first("attachments", "gid", 1, "atta_name", "beach.jpg").getIntValue("type"));
         UploadFileManager.instance(upload).destroy();
     }
+
+    // A photo the provider gives no size is left out, and the photos after it still show.
+    @Test
+    public void photoWithoutASizeLeavesTheOthersInThePicker() {
+        Rows.PHOTOS.clear();
+        Rows.PHOTOS.add(new Object[]{12, new File(app.getFilesDir(), "broken.jpg").getPath(), "broken.jpg", null});
+        Rows.PHOTOS.add(new Object[]{11, new File(app.getFilesDir(), "beach.jpg").getPath(), "beach.jpg", 3});
+        Robolectric.buildContentProvider(Rows.class).create("media");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity pick = open(GroupUploadDocumentUI.class, "gid", "1", "imId", "group1");
+        AppTest.until(() -> rows(pick, R.id.rl_upload_file) == 1);
+    }
 }

@@ -343,11 +343,13 @@ public class HomePageJobsTest {
     public void recommendedVideoPlaysInTheSameScreen() {
         // the screen is kept (its onNewIntent takes the next video), so the manifest must reuse it
         login();
+        AppTest.imLogin("hf1");
         ShadowChoreographer.setPaused(true);
         Intent first = new Intent(RuntimeEnvironment.getApplication(), VideoDetailUI.class).putExtra("vidoe_id", 1);
         ActivityController<VideoDetailUI> screen = Robolectric.buildActivity(VideoDetailUI.class, first).setup();
         VideoDetailUI ui = screen.get();
         until(() -> !ui.mItems.isEmpty());
+        until(() -> AppTest.inChatRoom("vroom1"));
         int row = indexOf(ui.mItems, HomePageRecommendBean.VideosBean.class);
         HomePageRecommendBean.VideosBean next = (HomePageRecommendBean.VideosBean) ui.mItems.get(row);
 
@@ -359,6 +361,9 @@ public class HomePageJobsTest {
         screen.newIntent(intent[0]);
         assertEquals(next.getVideoId(), ((VideoDetailBean) ui.mItems.get(0)).getVideoId());
         assertEquals(next.getTitle(), ui.tv_video_detail_title.getText().toString());
+        // the first video's chat room is left for the next one's
+        assertFalse(AppTest.inChatRoom("vroom1"));
+        assertTrue(AppTest.inChatRoom("vroom" + next.getVideoId()));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.elsanix.honourfamily.AppTest;
 import com.elsanix.honourfamily.MyApplication;
 import com.elsanix.honourfamily.R;
 import com.elsanix.honourfamily.ui.TabUI;
+import com.elsanix.honourfamily.utils.KeyWoldUtils;
 import com.elsanix.honourfamily.utils.SPUtils;
 import com.elsanix.honourfamily.views.dialogfragment.GiftDialogFragment;
 import com.elsanix.honourfamily.views.dialogfragment.LiveAttentionDialogFragment;
@@ -130,6 +131,21 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void aBlockedWordIsMaskedEachTimeItIsSaid() {
+        login(1);
+        LiveLayerFragment layer = loaded(openLive(1));
+        try {
+            KeyWoldUtils.getKeyWorld();
+            AppTest.until(() -> KeyWoldUtils.sKeyWoldList.containsValue("傻瓜"));
+            layer.et_live_content.setText("傻瓜和傻瓜");
+            layer.et_live_content.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            assertEquals("**和**", action(last("room1")).getString("content"));
+        } finally {
+            KeyWoldUtils.sKeyWoldList.clear();
+        }
+    }
+
+    @Test
     public void sendAGift() {
         login(1);
         LiveUI ui = openLive(1);
@@ -197,6 +213,10 @@ public class LiveJobsTest {
         // Following a viewer leaves the anchor's button and count alone.
         assertEquals("已关注", layer.tv_live_attention_btn.getText().toString());
         assertEquals("4", layer.tv_live_attention_number.getText().toString());
+        // A second tap unfollows.
+        AppTest.until(() -> "取消关注".equals(text(card.getView(), R.id.tv_user_info_attention_btn)));
+        click(card, R.id.fl_user_info_attention_btn);
+        AppTest.until(() -> backend.getStore().first("follows", "uid", 1, "targetId", 6) == null);
     }
 
     @Test

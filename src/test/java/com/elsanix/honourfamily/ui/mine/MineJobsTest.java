@@ -191,12 +191,17 @@ public class MineJobsTest {
         ((TextView) ui.findViewById(R.id.et_add_name)).setText("王五");
         ((TextView) ui.findViewById(R.id.et_add_phone)).setText("13912345678");
         ((TextView) ui.findViewById(R.id.et_add_address)).setText("中山路100号");
-        ui.findViewById(R.id.rl_province).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        ui.findViewById(R.id.rl_city).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ui.findViewById(R.id.rl_area).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        // another province picked first: changing it clears the city and area chosen under it
+        for (int province : new int[]{0, 3}) {
+            ui.findViewById(R.id.rl_province).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(province);
+            assertEquals("", text(ui, R.id.tv_city));
+            assertEquals("", text(ui, R.id.tv_area));
+            ui.findViewById(R.id.rl_city).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(province == 0 ? 0 : 1);
+            ui.findViewById(R.id.rl_area).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        }
         assertEquals("苏州市", text(ui, R.id.tv_city));
         ui.findViewById(R.id.bt_address).performClick();
         AppTest.until(ui::isFinishing);
@@ -285,6 +290,19 @@ public class MineJobsTest {
         JSONObject order = backend.getStore().first("storeOrders", "productId", 1, "quantity", 2);
         assertEquals("北京市", order.getString("province"));
         assertEquals(850, backend.getStore().first("users", "uid", 1).getIntValue("honourCurrency"));
+    }
+
+    @Test
+    public void aQuantityPastTheIntRangeIsRefused() {
+        HonourStoreDetailsUI detail = open(HonourStoreDetailsUI.class,
+                new Intent().putExtra("productId", "1").putExtra("vip", "0"));
+        AppTest.until(() -> "200.00".equals(text(detail, R.id.tv_store_details_honour_price)));
+        detail.findViewById(R.id.rl_honour_coin_convert).performClick();
+        View amount = popup().getContentView();
+        ((TextView) amount.findViewById(R.id.et_pop_num)).setText("99999999999");
+        amount.findViewById(R.id.tv_buy_next).performClick();
+        assertEquals("请重新输入兑换数量", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
     }
 
     @Test
@@ -392,6 +410,16 @@ public class MineJobsTest {
     }
 
     @Test
+    public void coinWithdrawWaitsForTheExchangeRule() {
+        backend.getStore().table("rules").remove(backend.getStore().first("rules", "type", 10));
+        MyAccountUI ui = open(MyAccountUI.class);
+        AppTest.until(() -> "1250.00".equals(text(ui, R.id.tv_honour_coin_number)));
+        AppTest.until(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ui.findViewById(R.id.tv_honour_coin_withdraw).performClick();
+        assertNull(shadowOf(ui).getNextStartedActivity());
+    }
+
+    @Test
     public void withdrawCoinsToWeChat() {
         MyWithdrawUI ui = open(MyWithdrawUI.class, new Intent().putExtra("honourBalance", "125.00")
                 .putExtra("type", "2").putExtra("exchange", "10"));
@@ -401,7 +429,9 @@ public class MineJobsTest {
         assertEquals("提现金额不足", ShadowToast.getTextOfLatestToast());
         ((TextView) ui.findViewById(R.id.et_my_withdraw_money)).setText("10");
         ui.findViewById(R.id.bt_pop_withdraw).performClick();
-        popup().getContentView().findViewById(R.id.tv_pop_my_withdraw).performClick();
+        PopupWindow pop = popup();
+        pop.getContentView().findViewById(R.id.tv_pop_my_withdraw).performClick();
+        assertFalse(pop.isShowing());
         AppTest.until(ui::isFinishing);
         assertEquals("申请已提交，待审核", ShadowToast.getTextOfLatestToast());
         // 10 yuan at 10 coins a yuan.
@@ -500,6 +530,20 @@ public class MineJobsTest {
         ((TextView) ui.findViewById(R.id.et_bang_tel)).setText("13911112222");
         ui.findViewById(R.id.tv_bang_send_code).performClick();
         AppTest.until(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) ui.findViewById(R.id.et_bang_tel_code)).setText(smsCode("13911112222"));
+        ui.findViewById(R.id.bt_band_phone).performClick();
+        AppTest.until(ui::isFinishing);
+        assertEquals("13911112222", SPUtils.getString(ctx, "tel"));
+        assertEquals("13911112222", backend.getStore().first("users", "uid", 1).getString("tel"));
+    }
+
+    @Test
+    public void bindingKeepsTheNumberTheCodeWasSentTo() throws Exception {
+        BandMyPhoneUI ui = open(BandMyPhoneUI.class);
+        ((TextView) ui.findViewById(R.id.et_bang_tel)).setText("13911112222");
+        ui.findViewById(R.id.tv_bang_send_code).performClick();
+        AppTest.until(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) ui.findViewById(R.id.et_bang_tel)).setText("13933334444");
         ((TextView) ui.findViewById(R.id.et_bang_tel_code)).setText(smsCode("13911112222"));
         ui.findViewById(R.id.bt_band_phone).performClick();
         AppTest.until(ui::isFinishing);
