@@ -24,7 +24,7 @@ import com.elsanix.honourfamily.ui.login.LoginEntryUI;
 import com.elsanix.honourfamily.ui.login.NavigHomePageUI;
 import com.elsanix.honourfamily.utils.ADManager;
 import com.elsanix.honourfamily.utils.DownLoadADService;
-import com.mzhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

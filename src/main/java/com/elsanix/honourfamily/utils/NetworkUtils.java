@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.lidroid.mutils.network.HttpBack;
 import com.lidroid.mutils.network.ReqParams;
-import com.mzhy.http.okhttp.OkHttpUtils;
-import com.mzhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.elsanix.honourfamily.MyApplication;
 import com.elsanix.honourfamily.R;
 import com.elsanix.honourfamily.beans.family.FamilyAddFriendBean;

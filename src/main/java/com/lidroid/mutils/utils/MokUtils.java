@@ -8,11 +8,11 @@ import com.lidroid.mutils.network.HttpEnum;
 import com.lidroid.mutils.network.MutilsBaseBean;
 import com.lidroid.mutils.network.NetMethod;
 import com.lidroid.mutils.network.ReqParams;
-import com.mzhy.http.okhttp.OkHttpUtils;
-import com.mzhy.http.okhttp.builder.GetBuilder;
-import com.mzhy.http.okhttp.builder.PostFormBuilder;
-import com.mzhy.http.okhttp.callback.StringCallback;
-import com.mzhy.http.okhttp.request.RequestCall;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

@@ -3,7 +3,7 @@ package com.elsanix.honourfamily.presenter.family;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.mzhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.elsanix.honourfamily.beans.family.GroupUploadFileBean;
 import com.elsanix.honourfamily.ui.base.BaseView;
 import com.elsanix.honourfamily.ui.base.PresenterBase;

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.lidroid.mutils.utils.Log;
-import com.mzhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.elsanix.honourfamily.utils.fileContent.FileItem;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.elsanix.honourfamily.AppTest;
 import com.elsanix.honourfamily.utils.SPUtils;
 import com.hyphenate.chat.EMClient;
-import com.mzhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;

@@ -20,7 +20,7 @@ import com.elsanix.honourfamily.R;
 import com.elsanix.honourfamily.ui.homepage.VideoDetailUI;
 import com.elsanix.honourfamily.ui.login.LoginEntryUI;
 import com.elsanix.honourfamily.utils.SPUtils;
-import com.mzhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;

@@ -1,10 +1,10 @@
-// Stand-in for okhttputils (com.mzhy.http.okhttp): runs one request and reports on the main thread.
-package com.mzhy.http.okhttp.request;
+// Stand-in for okhttputils (com.zhy.http.okhttp): runs one request and reports on the main thread.
+package com.zhy.http.okhttp.request;
 
 import android.os.Handler;
 
-import com.mzhy.http.okhttp.OkHttpUtils;
-import com.mzhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;

@@ -1,9 +1,9 @@
-// Stand-in for okhttputils (com.mzhy.http.okhttp): a callback that saves the reply to a file, with download progress.
-package com.mzhy.http.okhttp.callback;
+// Stand-in for okhttputils (com.zhy.http.okhttp): a callback that saves the reply to a file, with download progress.
+package com.zhy.http.okhttp.callback;
 
 import android.os.Handler;
 
-import com.mzhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,5 +1,5 @@
-// Stand-in for okhttputils (com.mzhy.http.okhttp): a callback that receives the reply as text.
-package com.mzhy.http.okhttp.callback;
+// Stand-in for okhttputils (com.zhy.http.okhttp): a callback that receives the reply as text.
+package com.zhy.http.okhttp.callback;
 
 import okhttp3.Response;
 

@@ -1,5 +1,5 @@
-// Stand-in for okhttputils (com.mzhy.http.okhttp): a request callback; every method runs on the main thread except parseNetworkResponse.
-package com.mzhy.http.okhttp.callback;
+// Stand-in for okhttputils (com.zhy.http.okhttp): a request callback; every method runs on the main thread except parseNetworkResponse.
+package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;
 import okhttp3.Response;

@@ -1,11 +1,11 @@
-// Stand-in for okhttputils (com.mzhy.http.okhttp): the entry point, on okhttp3.
-package com.mzhy.http.okhttp;
+// Stand-in for okhttputils (com.zhy.http.okhttp): the entry point, on okhttp3.
+package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.mzhy.http.okhttp.builder.GetBuilder;
-import com.mzhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;

@@ -1,7 +1,7 @@
-// Stand-in for okhttputils (com.mzhy.http.okhttp): a form POST, multipart when files are added.
-package com.mzhy.http.okhttp.builder;
+// Stand-in for okhttputils (com.zhy.http.okhttp): a form POST, multipart when files are added.
+package com.zhy.http.okhttp.builder;
 
-import com.mzhy.http.okhttp.request.RequestCall;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
-// Stand-in for okhttputils (com.mzhy.http.okhttp): a GET with the params in the query string.
-package com.mzhy.http.okhttp.builder;
+// Stand-in for okhttputils (com.zhy.http.okhttp): a GET with the params in the query string.
+package com.zhy.http.okhttp.builder;
 
-import com.mzhy.http.okhttp.request.RequestCall;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.Map;
 

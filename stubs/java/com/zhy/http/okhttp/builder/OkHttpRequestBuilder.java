@@ -1,7 +1,7 @@
-// Stand-in for okhttputils (com.mzhy.http.okhttp): what GET and POST builders share.
-package com.mzhy.http.okhttp.builder;
+// Stand-in for okhttputils (com.zhy.http.okhttp): what GET and POST builders share.
+package com.zhy.http.okhttp.builder;
 
-import com.mzhy.http.okhttp.request.RequestCall;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
