@@ -752,14 +752,14 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
 
     @Subscribe
     public void onRefreshCurrentTimeEvent(LiveEvent<String> event) {
-        if (event.getEventType() == 23143 && (Object) event.getData() instanceof String) {
+        if (event.getEventType() == 23143 && event.getData() instanceof String) {
             tv_live_current_time.setText(event.getData());
         }
     }
 
     @Subscribe
     public void onReLoadLiveDetailEvent(LiveEvent<Boolean> event) {
-        if (event.getEventType() == 23145 && (Object) event.getData() instanceof Boolean) {
+        if (event.getEventType() == 23145 && event.getData() instanceof Boolean) {
             mLiveDetailPresenter.getLiveDetail(mLiveId, true, event.getData());
         }
     }

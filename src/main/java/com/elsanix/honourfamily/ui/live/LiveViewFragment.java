@@ -167,7 +167,7 @@ public class LiveViewFragment extends BasePLVideoFragment {
 
     @Subscribe
     public void onPlayBackProgressChangedEvent(LiveEvent<Integer> event) {
-        if (event.getEventType() == 23143 && ((LiveEvent<?>) event).getData() instanceof Integer) {
+        if (event.getEventType() == 23143 && event.getData() instanceof Integer) {
             // The data is a seek position in thousandths of the duration, multiplied before
             // dividing in long arithmetic. With duration 600000 ms and data 250, this gives 150000
             // ms.

@@ -374,14 +374,14 @@ public class HonourStoreDetailsUI extends BaseUI implements View.OnClickListener
         // The title bar fades in over the first 200 px of scroll. At y = 100 the scale is 0.5 and
         // alpha is (int) 127.5 = 127. Past 200 it stays fully opaque.
         if (y <= 0) {   //设置标题的背景颜色
-            textview.setBackgroundColor(Color.argb((int) 0, 227, 29, 26));
+            textview.setBackgroundColor(Color.argb(0, 227, 29, 26));
         } else if (y > 0 && y <= 200) { //滑动距离在200以内时，背景透明度渐变
             float scale = (float) y / 200;
             float alpha = (255 * scale);
             textview.setBackgroundColor(Color.argb((int) alpha, 227, 29, 26));
 
         } else {    //滑动超过200时设置不透明背景
-            textview.setBackgroundColor(Color.argb((int) 255, 227, 29, 26));
+            textview.setBackgroundColor(Color.argb(255, 227, 29, 26));
         }
 
     }

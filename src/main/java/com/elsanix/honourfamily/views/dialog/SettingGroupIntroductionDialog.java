@@ -61,8 +61,8 @@ public class SettingGroupIntroductionDialog extends DialogFragment {
         super.onStart();
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        getDialog().getWindow().setLayout((int) (getDialog().getWindow().getAttributes().width),
-                (int) (getDialog().getWindow().getAttributes().height));
+        getDialog().getWindow().setLayout(getDialog().getWindow().getAttributes().width,
+                getDialog().getWindow().getAttributes().height);
     }
 
 

@@ -56,8 +56,8 @@ public class SettingGroupNameDialog extends DialogFragment {
         super.onStart();
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        getDialog().getWindow().setLayout((int) (getDialog().getWindow().getAttributes().width),
-                (int) (getDialog().getWindow().getAttributes().height));
+        getDialog().getWindow().setLayout(getDialog().getWindow().getAttributes().width,
+                getDialog().getWindow().getAttributes().height);
     }
 
 

@@ -177,7 +177,7 @@ public class GiftDialogFragment extends BaseBottomDialogFragment implements View
         if (event.getEventType() == 23132) {
             // The data must be a decimal integer string, or Integer.valueOf throws.
             mBalanceDiamond = Integer.valueOf(event.getData());
-            tv_gift_diamond_balance.setText("钻石: " + (String) event.getData());
+            tv_gift_diamond_balance.setText("钻石: " + event.getData());
         }
     }
 
