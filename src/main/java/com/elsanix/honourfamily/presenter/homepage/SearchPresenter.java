@@ -26,7 +26,7 @@ public class SearchPresenter extends PresenterBase<SearchPresenter.SearchView> {
         NetworkUtils.getNetworkUtils().getHotSearchTag(new HttpBack<HotSearchTagBean>() {
 
             @Override
-            public void onFailure(HttpEnum httpEnum, String s, String s1) {
+            public void onFailure(HttpEnum httpEnum, String code, String msg) {
                 getView().setEmptySearchHotTag();
             }
 

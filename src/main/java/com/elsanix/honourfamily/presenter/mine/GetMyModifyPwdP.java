@@ -29,10 +29,10 @@ public class GetMyModifyPwdP extends PresenterBase<GetMyModifyPwdP.GetMyModifyPw
 				getView().setMyModifyPwdView(result);
 			}
 			@Override
-			public void onFailure(HttpEnum rspCode, String message, String error) {
+			public void onFailure(HttpEnum httpEnum, String code, String msg) {
 				// The base failure handling runs first, then the error text is toasted.
-				super.onFailure(rspCode, message, error);
-				 ToastUtils.showToast(error);
+				super.onFailure(httpEnum, code, msg);
+				 ToastUtils.showToast(msg);
 			}
 		});
 	}

@@ -32,9 +32,9 @@ public class GetMySingTodayP extends PresenterBase<GetMySingTodayP.getMySingToda
 			}
 
 			@Override
-			public void onFailure(HttpEnum rspCode, String message, String error) {
-				super.onFailure(rspCode, message, error);
-				 ToastUtils.showToast(error);
+			public void onFailure(HttpEnum httpEnum, String code, String msg) {
+				super.onFailure(httpEnum, code, msg);
+				 ToastUtils.showToast(msg);
 			}
 		});
 	}
@@ -51,10 +51,10 @@ public class GetMySingTodayP extends PresenterBase<GetMySingTodayP.getMySingToda
 			}
 
 			@Override
-			public void onFailure(HttpEnum rspCode, String message, String error) {
+			public void onFailure(HttpEnum httpEnum, String code, String msg) {
 				// Error text is toasted after the base failure handling.
-				super.onFailure(rspCode, message, error);
-				ToastUtils.showToast(error);
+				super.onFailure(httpEnum, code, msg);
+				ToastUtils.showToast(msg);
 			}
 		});
 	}

@@ -37,9 +37,9 @@ public class GetMyUserAccountInfoP extends PresenterBase<GetMyUserAccountInfoP.g
 			}
 
 			@Override
-			public void onFailure(HttpEnum rspCode, String message, String error) {
-				super.onFailure(rspCode, message, error);
-				ToastUtils.showToast(error);
+			public void onFailure(HttpEnum httpEnum, String code, String msg) {
+				super.onFailure(httpEnum, code, msg);
+				ToastUtils.showToast(msg);
 			}
 		});
 	}

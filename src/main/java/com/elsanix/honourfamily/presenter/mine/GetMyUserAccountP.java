@@ -30,10 +30,10 @@ public class GetMyUserAccountP extends PresenterBase<GetMyUserAccountP.getMyUser
       }
 
       @Override
-      public void onFailure(HttpEnum rspCode, String message, String error) {
+      public void onFailure(HttpEnum httpEnum, String code, String msg) {
         // Base failure handling runs before the toast.
-        super.onFailure(rspCode, message, error);
-        ToastUtils.showToast(error);
+        super.onFailure(httpEnum, code, msg);
+        ToastUtils.showToast(msg);
       }
     });
   }

@@ -22,8 +22,8 @@ public class GetMyUserInfoP extends PresenterBase<GetMyUserInfoP.getMyUserInfoVi
                 getView().setMyUserInfoView(result,page);
             }
             @Override
-            public void onFailure(HttpEnum rspCode, String message, String error) {
-                ToastUtils.showToast(error);
+            public void onFailure(HttpEnum httpEnum, String code, String msg) {
+                ToastUtils.showToast(msg);
             }
         });
     }

@@ -30,10 +30,10 @@ public class GetMyWithdrawCashP extends PresenterBase<GetMyWithdrawCashP.getMyWi
 			}
 
 			@Override
-			public void onFailure(HttpEnum rspCode, String message, String error) {
+			public void onFailure(HttpEnum httpEnum, String code, String msg) {
 				// Error text is toasted after base handling.
-				super.onFailure(rspCode, message, error);
-				 ToastUtils.showToast(error);
+				super.onFailure(httpEnum, code, msg);
+				 ToastUtils.showToast(msg);
 			}
 		});
 	}

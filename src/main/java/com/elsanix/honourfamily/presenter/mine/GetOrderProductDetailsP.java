@@ -32,10 +32,10 @@ public class GetOrderProductDetailsP extends PresenterBase<GetOrderProductDetail
 			}
 
 			@Override
-			public void onFailure(HttpEnum rspCode, String message, String error) {
+			public void onFailure(HttpEnum httpEnum, String code, String msg) {
 				// Base failure handling runs first, then the error is toasted.
-				super.onFailure(rspCode, message, error);
-				ToastUtils.showToast(error);
+				super.onFailure(httpEnum, code, msg);
+				ToastUtils.showToast(msg);
 			}
 		});
 	}

@@ -43,17 +43,17 @@ public class CommonCallback<T> extends HttpBack<T> {
     }
 
     @Override
-    public void onFailure(HttpEnum code, String error, String megs) {
+    public void onFailure(HttpEnum httpEnum, String code, String msg) {
         this.mBaseView.hideLoadingProgressDialog();
         // NETWORK and ERROR both show the network error view. Every other code shows the loading
         // error view with the server message.
-        if(HttpEnum.NETWORK == code || HttpEnum.ERROR ==code){
+        if(HttpEnum.NETWORK == httpEnum || HttpEnum.ERROR ==httpEnum){
             this.mBaseView.showNetworErrorView();
         }else{
-            if(HttpEnum.ERROR == code){
-                ToastUtils.showToast(megs);
+            if(HttpEnum.ERROR == httpEnum){
+                ToastUtils.showToast(msg);
             }else{
-                this.mBaseView.showLoadingErrorView(megs);
+                this.mBaseView.showLoadingErrorView(msg);
             }
         }
     }

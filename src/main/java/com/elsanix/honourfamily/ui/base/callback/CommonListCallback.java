@@ -38,7 +38,7 @@ public class CommonListCallback<T> extends CommonCallback<T> {
     }
 
     @Override
-    public void onFailure(HttpEnum code, String error, String megs) {
+    public void onFailure(HttpEnum httpEnum, String code, String msg) {
         // One second later, refresh and load-more are closed and load-more is turned off; the code
         // below runs at once.
         new Handler().postDelayed(new Runnable() {
@@ -52,13 +52,13 @@ public class CommonListCallback<T> extends CommonCallback<T> {
         // MESSG counts as an empty result. The empty view shows only when a loading view was
         // requested and not while loading more. A blank getEmptyListHint falls back to the
         // built-in hint.
-        if (code == HttpEnum.MESSG) {
+        if (httpEnum == HttpEnum.MESSG) {
             if (mIsShowLoadingView && !mBaseListView.getIsLoadingMore()) {
                 mBaseListView.showEmptyView(TextUtils.isEmpty(getEmptyListHint()) ? "\u6ca1\u6709\u6570\u636e" : getEmptyListHint());
             }
         } else {
             // All other codes get CommonCallback's handling.
-            super.onFailure(code, error, megs);
+            super.onFailure(httpEnum, code, msg);
         }
     }
 

@@ -56,7 +56,7 @@ public class ListHttpCallback<T> extends HttpBack<T> {
     }
 
     @Override
-    public void onFailure(HttpEnum code, String error, String megs) {
+    public void onFailure(HttpEnum httpEnum, String code, String msg) {
         // One second after a failure the indicators close and load-more is disabled. The error
         // views below show at once.
         new Handler().postDelayed(new Runnable() {
@@ -70,17 +70,17 @@ public class ListHttpCallback<T> extends HttpBack<T> {
 
         // MESSG means no data: the empty view shows whenever mIsShowLoadingView is set, even while
         // loading more. A blank getEmptyHint uses the built-in hint. NETWORK and ERROR share the
-        // network error view, and other codes show megs.
-        if (HttpEnum.MESSG == code) {
+        // network error view, and other codes show msg.
+        if (HttpEnum.MESSG == httpEnum) {
             if (mIsShowLoadingView) {
                 mBaseListView.showEmptyView(TextUtils.isEmpty(getEmptyHint()) ? "\u6ca1\u6709\u6570\u636e" : getEmptyHint());
             }
-        } else if (HttpEnum.NETWORK == code) {
+        } else if (HttpEnum.NETWORK == httpEnum) {
             mBaseListView.showNetworErrorView();
-        } else if (HttpEnum.ERROR == code) {
+        } else if (HttpEnum.ERROR == httpEnum) {
             mBaseListView.showNetworErrorView();
         } else {
-            mBaseListView.showLoadingErrorView(megs);
+            mBaseListView.showLoadingErrorView(msg);
         }
     }
 
