@@ -69,8 +69,8 @@ public class DownloadUtils {
 		}
 		byte[] buf = new byte[1024];
 		int downLoadFileSize = 0;
-		Long lg = System.currentTimeMillis();
-		Long lg1 = System.currentTimeMillis();
+		Long startMillis = System.currentTimeMillis();
+		Long lastReportMillis = System.currentTimeMillis();
 		MUtils.getMUtils().getHandler().post(new Runnable() {
 			@Override
 			public void run() {
@@ -96,15 +96,15 @@ public class DownloadUtils {
 			}
 			downLoadFileSize += numread;
 			speed++;
-			Long lg2 = System.currentTimeMillis();
+			Long nowMillis = System.currentTimeMillis();
 			// Reports progress only after more than 1000 ms have passed since the last report.
-			if (lg2 - lg1 > 1000) {
-				lg1 = lg2;
+			if (nowMillis - lastReportMillis > 1000) {
+				lastReportMillis = nowMillis;
 				// Multiply in long before dividing so large files don't overflow int, e.g.
 				// 30,000,000 * 100 exceeds int; 512,000 of 1,024,000 bytes gives 50.
-				final long item0 = downLoadFileSize * 100L;
-				final int result = (int) (item0 / fileSize);
-				final long startTime = (lg2 - lg) / 1000;
+				final long sizeTimes100 = downLoadFileSize * 100L;
+				final int result = (int) (sizeTimes100 / fileSize);
+				final long startTime = (nowMillis - startMillis) / 1000;
 				// Copies go into finals because the Runnable runs later on the handler thread
 				// while the loop keeps changing these counters.
 				final int speedTem = speed;
@@ -171,18 +171,18 @@ public class DownloadUtils {
 	 */
 	private String getTimeFormat(long time) {
 		String timeFormat = "";
-		long item0 = time % 60;
-		if (item0 < 10) {
+		long part = time % 60;
+		if (part < 10) {
 			timeFormat += "0";
 		}
-		timeFormat += item0;
+		timeFormat += part;
 		time /= 60;
 		if (time > 0) {
-			item0 = time % 60;
-			if (item0 < 10) {
-				timeFormat = "0" + item0 + ":" + timeFormat;
+			part = time % 60;
+			if (part < 10) {
+				timeFormat = "0" + part + ":" + timeFormat;
 			} else {
-				timeFormat = item0 + ":" + timeFormat;
+				timeFormat = part + ":" + timeFormat;
 			}
 			time /= 60;
 		}

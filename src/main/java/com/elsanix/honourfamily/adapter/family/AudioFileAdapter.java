@@ -25,7 +25,7 @@ import java.util.List;
  * Lists the music files and keeps which rows are checked, keyed by row position. The number of
  * checked rows is capped by GroupUploadDocumentUI.getSelectNumber().
  */
-public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.AudioAdapter>{
+public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.AudioViewHolder>{
 
     private final Context context;
     private List<FileItem> fileItemListByMusic;
@@ -58,8 +58,8 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
     }
 
     @Override
-    public AudioAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
-        AudioAdapter holder = new AudioAdapter(LayoutInflater.from(context).inflate(R.layout.audio_message_item, parent, false));
+    public AudioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        AudioViewHolder holder = new AudioViewHolder(LayoutInflater.from(context).inflate(R.layout.audio_message_item, parent, false));
         return holder;
     }
 
@@ -77,7 +77,7 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
     }
 
     @Override
-    public void onBindViewHolder(AudioAdapter holder, final int position) {
+    public void onBindViewHolder(AudioViewHolder holder, final int position) {
         FileItem fileItem = fileItemListByMusic.get(position);
         holder.tvAudioName.setText(fileItem.getmFileName());
         holder.tvAudioSize.setText(FileUtils.formatGBForMB(fileItem.getmFileSize()));
@@ -129,7 +129,7 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
         return fileItemListByMusic == null ? 0 : fileItemListByMusic.size();
     }
 
-    class AudioAdapter extends RecyclerView.ViewHolder {
+    class AudioViewHolder extends RecyclerView.ViewHolder {
 
         private CheckBox checkBox;
         private TextView tvAudioName;
@@ -137,7 +137,7 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.Audi
         private TextView tvAudioTime;
         private LinearLayout llAudio;
 
-        public AudioAdapter(View itemView) {
+        public AudioViewHolder(View itemView) {
             super(itemView);
             tvAudioName = (TextView) itemView.findViewById(R.id.tv_audio_name);
             tvAudioSize = (TextView) itemView.findViewById(R.id.tv_audio_size);

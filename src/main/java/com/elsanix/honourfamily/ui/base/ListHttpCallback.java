@@ -22,8 +22,8 @@ public class ListHttpCallback<T> extends HttpBack<T> {
      */
     boolean mIsShowLoadingView;
 
-    public ListHttpCallback(BaseListView presenterBase, boolean isShowLoadingView) {
-        mBaseListView = presenterBase;
+    public ListHttpCallback(BaseListView listView, boolean isShowLoadingView) {
+        mBaseListView = listView;
         mIsShowLoadingView = isShowLoadingView;
     }
 

@@ -129,8 +129,8 @@ public class HomePageRecommendFragment extends BaseListFragment implements HomeP
         mHomePagePresenter = new HomePagePresenter(this);
         mTutorPresenter = new TutorPresenter(this);
         // Type 1 uses "tj" for the exchange requests; every other type uses "rm".
-        String mLoginState = mType == 1 ? "tj" : "rm";
-        mExchangePresenter = new HomePageExchangePresenter(mLoginState, this);
+        String menu = mType == 1 ? "tj" : "rm";
+        mExchangePresenter = new HomePageExchangePresenter(menu, this);
         mHomePagePresenter.getHomePageData(mType, true);
         rl_homepage_recommend.setMyRefreshLayoutListener(this);
         rl_homepage_recommend.setIsLoadingMoreEnabled(false);

@@ -905,10 +905,10 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
      * Only event type 23139 is handled. The gift goes to the video's owner (getUid).
      */
     @Subscribe
-    public void onSendGift(VideoEvent<GiftBean> eventType) {
-        if (eventType.getEventType() == 23139) {
+    public void onSendGift(VideoEvent<GiftBean> event) {
+        if (event.getEventType() == 23139) {
             EventBus.getDefault().post("constant_event_live_send_gift_success");
-            mGiftPresenter.sendGift(eventType.getData().getGiftId(), mVideoDetailBean.getUid(), mVideoId, "送出一" + (eventType.getData().getUnit().concat(eventType.getData().getTitle())), eventType.getData().getIcon(), "0", false);
+            mGiftPresenter.sendGift(event.getData().getGiftId(), mVideoDetailBean.getUid(), mVideoId, "送出一" + (event.getData().getUnit().concat(event.getData().getTitle())), event.getData().getIcon(), "0", false);
         }
     }
 

@@ -17,8 +17,8 @@ public class ListHttpCallback<T> extends HttpBack<T> {
     BaseListView2 mBaseListView;
     boolean mIsShowLoadingView;
 
-    public ListHttpCallback(BaseListView2 presenterBase, boolean isShowLoadingView) {
-        this.mBaseListView = presenterBase;
+    public ListHttpCallback(BaseListView2 listView, boolean isShowLoadingView) {
+        this.mBaseListView = listView;
         this.mIsShowLoadingView = isShowLoadingView;
     }
 
