@@ -453,7 +453,7 @@ public class TabUI extends BaseUI implements View.OnClickListener, OnCheckListen
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onGetLiveDetailEvent(LiveEvent<Integer> event) {
-		if (event.getEventType() == 23136) {
+		if (event.getEventType() == LiveEvent.EVENT_TYPE_GET_LIVE_DETAIL) {
 			mLiveDetailPresenter.getLiveDetail(event.getData());
 		}
 	}

@@ -70,7 +70,7 @@ public class GiftRecyclerViewAdapter extends RecyclerView.Adapter<GiftRecyclerVi
                 // The event type is chosen from the bean's selection state at click time. Repeated
                 // clicks can send different types if a payload bind changed the selection in
                 // between.
-                event.setEventType(data.isSelected() ? 23131 : 23130);
+                event.setEventType(data.isSelected() ? LiveEvent.EVENT_TYPE_UNSELECTED_GIFT : LiveEvent.EVENT_TYPE_SELECTED_GIFT);
                 data.setPosition(position);
                 event.setData(data);
                 EventBus.getDefault().post(event);

@@ -191,7 +191,7 @@ public abstract class BasePLVideoFragment extends BaseLazyFragment implements PL
         }
         // Every error, including -1, posts this event with data false on the default EventBus.
         LiveEvent<Boolean> liveEvent = new LiveEvent<>();
-        liveEvent.setEventType(23145);
+        liveEvent.setEventType(LiveEvent.EVENT_TYPE_GET_LIVE_DETAIL_IS_CLOSE);
         liveEvent.setData(false);
         EventBus.getDefault().post(liveEvent);
 

@@ -1043,7 +1043,7 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
 
     @Override
     public void setDiamondBalance(String diamondBalance) {
-        EventBus.getDefault().post(new LiveEvent<String>().setEventType(23132).setData(diamondBalance));
+        EventBus.getDefault().post(new LiveEvent<String>().setEventType(LiveEvent.EVENT_TYPE_GET_DIAMOND_BALANCE).setData(diamondBalance));
     }
 
     /**

@@ -102,7 +102,7 @@ public class GiftFragment extends BaseLazyFragment {
         boolean isSelecte = true;
         // Type 23130 first clears every selected gift and then selects the event's gift, leaving
         // at most one selected.
-        if (event.getEventType() == 23130) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_SELECTED_GIFT) {
 
             for (GiftBean mData : mDatas) {
                 if (mData.isSelected()) {
@@ -115,7 +115,7 @@ public class GiftFragment extends BaseLazyFragment {
             if (mDatas.contains(event.getData())) {
                 isSelecte = true;
             }
-        } else if (event.getEventType() == 23131) {
+        } else if (event.getEventType() == LiveEvent.EVENT_TYPE_UNSELECTED_GIFT) {
             if (mDatas.contains(event.getData())) {
                 isSelecte = false;
             }

@@ -323,7 +323,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
                 break;
             case R.id.iv_live_record_screen:
                 // mShareBean is null until the detail has loaded.
-                EventBus.getDefault().post(new LiveEvent<>().setEventType(23140).setData(mShareBean));
+                EventBus.getDefault().post(new LiveEvent<>().setEventType(LiveEvent.EVENT_TYPE_RECORD_SCREEN).setData(mShareBean));
                 break;
             case R.id.iv_live_recent_contacter:
                 //最近联系人
@@ -424,7 +424,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
                 sb_live_progress.setOnSeekBarChangeListener(this);
                 iv_live_pause_btn.setOnClickListener(this);
             }
-            EventBus.getDefault().post(new LiveEvent<>().setEventType(23129).setData(data));
+            EventBus.getDefault().post(new LiveEvent<>().setEventType(LiveEvent.EVENT_TYPE_START_PULL_STREAM).setData(data));
             setupIsAttention(data.getIsFollow());
         }
         //贡献用户头像
@@ -456,7 +456,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
         if (!AttentionTypeUtils.isAttention(mLiveDetailBean.getIsFollow()) && !mIsAnchor)
             mLiveAttentionDialogFragment.show(getChildFragmentManager());
 
-        EventBus.getDefault().post(new LiveEvent<>().setEventType(23141).setData(mShareBean));
+        EventBus.getDefault().post(new LiveEvent<>().setEventType(LiveEvent.EVENT_TYPE_SHARE_BEAN).setData(mShareBean));
     }
 
     @Override
@@ -471,7 +471,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
                 ToastUtils.showToast("本直播间涉嫌违法强制退出");
             } else {
                 ToastUtils.showToast("直播已经结束.");
-                EventBus.getDefault().postSticky(new LiveEvent<>().setEventType(23145).setData(mLiveId));
+                EventBus.getDefault().postSticky(new LiveEvent<>().setEventType(LiveEvent.EVENT_TYPE_REMOVE_LIVE).setData(mLiveId));
             }
             getActivity().finish();
 
@@ -564,7 +564,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
 
     @Override
     public void setReportListResult(ReportListBean data) {
-        LiveEvent<ReportListBean> liveEvent = new LiveEvent<>(23125, data);
+        LiveEvent<ReportListBean> liveEvent = new LiveEvent<>(LiveEvent.EVENT_TYPE_GET_REPORT_LIST, data);
         EventBus.getDefault().post(liveEvent);
     }
 
@@ -575,7 +575,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
      */
     @Subscribe
     public void refreshLiveDetail(LiveEvent<Object> liveEvent) {
-        if (liveEvent.getEventType() == 23146) {
+        if (liveEvent.getEventType() == LiveEvent.EVENT_TYPE_REFRESH_LIVE) {
             // An Integer payload refetches the detail for that live id. A bean payload is applied
             // at once.
             if (liveEvent.getData() instanceof Integer) {
@@ -602,12 +602,12 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
 
     @Override
     public void setDiamondBalance(String diamondBalance) {
-        EventBus.getDefault().post(new LiveEvent<>().setData(diamondBalance).setEventType(23132));
+        EventBus.getDefault().post(new LiveEvent<>().setData(diamondBalance).setEventType(LiveEvent.EVENT_TYPE_GET_DIAMOND_BALANCE));
     }
 
     @Override
     public void setEndLiveResult() {
-        EventBus.getDefault().post(new LiveEvent<>().setData(mLiveDetailBean).setEventType(23133));
+        EventBus.getDefault().post(new LiveEvent<>().setData(mLiveDetailBean).setEventType(LiveEvent.EVENT_TYPE_CLOSE_LIVE));
     }
 
     @Override
@@ -668,10 +668,10 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAttentionOrCancelAttentionEvent(LiveEvent<GetUserInfoBean.UserInfoBean> event) {
         switch (event.getEventType()) {
-            case 23126:
+            case LiveEvent.EVENT_TYPE_ATTENTION_USER:
                 mLiveDetailPresenter.attention(event.getData().getUserId(), 2335);
                 break;
-            case 23127:
+            case LiveEvent.EVENT_TYPE_CANCEL_ATTENTION_USER:
                 mLiveDetailPresenter.cancelAttention(event.getData().getUserId(), 2335);
                 break;
 
@@ -682,7 +682,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReportEvent(LiveEvent<ReportBean> event) {
-        if (event.getEventType() == 23128) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_REPORT) {
             mLiveDetailPresenter.reportTutor(mLiveId, event.getData().getCause(), event.getData().getOpinion());
         }
 
@@ -690,7 +690,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendGift(LiveEvent<GiftBean> event) {
-        if (event.getEventType() == 23124) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_LIVE_SEND_GIFT) {
             //发送礼物
             EventBus.getDefault().post("constant_event_live_send_gift_success");
             mGiftPresenter.sendGift(event.getData().getGiftId(), mLiveDetailBean.getAnchorUid(), mLiveId, "送出一" + event.getData().getUnit().concat(event.getData().getTitle()), event.getData().getIcon(), "0", event.getData().isFromPrivateChat());
@@ -737,7 +737,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
      */
     @Subscribe
     public void onRefreshProgressEvent(LiveEvent<Pair<Long, Long>> event) {
-        if (event.getEventType() == 23142) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_PLAY_BACK_PROGRESS) {
             long position = event.getData().first;
             long duration = event.getData().second;
             if (duration > 0) {
@@ -752,14 +752,14 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
 
     @Subscribe
     public void onRefreshCurrentTimeEvent(LiveEvent<String> event) {
-        if (event.getEventType() == 23143 && event.getData() instanceof String) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_PLAY_BACK_REFRESH_CURRENT_TIME && event.getData() instanceof String) {
             tv_live_current_time.setText(event.getData());
         }
     }
 
     @Subscribe
     public void onReLoadLiveDetailEvent(LiveEvent<Boolean> event) {
-        if (event.getEventType() == 23145 && event.getData() instanceof Boolean) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_GET_LIVE_DETAIL_IS_CLOSE && event.getData() instanceof Boolean) {
             mLiveDetailPresenter.getLiveDetail(mLiveId, true, event.getData());
         }
     }
@@ -926,7 +926,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            EventBus.getDefault().post(new LiveEvent<>().setData(progress).setEventType(23143));
+            EventBus.getDefault().post(new LiveEvent<>().setData(progress).setEventType(LiveEvent.EVENT_TYPE_PLAY_BACK_PROGRESS_CHANGED));
         }
     }
 
@@ -937,6 +937,6 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        EventBus.getDefault().post(new LiveEvent<Integer>().setEventType(23144).setData(seekBar.getProgress()));
+        EventBus.getDefault().post(new LiveEvent<Integer>().setEventType(LiveEvent.EVENT_TYPE_PLAY_BACK_STOP_TRACKING_TOUCH).setData(seekBar.getProgress()));
     }
 }

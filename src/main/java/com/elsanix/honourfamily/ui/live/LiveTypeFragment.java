@@ -138,7 +138,7 @@ public class LiveTypeFragment extends BaseListFragment implements LivePresenter.
     @Subscribe(sticky = true)
     public void removeLive(LiveEvent<Integer> event) {
         // event type for a deleted live
-        if (event.getEventType() == 23145) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_REMOVE_LIVE) {
             // Removing the sticky event stops it from being redelivered to later registrations.
             EventBus.getDefault().removeStickyEvent(event);
             int removePosition = -1;

@@ -150,7 +150,7 @@ public class LiveUI extends BaseUI implements View.OnClickListener, UploadVideoP
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LiveEvent liveEvent = new LiveEvent();
-        liveEvent.setEventType(23146);
+        liveEvent.setEventType(LiveEvent.EVENT_TYPE_REFRESH_LIVE);
         if (intent.hasExtra("live_id")) {
             liveEvent.setData(intent.getIntExtra("live_id", -1));
         } else if (intent.hasExtra("live_detail")) {
@@ -457,7 +457,7 @@ public class LiveUI extends BaseUI implements View.OnClickListener, UploadVideoP
     public void onMessageEvent(LiveEvent<LiveDetailBean> liveEvent) {
         // After this overlay is shown, isCloaseLive makes the next back press finish the page
         // instead of posting the anchor back event.
-        if (liveEvent.getEventType() == 23133) {
+        if (liveEvent.getEventType() == LiveEvent.EVENT_TYPE_CLOSE_LIVE) {
             // 主播头像
             ImageLoaderUtils.getInstance().loadImage(iv_live_anchor_head_image, liveEvent.getData().getAnchorIcon(),
                     ImageLoaderOptions.createLoad2CircleImageViewOptions());
@@ -480,7 +480,7 @@ public class LiveUI extends BaseUI implements View.OnClickListener, UploadVideoP
     // 录屏页面(Live)收到直播状态时 事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecordScreenEvent(LiveEvent<ShareDialogFragment.ShareBean> liveEvent) {
-        if (liveEvent.getEventType() == 23140) {
+        if (liveEvent.getEventType() == LiveEvent.EVENT_TYPE_RECORD_SCREEN) {
             // 显示录屏
             visableRecordScrenView();
             // The share URL is left unset here. It is filled in from the uploaded file path in
@@ -496,7 +496,7 @@ public class LiveUI extends BaseUI implements View.OnClickListener, UploadVideoP
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareBeanEvent(LiveEvent<ShareDialogFragment.ShareBean> liveEvent) {
-        if (liveEvent.getEventType() == 23141) {
+        if (liveEvent.getEventType() == LiveEvent.EVENT_TYPE_SHARE_BEAN) {
             mLiveShareBean = new ShareDialogFragment.ShareBean();
             mLiveShareBean.setType(1);
             mLiveShareBean.setTargetId(mLiveId);

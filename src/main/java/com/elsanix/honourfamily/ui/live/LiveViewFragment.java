@@ -53,7 +53,7 @@ public class LiveViewFragment extends BasePLVideoFragment {
             if (msg.what == MESSAGE_WHAT_REFRESH_PROGRESS) {
                 Pair<Long, Long> progrees = new Pair<>(getPLVideoView().getCurrentPosition(), getPLVideoView().getDuration());
                 EventBus.getDefault().post(new LiveEvent<Pair<Long, Long>>()
-                        .setEventType(23142)
+                        .setEventType(LiveEvent.EVENT_TYPE_PLAY_BACK_PROGRESS)
                         .setData(progrees));
                 // This self-rescheduling is the only thing that keeps the loop alive. Removing
                 // MESSAGE_WHAT_REFRESH_PROGRESS messages stops it.
@@ -153,7 +153,7 @@ public class LiveViewFragment extends BasePLVideoFragment {
      */
     @Subscribe
     public void onStartPullStreamEvent(LiveEvent<LiveDetailBean> event) {
-        if (event.getEventType() == 23129) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_START_PULL_STREAM) {
             if (LiveTypeUtils.isPlayBack(event.getData().getStatus())) {
                 // The live flag is cleared before setOptions is called, and only for playback.
                 // Live streams keep the flag, skip the progress loop and go straight to the URL.
@@ -167,7 +167,7 @@ public class LiveViewFragment extends BasePLVideoFragment {
 
     @Subscribe
     public void onPlayBackProgressChangedEvent(LiveEvent<Integer> event) {
-        if (event.getEventType() == 23143 && event.getData() instanceof Integer) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_PLAY_BACK_PROGRESS_CHANGED && event.getData() instanceof Integer) {
             // The data is a seek position in thousandths of the duration, multiplied before
             // dividing in long arithmetic. With duration 600000 ms and data 250, this gives 150000
             // ms.
@@ -186,8 +186,8 @@ public class LiveViewFragment extends BasePLVideoFragment {
             };
             mHandler.postDelayed(mLastSeekBarRunnable, 200);
 
-            EventBus.getDefault().post(new LiveEvent<String>().setEventType(23143).setData(time));
-        } else if (event.getEventType() == 23144) {
+            EventBus.getDefault().post(new LiveEvent<String>().setEventType(LiveEvent.EVENT_TYPE_PLAY_BACK_REFRESH_CURRENT_TIME).setData(time));
+        } else if (event.getEventType() == LiveEvent.EVENT_TYPE_PLAY_BACK_STOP_TRACKING_TOUCH) {
             // Mutes the music stream, seeks immediately and restarts the progress loop after a
             // second. The mute is cleared only by the stop-refresh string event.
             mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);

@@ -188,7 +188,7 @@ public class PushStreamFragment extends BaseLazyFragment implements StreamingSta
             // A disconnect is broadcast as event 23145 with data true.
             case DISCONNECTED:
                 LiveEvent<Boolean> event = new LiveEvent<>();
-                event.setEventType(23145);
+                event.setEventType(LiveEvent.EVENT_TYPE_GET_LIVE_DETAIL_IS_CLOSE);
                 event.setData(true);
                 EventBus.getDefault().post(event);
                 break;
@@ -223,7 +223,7 @@ public class PushStreamFragment extends BaseLazyFragment implements StreamingSta
             closeLive(true);
         } else if (event.equals("constant_event_live_request_get_beauty_params")) {
             LiveEvent<Pair<Float, Float>> liveEvent = new LiveEvent<>();
-            liveEvent.setEventType(23137);
+            liveEvent.setEventType(LiveEvent.EVENT_TYPE_RESPONSE_BEAUTY_PARAMS);
             liveEvent.setData(new Pair<>(mBuffingLevel, mSkinWhite));
             EventBus.getDefault().post(liveEvent);
         }
@@ -233,9 +233,9 @@ public class PushStreamFragment extends BaseLazyFragment implements StreamingSta
     public void onMessageEvent(LiveEvent<Float> event) {
         // Every LiveEvent arrives here, so the event type is the only filter. The beauty setting
         // is reapplied after the check, even when neither type matched.
-        if (event.getEventType() == 23138) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_SET_BUFFING_PARAMS) {
             mBuffingLevel = event.getData();
-        } else if (event.getEventType() == 23139) {
+        } else if (event.getEventType() == LiveEvent.EVENT_TYPE_SET_SKIN_WHITE_PARAMS) {
             mSkinWhite = event.getData();
         }
         if (mMediaStreamingManager != null) {

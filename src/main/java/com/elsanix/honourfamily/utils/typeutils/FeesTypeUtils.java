@@ -92,7 +92,7 @@ public class FeesTypeUtils {
     public static void handleLiveFeesType(int liveId) {//直播的处理
         // A click only posts the id on the default EventBus. Opening the live is left to whichever
         // subscriber handles this event type.
-        EventBus.getDefault().post(new LiveEvent<>().setEventType(23136).setData(liveId));
+        EventBus.getDefault().post(new LiveEvent<>().setEventType(LiveEvent.EVENT_TYPE_GET_LIVE_DETAIL).setData(liveId));
     }
 
     public static void handleVideoFeesType(int id) {

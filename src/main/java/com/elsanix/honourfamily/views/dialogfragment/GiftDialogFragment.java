@@ -164,9 +164,9 @@ public class GiftDialogFragment extends BaseBottomDialogFragment implements View
     public void onGiftSelected(LiveEvent<GiftBean> event) {
         // 23130 selects a gift and 23131 clears the selection. The send button's look follows
         // either way.
-        if (event.getEventType() == 23130) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_SELECTED_GIFT) {
             mSelectedGiftBean = event.getData();
-        } else if (event.getEventType() == 23131) {
+        } else if (event.getEventType() == LiveEvent.EVENT_TYPE_UNSELECTED_GIFT) {
             mSelectedGiftBean = null;
         }
         setupSendBtn();
@@ -174,7 +174,7 @@ public class GiftDialogFragment extends BaseBottomDialogFragment implements View
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LiveEvent<String> event) {
-        if (event.getEventType() == 23132) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_GET_DIAMOND_BALANCE) {
             // The data must be a decimal integer string, or Integer.valueOf throws.
             mBalanceDiamond = Integer.valueOf(event.getData());
             tv_gift_diamond_balance.setText("钻石: " + event.getData());

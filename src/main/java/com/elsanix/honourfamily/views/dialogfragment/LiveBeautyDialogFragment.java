@@ -63,7 +63,7 @@ public class LiveBeautyDialogFragment extends BaseBottomDialogFragment implement
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LiveEvent<Pair<Float, Float>> event) {
-        if (event.getEventType() == 23137) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_RESPONSE_BEAUTY_PARAMS) {
             // Pair.first feeds buffing and second feeds whitening. The cast truncates, so 0.999
             // becomes 99.
             sb_live_beauty_buffing.setProgress((int) (event.getData().first * 100));
@@ -84,9 +84,9 @@ public class LiveBeautyDialogFragment extends BaseBottomDialogFragment implement
         // no type set.
         LiveEvent<Float> event = new LiveEvent<>();
         if (seekBar.getId() == R.id.sb_live_beauty_skin_white) {
-            event.setEventType(23139);
+            event.setEventType(LiveEvent.EVENT_TYPE_SET_SKIN_WHITE_PARAMS);
         } else if (seekBar.getId() == R.id.sb_live_beauty_buffing) {
-            event.setEventType(23138);
+            event.setEventType(LiveEvent.EVENT_TYPE_SET_BUFFING_PARAMS);
         }
         event.setData(progress / 100f);
         EventBus.getDefault().post(event);

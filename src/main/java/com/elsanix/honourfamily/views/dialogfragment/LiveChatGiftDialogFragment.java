@@ -158,9 +158,9 @@ public class LiveChatGiftDialogFragment extends BaseBottomDialogFragment
     public void onGiftSelected(LiveEvent<GiftBean> event) {
         // 23130 carries the gift that was picked. 23131 clears the pick. The send button style
         // follows either way.
-        if (event.getEventType() == 23130) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_SELECTED_GIFT) {
             mGiftBean = event.getData();
-        } else if (event.getEventType() == 23131) {
+        } else if (event.getEventType() == LiveEvent.EVENT_TYPE_UNSELECTED_GIFT) {
             mGiftBean = null;
         }
         setupSendBtn();
@@ -169,7 +169,7 @@ public class LiveChatGiftDialogFragment extends BaseBottomDialogFragment
     //获取余额 返回
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LiveEvent<String> event) {
-        if (event.getEventType() == 23132) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_GET_DIAMOND_BALANCE) {
             // The data must be a decimal integer string. Anything else throws
             // NumberFormatException here.
             mBalanceDiamond = Integer.valueOf(event.getData());

@@ -74,7 +74,7 @@ public class LiveReportDialogFragment extends BaseDialogFragment implements View
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LiveEvent<ReportListBean> event) {
-        if (event.getEventType() == 23125) {
+        if (event.getEventType() == LiveEvent.EVENT_TYPE_GET_REPORT_LIST) {
             mDatas = event.getData().getContent();
             // One row is added per cause. A second 23125 event appends another full set of rows.
             for (int i = 0; i < mDatas.size(); i++) {
@@ -135,7 +135,7 @@ public class LiveReportDialogFragment extends BaseDialogFragment implements View
             }
             String opinion = et_report_content.getText().toString().trim();
             LiveEvent<ReportBean> event = new LiveEvent<>();
-            event.setEventType(23128);
+            event.setEventType(LiveEvent.EVENT_TYPE_REPORT);
             event.setData(new ReportBean().setCause(cause.toString()).setOpinion(opinion));
             EventBus.getDefault().post(event);
         }

@@ -156,14 +156,14 @@ public class LiveUserInfoDialogFragment extends BaseDialogFragment implements Vi
                     if (isAnchor){
                         EventBus.getDefault().post("constant_event_live_cancel_attention_tutor");
                     }else {
-                        liveEvent.setEventType(23127);
+                        liveEvent.setEventType(LiveEvent.EVENT_TYPE_CANCEL_ATTENTION_USER);
                         EventBus.getDefault().post(liveEvent);
                     }
                 }else{
                     if (isAnchor){
                         EventBus.getDefault().post("constant_event_live_attention_tutor");
                     }else{
-                        liveEvent.setEventType(23126);
+                        liveEvent.setEventType(LiveEvent.EVENT_TYPE_ATTENTION_USER);
                         EventBus.getDefault().post(liveEvent);
                     }
                 }

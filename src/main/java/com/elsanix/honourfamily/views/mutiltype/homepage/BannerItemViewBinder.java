@@ -120,7 +120,7 @@ public class BannerItemViewBinder extends ItemViewBinder<BannerBean, BannerItemV
         switch (bannersBean.getType()) {
             case 1://直播
                 // Live banners post an event instead of opening a page directly.
-                EventBus.getDefault().post(new LiveEvent<Integer>().setEventType(23136).setData(Integer.valueOf(bannersBean.getTarget_id())));
+                EventBus.getDefault().post(new LiveEvent<Integer>().setEventType(LiveEvent.EVENT_TYPE_GET_LIVE_DETAIL).setData(Integer.valueOf(bannersBean.getTarget_id())));
                 break;
             case 2://视频
                 VideoDetailUI.toActivity(view.getContext(), id);
