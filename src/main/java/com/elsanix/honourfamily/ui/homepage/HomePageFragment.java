@@ -165,7 +165,7 @@ public class HomePageFragment extends BaseLazyFragment implements VideoDetailPre
      */
     @Subscribe
     public void onGetVideoDetail(VideoEvent<Integer> videoEvent) {
-        if (videoEvent.getEventType() == 231340) {
+        if (videoEvent.getEventType() == VideoEvent.EVENT_TYPE_GET_VIDEO_DETAIL) {
             mVideoDetailPresenter.getVideoDetail(videoEvent.getData());
         }
     }

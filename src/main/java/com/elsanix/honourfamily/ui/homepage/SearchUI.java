@@ -320,7 +320,7 @@ public class SearchUI extends BaseUI implements SearchPresenter.SearchView, Tuto
     public void onGetHomePageVideoDetail(VideoEvent<Integer> event) {
         // Only type 231340 is handled. Unlike the other subscribers this one has the default
         // thread mode, so it runs on the posting thread.
-        if (event.getEventType() == 231340) {
+        if (event.getEventType() == VideoEvent.EVENT_TYPE_GET_VIDEO_DETAIL) {
             mVideoDetailPresenter.getVideoDetail(event.getData());
         }
     }

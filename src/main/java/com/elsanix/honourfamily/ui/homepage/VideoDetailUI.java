@@ -906,7 +906,7 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
      */
     @Subscribe
     public void onSendGift(VideoEvent<GiftBean> event) {
-        if (event.getEventType() == 23139) {
+        if (event.getEventType() == VideoEvent.EVENT_TYPE_VIDEO_SEND_GIFT) {
             EventBus.getDefault().post("constant_event_live_send_gift_success");
             mGiftPresenter.sendGift(event.getData().getGiftId(), mVideoDetailBean.getUid(), mVideoId, "送出一" + (event.getData().getUnit().concat(event.getData().getTitle())), event.getData().getIcon(), "0", false);
         }
@@ -949,7 +949,7 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
      */
     @Subscribe
     public void onGetVideoDetailEvent(VideoEvent<Integer> event) {
-        if (event.getEventType() == 231340) {
+        if (event.getEventType() == VideoEvent.EVENT_TYPE_GET_VIDEO_DETAIL) {
             mVideoDetailPresenter.getVideoDetail(event.getData());
         }
     }
@@ -961,7 +961,7 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
      */
     @Subscribe
     public void onCacheVideoList(VideoEvent<List<PayParam>> event) {
-        if (event.getEventType() == 23137) {
+        if (event.getEventType() == VideoEvent.EVENT_TYPE_CACHE_VIDEO_LIST) {
             ArrayList<PayParam> subjectList = (ArrayList<PayParam>) event.getData();
             mIsNeedCancelFinish = false;
             double totalPrice = 0.00;

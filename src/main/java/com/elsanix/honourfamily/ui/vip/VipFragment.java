@@ -258,7 +258,7 @@ public class VipFragment extends BaseLazyFragment implements OnCheckListener, Ge
     @Subscribe
     public void onGetVideoDetail(VideoEvent<Integer> videoEvent) {
         // Only this event type triggers a video-detail request; all other VideoEvents are ignored.
-        if (videoEvent.getEventType() == 231340) {
+        if (videoEvent.getEventType() == VideoEvent.EVENT_TYPE_GET_VIDEO_DETAIL) {
             mVideoDetailPresenter.getVideoDetail(videoEvent.getData());
         }
     }

@@ -96,7 +96,7 @@ public class FeesTypeUtils {
     }
 
     public static void handleVideoFeesType(int id) {
-        EventBus.getDefault().post(new VideoEvent<>().setEventType(231340).setData(id));
+        EventBus.getDefault().post(new VideoEvent<>().setEventType(VideoEvent.EVENT_TYPE_GET_VIDEO_DETAIL).setData(id));
     }
 
     public static void handleLiveDetailFeesType(Context context, FragmentManager fragmentManager, LiveDetailBean liveDetail) {

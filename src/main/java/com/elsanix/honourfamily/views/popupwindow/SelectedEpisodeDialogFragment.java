@@ -92,7 +92,7 @@ public class SelectedEpisodeDialogFragment extends BaseBottomDialogFragment {
                     ToastUtils.showToast("请选择要缓存的视频");
                 } else {
                     // Posts every selected entry, including the 全集 entry when it is chosen.
-                    EventBus.getDefault().post(new VideoEvent<>().setEventType(23137).setData(selectedItem));
+                    EventBus.getDefault().post(new VideoEvent<>().setEventType(VideoEvent.EVENT_TYPE_CACHE_VIDEO_LIST).setData(selectedItem));
                     SelectedEpisodeDialogFragment.this.dismiss();
                 }
             }
@@ -141,7 +141,7 @@ public class SelectedEpisodeDialogFragment extends BaseBottomDialogFragment {
     public void onMessageEvent(VideoEvent<SubjectBean> event) {
         // Type 2333 selects the event's item. Picking 全集 first clears every entry, and picking an
         // episode clears the trailing 全集 entry, so the two are never left selected together.
-        if (event.getEventType() == 2333) {
+        if (event.getEventType() == VideoEvent.EVENT_TYPE_SELECT_SUBJECT) {
             SubjectBean eventData = event.getData();
             if (eventData.getTitle().equals("全集")) {//首先判断是否选择的是全集，是就把前面的选项都置为非选中状态。
                 for (SubjectBean data : mDatas) {
@@ -155,7 +155,7 @@ public class SelectedEpisodeDialogFragment extends BaseBottomDialogFragment {
             // The event's item must be found in mDatas by equals. Otherwise indexOf gives -1 and
             // get throws.
             mDatas.get(mDatas.indexOf(eventData)).setSelected(true);
-        } else if (event.getEventType() == 2334) {
+        } else if (event.getEventType() == VideoEvent.EVENT_TYPE_UNSELECT_SUBJECT) {
             // Type 2334 deselects the event's item, with the same lookup rule.
             mDatas.get(mDatas.indexOf(event.getData())).setSelected(false);
         }
