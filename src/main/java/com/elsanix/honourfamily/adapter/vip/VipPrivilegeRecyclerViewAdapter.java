@@ -53,7 +53,7 @@ public class VipPrivilegeRecyclerViewAdapter extends RecyclerView.Adapter<VipPri
                 // Subscribers tell this event apart by its type code. The payload is the privilege
                 // bean at the position captured when the row was bound.
                 EventBus.getDefault().post(new VipEvent<>()
-                        .setEventType(23332)
+                        .setEventType(VipEvent.EVENT_TYPE_VIP_PRIVILEGE_DETAIL)
                         .setData(mDatas.get(position)));
             }
         });

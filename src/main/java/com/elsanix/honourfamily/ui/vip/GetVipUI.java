@@ -250,10 +250,10 @@ public class GetVipUI extends BaseUI implements GetVipPresenter.GetVipView, OnCh
     public void onMessageEvent(VipEvent<VipListBean.VipPrivilegeBean> event) {
         // 23333 only logs the privilege type. Any event type other than the two listed is ignored.
         switch (event.getEventType()) {
-            case 23332:
+            case VipEvent.EVENT_TYPE_VIP_PRIVILEGE_DETAIL:
                 VipPrivilegeDetailDialogFragment.newInstance(event.getData()).show(getSupportFragmentManager());
                 break;
-            case 23333:
+            case VipEvent.EVENT_TYPE_BUY_VIP_SUCCESS:
                 Log.e("GetVipUI", "vipType==" + event.getData().getType());
                 break;
         }
