@@ -636,7 +636,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
         if (!messageBean.isFromPrivateChat()) {
             refreshRecyclerView(messageBean);
         } else {
-            EventBus.getDefault().post(new LiveChatEvent<>().setData(gifName).setEventType(6666));
+            EventBus.getDefault().post(new LiveChatEvent<>().setData(gifName).setEventType(LiveChatEvent.EVENT_TYPE_LIVE_CHAT_GIFT));
 
         }
         gl_live_gift_list.addGift(messageBean);

@@ -196,7 +196,7 @@ public class LiveChatDialogFragment extends BaseBottomDialogFragment implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveChatSendGift(LiveChatEvent<String> event) {
         // This closing string is handled by LiveChatGiftDialogFragment, which dismisses itself.
-        if (event.getEventType() == 6666) {
+        if (event.getEventType() == LiveChatEvent.EVENT_TYPE_LIVE_CHAT_GIFT) {
             EventBus.getDefault().post("constant_event_close_live_gift_dialog_fragment");
             String concat = event.getData();
             Log.d("TAG", concat);
