@@ -62,7 +62,7 @@ public class FamilyChattingRecordsUI extends BaseUI implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLevaeChat(FamilyGroupLeaveChatEvent<String> event) {
         switch (event.getEventType()) {
-            case 7000:
+            case FamilyGroupLeaveChatEvent.FAMILY_GROUP_LEAVE_CHAT:
                 if (conversationListFragment != null) {
                     finish();
                 }

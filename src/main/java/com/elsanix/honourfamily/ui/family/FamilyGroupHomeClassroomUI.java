@@ -87,7 +87,7 @@ public class FamilyGroupHomeClassroomUI extends BaseUI implements View.OnClickLi
     public void onLevaeChat(FamilyGroupLeaveChatEvent<String> event) {
         // Closes only for the matching event type whose data equals this page's imId. A null imId
         // never closes the page.
-        if (imId != null && event.getEventType() == 7000 && imId.equals(event.getData())) {
+        if (imId != null && event.getEventType() == FamilyGroupLeaveChatEvent.FAMILY_GROUP_LEAVE_CHAT && imId.equals(event.getData())) {
             finish();
         }
     }

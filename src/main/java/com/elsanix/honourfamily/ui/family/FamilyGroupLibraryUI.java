@@ -136,7 +136,7 @@ public class FamilyGroupLibraryUI extends BaseUI implements View.OnClickListener
         // Closes only for event type 7000 whose data equals this group's imId. Without an imId,
         // the event is ignored.
         if (imId != null) {
-            if (event.getEventType() == 7000) {
+            if (event.getEventType() == FamilyGroupLeaveChatEvent.FAMILY_GROUP_LEAVE_CHAT) {
                 if (imId.equals(event.getData())) {
                     finish();
                 }

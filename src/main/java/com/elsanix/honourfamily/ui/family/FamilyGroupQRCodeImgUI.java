@@ -82,7 +82,7 @@ public class FamilyGroupQRCodeImgUI extends BaseUI implements View.OnClickListen
         // 7000 whose data equals this page's imId closes it.
         if (imId != null) {
             int eventType = familyGroupLeaveChatEvent.getEventType();
-            if (eventType == 7000) {
+            if (eventType == FamilyGroupLeaveChatEvent.FAMILY_GROUP_LEAVE_CHAT) {
                 String data = familyGroupLeaveChatEvent.getData();
                 if (imId.equals(data)) {
                     finish();

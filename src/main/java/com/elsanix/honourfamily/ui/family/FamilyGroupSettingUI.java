@@ -188,7 +188,7 @@ public class FamilyGroupSettingUI extends BaseUI implements AdapterView.OnItemCl
     public void onLevaeChat(FamilyGroupLeaveChatEvent<String> familyGroupLeaveMessageEvent) {
         // imId is only known once getGroupMes has run, so leave events that arrive earlier are
         // ignored. Only type 7000 events whose data matches this group's IM id close the screen.
-        if (imId != null && familyGroupLeaveMessageEvent.getEventType() == 7000) {
+        if (imId != null && familyGroupLeaveMessageEvent.getEventType() == FamilyGroupLeaveChatEvent.FAMILY_GROUP_LEAVE_CHAT) {
             if (imId.equals(familyGroupLeaveMessageEvent.getData())) {
                 finish();
             }
@@ -263,7 +263,7 @@ public class FamilyGroupSettingUI extends BaseUI implements AdapterView.OnItemCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getPaySuccess(FamilyAcquisitionGroupRoomEvent<FamilyGetGroupByGidBean> familyAcquisitionGroupRoomEvent) {
         // Only type 2938 events trigger a refresh, which reloads the group from the server by gid.
-        if (familyAcquisitionGroupRoomEvent.getEventType() == 2938) {
+        if (familyAcquisitionGroupRoomEvent.getEventType() == FamilyAcquisitionGroupRoomEvent.ACQUISITION_GROUP_ROOM_SUCCESS) {
             Log.d(TAG, "群id" + familyAcquisitionGroupRoomEvent.getData().getId());
             familyGroupSettingP.getFamilyGroupByGid(gid);
         }

@@ -145,7 +145,7 @@ public class FamilyMyGroupUI extends BaseUI implements View.OnClickListener, MyR
 
         int eventType = familyGroupLeaveChatEvent.getEventType();
         // Here any 7000 event reloads the list, whatever group its data names.
-        if (eventType == 7000) {
+        if (eventType == FamilyGroupLeaveChatEvent.FAMILY_GROUP_LEAVE_CHAT) {
             GroupNetWork();
         }
 

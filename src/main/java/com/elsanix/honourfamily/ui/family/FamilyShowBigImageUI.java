@@ -87,7 +87,7 @@ public class FamilyShowBigImageUI extends BaseUI implements ViewPager.OnPageChan
     public void onLevaeChat(FamilyGroupLeaveChatEvent<String> event) {
         // Closes only for an event of type 7000 whose data equals this page's imId. Without an
         // imId extra the page never closes this way.
-        if (null!=imId&&7000== event.getEventType() && imId.equals(event.getData())) {
+        if (null!=imId&&FamilyGroupLeaveChatEvent.FAMILY_GROUP_LEAVE_CHAT== event.getEventType() && imId.equals(event.getData())) {
             finish();
         }
     }

@@ -113,7 +113,7 @@ public class FamilyUploadFileUI extends BaseUI  implements View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void  onLevaeChat(FamilyGroupLeaveChatEvent<String> event){
         // Closes only for an event of type 7000 whose data equals this page's imId.
-        if (null!=imId&&7000== event.getEventType() && imId.equals(event.getData())) {
+        if (null!=imId&&FamilyGroupLeaveChatEvent.FAMILY_GROUP_LEAVE_CHAT== event.getEventType() && imId.equals(event.getData())) {
             finish();
         }
     }
@@ -290,7 +290,7 @@ public class FamilyUploadFileUI extends BaseUI  implements View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void  getProgre(FamilyGroupUploadProgressEvent<FileItem> event){
         // Only events of type 7007 carry upload progress.
-        if (7007== event.getEventType()) {
+        if (FamilyGroupUploadProgressEvent.FAMILY_GROUP_UPLOAD_PEOGRESS== event.getEventType()) {
 
             Log.d("TAG", "上传中");
             if (!fileIds.isEmpty()){

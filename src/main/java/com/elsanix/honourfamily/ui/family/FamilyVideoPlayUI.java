@@ -288,7 +288,7 @@ public class FamilyVideoPlayUI extends BasePLVideoViewUI implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLevaeChat(FamilyGroupLeaveChatEvent<String> familyGroupLeaveChatEvent){
-        if(imId!=null&&familyGroupLeaveChatEvent.getEventType() == 7000&&imId.equals(familyGroupLeaveChatEvent.getData())){
+        if(imId!=null&&familyGroupLeaveChatEvent.getEventType() == FamilyGroupLeaveChatEvent.FAMILY_GROUP_LEAVE_CHAT&&imId.equals(familyGroupLeaveChatEvent.getData())){
             finish();
         }
     }

@@ -158,7 +158,7 @@ public class GroupUploadDocumentUI extends BaseUI implements ContentDataLoadTask
     public void onLevaeChat(FamilyGroupLeaveChatEvent<String> event) {
         // Closes only when the event type is 7000 and its data equals this chat's imId; with no
         // imId extra nothing matches.
-        if (imId != null && event.getEventType() == 7000 && imId.equals(event.getData())) {
+        if (imId != null && event.getEventType() == FamilyGroupLeaveChatEvent.FAMILY_GROUP_LEAVE_CHAT && imId.equals(event.getData())) {
             finish();
         }
     }
