@@ -208,8 +208,8 @@ public class HomePageRecommendFragment extends BaseListFragment implements HomeP
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(HomePageEvent<HomePageRecommendBean.TutorsBean> homePageEvent) {
-        if (homePageEvent.getEventType() == 1 ||
-                homePageEvent.getEventType() == 2) {
+        if (homePageEvent.getEventType() == HomePageEvent.EVENT_TYPE_ATTENTION ||
+                homePageEvent.getEventType() == HomePageEvent.EVENT_TYPE_CANCLE_ATTENTION) {
             AttentionTypeUtils.handleHomePageAttentionEvent(homePageEvent, mTutorPresenter);
         }
     }
@@ -220,7 +220,7 @@ public class HomePageRecommendFragment extends BaseListFragment implements HomeP
      */
     @Subscribe(sticky = true)
     public void onJoinOffLineActivitySuccessEvent(HomePageEvent<Integer> event) {
-        if (event.getEventType() == 6) {
+        if (event.getEventType() == HomePageEvent.EVENT_TYPE_JOIN_ACTIVITY_SUCCESS) {
             // The for-each loop has no index, so i is counted by hand to give the adapter
             // position; only the first matching notice is updated.
             int i = 0;
@@ -306,7 +306,7 @@ public class HomePageRecommendFragment extends BaseListFragment implements HomeP
     public void onExchangeEvent(HomePageEvent<HomePageExchangeBean> event) {
         // Example: banner at 0, live header at 1, three lives at 2 to 4. Type "1" gives startIndex
         // 2 and size 3.
-        if (event.getEventType() == 5) {
+        if (event.getEventType() == HomePageEvent.EVENT_TYPE_EXCHANGE) {
             int startIndex = 0;
             int size = 0;
             Class aClass = sExchangeClassMap.get(event.getData().getType());

@@ -133,8 +133,8 @@ public class HomePageTutorFragment extends BaseListFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(HomePageEvent<HomePageRecommendBean.TutorsBean> homePageEvent) {
-        if (homePageEvent.getEventType() == 1 ||
-                homePageEvent.getEventType() == 2) {
+        if (homePageEvent.getEventType() == HomePageEvent.EVENT_TYPE_ATTENTION ||
+                homePageEvent.getEventType() == HomePageEvent.EVENT_TYPE_CANCLE_ATTENTION) {
             AttentionTypeUtils.handleHomePageAttentionEvent(homePageEvent, mTutorPresenter);
         }
     }

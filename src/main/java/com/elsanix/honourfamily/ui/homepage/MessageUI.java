@@ -67,7 +67,7 @@ public class MessageUI extends BaseListUI implements MessagePresenter.MessageVie
         rv_message.setAdapter(mAdapter);
         //发送消息类型、数据为空的粘性事件
         BaseEvent<MessageBean> event = new HomePageEvent<MessageBean>()
-                .setEventType(4)
+                .setEventType(HomePageEvent.EVENT_TYPE_UPDATE_MESSAGE_STAUS)
                 .setData(null);
         // The event is posted sticky with type 4 and null data, so subscribers that register later
         // still receive it. onUpdateMessageStatus below ignores it because the data is null.
@@ -139,7 +139,7 @@ public class MessageUI extends BaseListUI implements MessagePresenter.MessageVie
     public void onUpdateMessageStatus(HomePageEvent<MessageBean> event) {
         // Only type-4 events carrying a message trigger an update; the null-data sticky event
         // never does.
-        if (event.getEventType() == 4 && event.getData() != null) {
+        if (event.getEventType() == HomePageEvent.EVENT_TYPE_UPDATE_MESSAGE_STAUS && event.getData() != null) {
             mMessagePresenter.updateMessage(event.getData().getMsgId());
         }
     }

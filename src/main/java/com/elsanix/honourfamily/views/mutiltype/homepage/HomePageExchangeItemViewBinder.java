@@ -32,7 +32,7 @@ public class HomePageExchangeItemViewBinder extends ItemViewBinder<HomePageExcha
             @Override
             public void onClick(View v) {
                 // 5: 换一批，页面按 item 的 type 找到要替换的那一段
-                EventBus.getDefault().post(new HomePageEvent<HomePageExchangeBean>().setEventType(5).setData(item));
+                EventBus.getDefault().post(new HomePageEvent<HomePageExchangeBean>().setEventType(HomePageEvent.EVENT_TYPE_EXCHANGE).setData(item));
             }
         });
     }

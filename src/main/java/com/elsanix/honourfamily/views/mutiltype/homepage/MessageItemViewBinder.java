@@ -61,7 +61,7 @@ public class MessageItemViewBinder extends ItemViewBinder<MessageBean, MessageIt
                 // Only unread messages post the sticky event. A sticky post stays available to
                 // subscribers that register after the post.
                 if (item.getStatus() == 0) {
-                    BaseEvent<MessageBean> event = new HomePageEvent<MessageBean>().setEventType(4).setData(item);
+                    BaseEvent<MessageBean> event = new HomePageEvent<MessageBean>().setEventType(HomePageEvent.EVENT_TYPE_UPDATE_MESSAGE_STAUS).setData(item);
                     EventBus.getDefault().postSticky(event);
                 }
 

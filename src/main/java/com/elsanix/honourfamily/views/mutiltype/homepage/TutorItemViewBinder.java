@@ -109,7 +109,7 @@ public class TutorItemViewBinder
                 HomePageEvent<HomePageRecommendBean.TutorsBean> event = new HomePageEvent<>();
                 // Event type is 2 when the bean says the tutor is already followed, else 1, and it
                 // is read at tap time.
-                event.setEventType(AttentionTypeUtils.isAttention(item.getIsFollow()) ? 2 : 1);
+                event.setEventType(AttentionTypeUtils.isAttention(item.getIsFollow()) ? HomePageEvent.EVENT_TYPE_CANCLE_ATTENTION : HomePageEvent.EVENT_TYPE_ATTENTION);
                 event.setData(item);
                 // The position is taken at tap time, so it reflects inserts or moves made since
                 // the last bind.
