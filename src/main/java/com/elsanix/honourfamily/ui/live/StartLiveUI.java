@@ -31,6 +31,7 @@ import com.elsanix.honourfamily.beans.live.LiveTopicBean;
 import com.elsanix.honourfamily.beans.live.StartLiveBean;
 import com.elsanix.honourfamily.presenter.live.StartLivePresenter;
 import com.elsanix.honourfamily.ui.base.BaseUI;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.KeyBoardUtils;
 import com.elsanix.honourfamily.utils.MyLengthInputFilter;
 import com.elsanix.honourfamily.utils.ToastUtils;
@@ -120,7 +121,7 @@ public class StartLiveUI extends BaseUI implements View.OnClickListener, OnCheck
                 .withCropOption(new BoxingCropOption(destUri))
                 .needCamera(R.drawable.ic_boxing_camera_white);
         // Request code 2333 is matched in onActivityResult to read the chosen cover.
-        Boxing.of(singleCropImgConfig).withIntent(this, BoxingActivity.class).start(this, 2333);
+        Boxing.of(singleCropImgConfig).withIntent(this, BoxingActivity.class).start(this, Constant.Common.REQUEST_CODE_BOXING);
     }
 
     @Override
@@ -194,12 +195,12 @@ public class StartLiveUI extends BaseUI implements View.OnClickListener, OnCheck
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored, so the previous cover and topics stay.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 2333) {
+            if (requestCode == Constant.Common.REQUEST_CODE_BOXING) {
                 // Single-image mode, so only the first entry is used as the cover path.
                 ArrayList<BaseMedia> medias = Boxing.getResult(data);
                 mCover = medias.get(0).getPath();
                 ImageLoaderUtils.getInstance().loadImage(iv_live_start_img, medias.get(0).getPath(), ImageLoaderOptions.createLoadNativeImageOptions());
-            } else if (requestCode == 2334) {
+            } else if (requestCode == Constant.HomePage.REQUEST_CODE_ADD_TOPIC) {
                 mAlreadySelectedTopicBean.clear();
                 // Replaces the whole selection with the list AddTopicUI returns, then redraws the
                 // topic chips.
@@ -242,7 +243,7 @@ public class StartLiveUI extends BaseUI implements View.OnClickListener, OnCheck
             case R.id.tv_live_start_live_add_topic:
                 // Passes the current selection so AddTopicUI can start from it. The result returns
                 // under code 2334.
-                AddTopicUI.toActivity((Activity) view.getContext(), mAlreadySelectedTopicBean, 2334);
+                AddTopicUI.toActivity((Activity) view.getContext(), mAlreadySelectedTopicBean, Constant.HomePage.REQUEST_CODE_ADD_TOPIC);
                 break;
             case R.id.tv_live_start_live_start:
                 if (validate()) {
