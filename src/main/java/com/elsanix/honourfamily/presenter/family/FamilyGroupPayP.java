@@ -3,6 +3,7 @@ package com.elsanix.honourfamily.presenter.family;
 import com.elsanix.honourfamily.ui.base.BaseView;
 import com.elsanix.honourfamily.ui.base.PresenterBase;
 import com.elsanix.honourfamily.ui.base.callback.CommonHttpCallback;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.NetworkUtils;
 
 import org.json.JSONException;
@@ -47,10 +48,10 @@ public class FamilyGroupPayP extends PresenterBase<FamilyGroupPayP.FamilyGroupPa
                     // Method 2 reads sign as a JSON object and serializes it back to text, while
                     // method 1 reads it as a plain string. Any other value matches neither branch,
                     // and the view hears nothing.
-                    if (paymentMethod == 2) {
+                    if (paymentMethod == Constant.Common.PAY_METHOD_WX) {
                         //微信支付
                         getView().setPayLiveOrVideoResult(new JSONObject(result).getJSONObject("data").getJSONObject("sign").toString());
-                    } else if (paymentMethod == 1) {
+                    } else if (paymentMethod == Constant.Common.PAY_METHOD_ZFB) {
                         //支付宝支付
                         getView().setPayLiveOrVideoResult(new JSONObject(result).getJSONObject("data").getString("sign"));
                     }

@@ -3,6 +3,7 @@ package com.elsanix.honourfamily.presenter.homepage;
 import com.elsanix.honourfamily.ui.base.BaseView;
 import com.elsanix.honourfamily.ui.base.PresenterBase;
 import com.elsanix.honourfamily.ui.base.callback.CommonHttpCallback;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.NetworkUtils;
 
 import org.json.JSONException;
@@ -35,10 +36,10 @@ public class PayPresenter extends PresenterBase<PayPresenter.PayView> {
                     // For payMethod 2, data.sign is an object and is passed on re-serialised as
                     // JSON text. For 1 it is a string passed as is. Any other value gets no view
                     // callback at all.
-                    if (payMethod == 2) {
+                    if (payMethod == Constant.Common.PAY_METHOD_WX) {
                         JSONObject jsonObj = new JSONObject(result).getJSONObject("data").getJSONObject("sign");
                         getView().setPayLiveOrVideoResult(jsonObj.toString());
-                    } else if (payMethod == 1) {
+                    } else if (payMethod == Constant.Common.PAY_METHOD_ZFB) {
                         getView().setPayLiveOrVideoResult(new JSONObject(result).getJSONObject("data").getString("sign"));
                     }
                 } catch (JSONException e) {

@@ -4,6 +4,7 @@ import com.lidroid.mutils.network.HttpEnum;
 import com.elsanix.honourfamily.ui.base.BaseView;
 import com.elsanix.honourfamily.ui.base.PresenterBase;
 import com.elsanix.honourfamily.ui.base.callback.CommonHttpCallback;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.NetworkUtils;
 import com.elsanix.honourfamily.utils.ToastUtils;
 
@@ -41,14 +42,14 @@ public class PayDiamondP extends PresenterBase<PayDiamondP.PayView> {
                 // payType must be final because the anonymous callback reads it. Type 2 expects
                 // "sign" as a JSON object and re-serializes it; type 1 expects it as a plain
                 // string. A missing or mistyped field calls setPayFailure instead.
-                if (payType == 2) {
+                if (payType == Constant.Common.PAY_METHOD_WX) {
                     try {
                         String sign = new JSONObject(data).getJSONObject("data").getJSONObject("sign").toString();
                         getView().setPayLiveOrVideoResult(sign);
                     } catch (JSONException e) {
                         getView().setPayFailure();
                     }
-                } else if (payType == 1) {
+                } else if (payType == Constant.Common.PAY_METHOD_ZFB) {
                     try {
                         String sign = new JSONObject(data).getJSONObject("data").getString("sign");
                         getView().setPayLiveOrVideoResult(sign);

@@ -23,6 +23,7 @@ import com.elsanix.honourfamily.presenter.mine.GetBalanceP;
 import com.elsanix.honourfamily.presenter.mine.MySignRulesP;
 import com.elsanix.honourfamily.presenter.mine.PayDiamondP;
 import com.elsanix.honourfamily.ui.base.BaseUI;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.SPUtils;
 import com.elsanix.honourfamily.utils.ToastUtils;
 import com.elsanix.honourfamily.utils.pay.PayUtils;
@@ -67,7 +68,7 @@ public class RechargeDiamondUI extends BaseUI implements View.OnClickListener, P
     /**
      * Sent as the order type with every purchase request in confirmPay.
      */
-    private static final int PAY_FOR_TYPE = 7;//购买钻石
+    private static final int PAY_FOR_TYPE = Constant.Common.PAY_TYPE_RECHARGE;//购买钻石
     private static final int PAY_FOR_MONEY_FIFTH = 50;//50钻石
     private static final int PAY_FOR_MONEY_ONE_HUNDRED = 100;//100钻石
     private static final int PAY_FOR_MONEY_TWO_HUNDRED = 200;//200钻石
@@ -78,7 +79,7 @@ public class RechargeDiamondUI extends BaseUI implements View.OnClickListener, P
      * Codes are 1 Alipay, 2 WeChat, 3 balance. The field is read in confirmPay and again when the
      * signature returns, so it keeps whatever the last popup chose.
      */
-    private int mPayMethod = 2;//支付方式
+    private int mPayMethod = Constant.Common.PAY_METHOD_WX;//支付方式
     /**
      * Starts at 50 to match the first row, which setControlBasis marks as selected.
      */
@@ -205,7 +206,7 @@ public class RechargeDiamondUI extends BaseUI implements View.OnClickListener, P
             @Override
             public void onClick(View v) {
                 // These codes must match the checks in confirmPay and setPayLiveOrVideoResult.
-                mPayMethod = 2;
+                mPayMethod = Constant.Common.PAY_METHOD_WX;
                 iv_pop_pith_on.setImageResource(R.drawable.pitch_on);
                 iv_pop_not_pith_on.setImageResource(R.drawable.not_pitch_on);
                 iv_pop_not_pith_on_balance.setImageResource(R.drawable.not_pitch_on);
@@ -216,7 +217,7 @@ public class RechargeDiamondUI extends BaseUI implements View.OnClickListener, P
         ll_pop_recharge_zfb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPayMethod = 1;
+                mPayMethod = Constant.Common.PAY_METHOD_ZFB;
                 iv_pop_pith_on.setImageResource(R.drawable.not_pitch_on);
                 iv_pop_not_pith_on.setImageResource(R.drawable.pitch_on);
                 iv_pop_not_pith_on_balance.setImageResource(R.drawable.not_pitch_on);
@@ -279,7 +280,7 @@ public class RechargeDiamondUI extends BaseUI implements View.OnClickListener, P
      */
     private void confirmPay() {
         // Only WeChat is checked on the device; Alipay and balance go straight to the server.
-        if (mPayMethod == 2 && !WxPayUtils.isWeixinAvilible(getActivity())) {
+        if (mPayMethod == Constant.Common.PAY_METHOD_WX && !WxPayUtils.isWeixinAvilible(getActivity())) {
             ToastUtils.showToast("微信未安装");
         } else {
             // The server reply comes back through setPayLiveOrVideoResult or setPayFailure.
@@ -313,9 +314,9 @@ public class RechargeDiamondUI extends BaseUI implements View.OnClickListener, P
     public void setPayLiveOrVideoResult(String sign) {//返回签名
         try {
             // Only codes 1 and 2 hand the signature to a payment SDK; code 3 has no client step.
-            if (mPayMethod == 2) {
+            if (mPayMethod == Constant.Common.PAY_METHOD_WX) {
                 mPayUtils.wechatPay(sign);
-            } else if (mPayMethod == 1) {
+            } else if (mPayMethod == Constant.Common.PAY_METHOD_ZFB) {
                 mPayUtils.aliPay(sign);
             }
         } catch (JSONException e) {

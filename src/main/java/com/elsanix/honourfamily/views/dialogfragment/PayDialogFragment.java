@@ -20,6 +20,7 @@ import com.elsanix.honourfamily.beans.mine.PayForLiveBean;
 import com.elsanix.honourfamily.beans.mine.WatchDownLoadBean;
 import com.elsanix.honourfamily.beans.vip.VipListBean;
 import com.elsanix.honourfamily.presenter.homepage.PayPresenter;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.ToastUtils;
 import com.elsanix.honourfamily.utils.eventbus.BaseEvent;
 import com.elsanix.honourfamily.utils.eventbus.HomePageEvent;
@@ -59,7 +60,7 @@ public class PayDialogFragment extends BaseDialogFragment implements View.OnClic
      * 2 means WeChat and 1 means Alipay, matching onClick and setPayLiveOrVideoResult. WeChat is
      * the default.
      */
-    private int mPayMethod = 2;
+    private int mPayMethod = Constant.Common.PAY_METHOD_WX;
 
 
     static {
@@ -73,13 +74,13 @@ public class PayDialogFragment extends BaseDialogFragment implements View.OnClic
         sEventHashMap.put(PayForLiveBean.class, new LiveEvent<>().setEventType(23134));
 
         /**  1为观看视频,2为预约直播,5 为VIP支付 6 为活动支付 */
-        sPayTypeHashMap.put(PayForLiveBean.class, 2);
-        sPayTypeHashMap.put(LiveDetailBean.class, 2);
-        sPayTypeHashMap.put(VideoDetailBean.class, 1);
-        sPayTypeHashMap.put(ActivityDetailBean.class, 6);
-        sPayTypeHashMap.put(VipListBean.VipBean.class, 5);
-        sPayTypeHashMap.put(SubjectBean.class, 1);
-        sPayTypeHashMap.put(WatchDownLoadBean.class, 1);
+        sPayTypeHashMap.put(PayForLiveBean.class, Constant.Common.PAY_TYPE_LIVE);
+        sPayTypeHashMap.put(LiveDetailBean.class, Constant.Common.PAY_TYPE_LIVE);
+        sPayTypeHashMap.put(VideoDetailBean.class, Constant.Common.PAY_TYPE_VIDEO);
+        sPayTypeHashMap.put(ActivityDetailBean.class, Constant.Common.PAY_TYPE_ACTIVITY);
+        sPayTypeHashMap.put(VipListBean.VipBean.class, Constant.Common.PAY_TYPE_VIP);
+        sPayTypeHashMap.put(SubjectBean.class, Constant.Common.PAY_TYPE_VIDEO);
+        sPayTypeHashMap.put(WatchDownLoadBean.class, Constant.Common.PAY_TYPE_VIDEO);
     }
 
     ImageView iv_pay_wx_selected;
@@ -163,12 +164,12 @@ public class PayDialogFragment extends BaseDialogFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_pay_wx:
-                mPayMethod = 2;
+                mPayMethod = Constant.Common.PAY_METHOD_WX;
                 iv_pay_wx_selected.setImageResource(R.drawable.pop_pay_selected);
                 iv_pay_zfb_selected.setImageResource(R.drawable.pop_pay_unselected);
                 break;
             case R.id.ll_pay_zfb:
-                mPayMethod = 1;
+                mPayMethod = Constant.Common.PAY_METHOD_ZFB;
                 iv_pay_zfb_selected.setImageResource(R.drawable.pop_pay_selected);
                 iv_pay_wx_selected.setImageResource(R.drawable.pop_pay_unselected);
                 break;
@@ -182,7 +183,7 @@ public class PayDialogFragment extends BaseDialogFragment implements View.OnClic
     private void confirmPay() {
         // With WeChat selected but not installed, only a toast is shown and no request is made.
         // Alipay has no such check.
-        if (mPayMethod == 2 && !WxPayUtils.isWeixinAvilible(getActivity())) {
+        if (mPayMethod == Constant.Common.PAY_METHOD_WX && !WxPayUtils.isWeixinAvilible(getActivity())) {
             ToastUtils.showToast("微信未安装");
         } else {
             // The pay type comes from the first item's class. Product ids are sent comma-joined.
@@ -200,9 +201,9 @@ public class PayDialogFragment extends BaseDialogFragment implements View.OnClic
 
         try {
             // Uses the method selected when the result arrives, not when the request was sent.
-            if (mPayMethod == 2) {
+            if (mPayMethod == Constant.Common.PAY_METHOD_WX) {
                 mPayUtils.wechatPay(payLive);
-            } else if (mPayMethod == 1) {
+            } else if (mPayMethod == Constant.Common.PAY_METHOD_ZFB) {
                 mPayUtils.aliPay(payLive);
             }
         } catch (JSONException e) {

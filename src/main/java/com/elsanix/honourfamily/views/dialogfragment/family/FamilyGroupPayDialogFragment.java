@@ -14,6 +14,7 @@ import com.elsanix.honourfamily.R;
 import com.elsanix.honourfamily.beans.family.FamilyGetGroupByGidBean;
 import com.elsanix.honourfamily.beans.family.FamilyInvitedTutorBean;
 import com.elsanix.honourfamily.presenter.family.FamilyGroupPayP;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.ToastUtils;
 import com.elsanix.honourfamily.utils.eventbus.BaseEvent;
 import com.elsanix.honourfamily.utils.eventbus.FamilyAcquisitionGroupRoomEvent;
@@ -45,7 +46,7 @@ public class FamilyGroupPayDialogFragment extends BaseDialogFragment
     FamilyGroupPayP mFamilyGroupPayP;
     PayUtils mPayUtils;
     // 支付方式：2 微信，1 支付宝
-    private int mPayMethod = 2;
+    private int mPayMethod = Constant.Common.PAY_METHOD_WX;
     public static final String PAY_ACQUISITION_MEMORY_HINT = "您需支付%s元购买2GB储存空间，\n请您选择以下方式支付";
     public static final String PAY_INVITATION_VIDEO_HINT = "您需支付%s元才能下载视频，\n请您选择以下方式支付";
     public static final String PAY_INVITATION_TUTOR_HINT = "您需支付%s元才能邀请%s导师，\n请您选择以下方式支付";
@@ -69,8 +70,8 @@ public class FamilyGroupPayDialogFragment extends BaseDialogFragment
                         .setEventType(2937));
 
         //对应bean需要传的支付类型
-        sPayTypeHashMap.put(FamilyGetGroupByGidBean.class, 3);
-        sPayTypeHashMap.put(FamilyInvitedTutorBean.class, 4);
+        sPayTypeHashMap.put(FamilyGetGroupByGidBean.class, Constant.Common.PAY_TYPE_GROUPROOM);
+        sPayTypeHashMap.put(FamilyInvitedTutorBean.class, Constant.Common.PAY_TYPE_INVITATION);
 
     }
 
@@ -136,12 +137,12 @@ public class FamilyGroupPayDialogFragment extends BaseDialogFragment
             case R.id.ll_pay_wx:
                 // 2 and 1 match the values listed at mPayMethod; the tick icons are swapped so
                 // only the chosen row shows as selected.
-                mPayMethod = 2;
+                mPayMethod = Constant.Common.PAY_METHOD_WX;
                 iv_pay_wx_selected.setImageResource(R.drawable.pop_pay_selected);
                 iv_pay_zfb_selected.setImageResource(R.drawable.pop_pay_unselected);
                 break;
             case R.id.ll_pay_zfb:
-                mPayMethod = 1;
+                mPayMethod = Constant.Common.PAY_METHOD_ZFB;
                 iv_pay_zfb_selected.setImageResource(R.drawable.pop_pay_selected);
                 iv_pay_wx_selected.setImageResource(R.drawable.pop_pay_unselected);
                 break;
@@ -156,7 +157,7 @@ public class FamilyGroupPayDialogFragment extends BaseDialogFragment
     private void confirmPay() {
         // With WeChat (2) chosen but not installed, only a toast is shown and nothing is sent to
         // the server.
-        if (mPayMethod == 2 && !WxPayUtils.isWeixinAvilible(getActivity())) {
+        if (mPayMethod == Constant.Common.PAY_METHOD_WX && !WxPayUtils.isWeixinAvilible(getActivity())) {
             ToastUtils.showToast("微信未安装");
         } else {
             mFamilyGroupPayP.FamilyGroupPay(mPayMethod, sPayTypeHashMap.get(mPayParam.getClass()), Integer.valueOf(mPayParam.getProductId()), groupId);
@@ -170,9 +171,9 @@ public class FamilyGroupPayDialogFragment extends BaseDialogFragment
     @Override
     public void setPayLiveOrVideoResult(String sign) {
         try {
-            if (mPayMethod == 2) {
+            if (mPayMethod == Constant.Common.PAY_METHOD_WX) {
                 mPayUtils.wechatPay(sign);
-            } else if (mPayMethod == 1) {
+            } else if (mPayMethod == Constant.Common.PAY_METHOD_ZFB) {
                 mPayUtils.aliPay(sign);
             }
         } catch (JSONException e) {
