@@ -52,6 +52,7 @@ import com.elsanix.honourfamily.ui.base.BasePLVideoViewUI;
 import com.elsanix.honourfamily.ui.mine.MyCacheUI;
 import com.elsanix.honourfamily.utils.ADManager;
 import com.elsanix.honourfamily.utils.ChatRoomManager;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.KeyBoardUtils;
 import com.elsanix.honourfamily.utils.KeyWoldUtils;
 import com.elsanix.honourfamily.utils.NetUtils;
@@ -1038,7 +1039,7 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
 
     @Override
     public void setGiftList(List<GiftBean> datas) {
-        GiftDialogFragment.newInstance((ArrayList<GiftBean>) datas, 2).show(getSupportFragmentManager());
+        GiftDialogFragment.newInstance((ArrayList<GiftBean>) datas, Constant.Common.GIFT_FLAG_VIDEO).show(getSupportFragmentManager());
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.elsanix.honourfamily.presenter.live.GiftPresenter;
 import com.elsanix.honourfamily.presenter.live.LiveDetailPresenter;
 import com.elsanix.honourfamily.ui.base.BaseLazyFragment;
 import com.elsanix.honourfamily.utils.ChatRoomManager;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.KeyWoldUtils;
 import com.elsanix.honourfamily.utils.SPUtils;
 import com.elsanix.honourfamily.utils.ToastUtils;
@@ -597,7 +598,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
     @Override
     public void setGiftList(List<GiftBean> data) {
         // The presenter must deliver an ArrayList here, or the cast throws.
-        GiftDialogFragment.newInstance((ArrayList<GiftBean>) data, 1).show(getChildFragmentManager());
+        GiftDialogFragment.newInstance((ArrayList<GiftBean>) data, Constant.Common.GIFT_FLAG_LIVE).show(getChildFragmentManager());
     }
 
     @Override
