@@ -465,7 +465,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
         // Status 2 means the live has stopped. The anchor is forced to close the stream. A viewer
         // gets a sticky 23145 carrying the live id, so a subscriber that registers later still
         // receives it.
-        if (data.getStatus() == 2) {
+        if (data.getStatus() == Constant.Live.LIVE_STATUS_OVER) {
             //直播已经停止
             if (isAnchor) {
                 EventBus.getDefault().post("constant_event_constraint_close_push_stream");

@@ -3,6 +3,7 @@ package com.elsanix.honourfamily.utils.typeutils;
 import android.util.SparseArray;
 import android.widget.TextView;
 
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.TextViewUtils;
 
 public class LiveTypeUtils {
@@ -11,9 +12,9 @@ public class LiveTypeUtils {
 
     static {
         sLiveStatusArray = new SparseArray<>();
-        sLiveStatusArray.put(1, "直播中");
-        sLiveStatusArray.put(2, "已结束");
-        sLiveStatusArray.put(3, "回放");
+        sLiveStatusArray.put(Constant.Live.LIVE_SATATUS_LIVING, "直播中");
+        sLiveStatusArray.put(Constant.Live.LIVE_STATUS_OVER, "已结束");
+        sLiveStatusArray.put(Constant.Live.LIVE_STATUS_PLAY_BACK, "回放");
 
         // The anchor type indexes this array directly: 0 is 荣耀主播, 1 is 荣耀导师.
         sAnchorNameArray = new String[]{"荣耀主播","荣耀导师"};
