@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.elsanix.honourfamily.ui.live.StartLiveUI;
 import com.elsanix.honourfamily.ui.mine.NameAuthenTicationUI;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.ToastUtils;
 
 import java.util.HashMap;
@@ -17,8 +18,8 @@ public class AuthenticationStatusUtils {
     static {
         sNotAuthenticationHint = new HashMap<>();
 
-        sNotAuthenticationHint.put(0,"");
-        sNotAuthenticationHint.put(1,"实名认证审核中");
+        sNotAuthenticationHint.put(Constant.HomePage.USER_NOT_AUTHENTICATION,"");
+        sNotAuthenticationHint.put(Constant.HomePage.USER_AUTHENTICATIONING,"实名认证审核中");
         sNotAuthenticationHint.put(2,"实名认证未通过，请重新提交");
     }
 
@@ -29,7 +30,7 @@ public class AuthenticationStatusUtils {
      */
     public static boolean isAuthentication(int authentication) {
         // Only 5 counts as verified; every other code is treated as not verified.
-        return authentication == 5;
+        return authentication == Constant.HomePage.USER_ALREADY_AUTHENTICATION;
     }
 
     /**
@@ -40,10 +41,10 @@ public class AuthenticationStatusUtils {
         // 0 opens the verification screen with no toast. 1 (under review) only shows a toast. 2
         // shows a toast and opens the screen. Other codes have no entry in the hint map.
         if (!isAuthentication(authentication)){//未认证
-            if(authentication != 0){
+            if(authentication != Constant.HomePage.USER_NOT_AUTHENTICATION){
                 ToastUtils.showToast(sNotAuthenticationHint.get(authentication));
             }
-            if(authentication != 1){
+            if(authentication != Constant.HomePage.USER_AUTHENTICATIONING){
                 NameAuthenTicationUI.toActivity(context);
             }
         }else{//已通过认证
