@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elsanix.honourfamily.R;
 import com.elsanix.honourfamily.beans.homepage.HomePageRecommendBean;
 import com.elsanix.honourfamily.presenter.homepage.TutorPresenter;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.eventbus.HomePageEvent;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -38,7 +39,7 @@ public class AttentionTypeUtils {
     }
 
     public static boolean isAttention(int attentionType) {//判断老师是否被关注了
-        return attentionType == 1;
+        return attentionType == Constant.HomePage.TUTOR_ATTENTION;
     }
 
     /**
