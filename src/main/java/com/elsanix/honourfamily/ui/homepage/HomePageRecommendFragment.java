@@ -18,6 +18,7 @@ import com.elsanix.honourfamily.presenter.homepage.HomePageExchangePresenter;
 import com.elsanix.honourfamily.presenter.homepage.HomePagePresenter;
 import com.elsanix.honourfamily.presenter.homepage.TutorPresenter;
 import com.elsanix.honourfamily.ui.base.BaseListFragment;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.ToastUtils;
 import com.elsanix.honourfamily.utils.Utils;
 import com.elsanix.honourfamily.utils.eventbus.HomePageEvent;
@@ -129,7 +130,7 @@ public class HomePageRecommendFragment extends BaseListFragment implements HomeP
         mHomePagePresenter = new HomePagePresenter(this);
         mTutorPresenter = new TutorPresenter(this);
         // Type 1 uses "tj" for the exchange requests; every other type uses "rm".
-        String menu = mType == 1 ? "tj" : "rm";
+        String menu = mType == Constant.HomePage.HOME_PAGE_TYPE_RECOMMENT ? "tj" : "rm";
         mExchangePresenter = new HomePageExchangePresenter(menu, this);
         mHomePagePresenter.getHomePageData(mType, true);
         rl_homepage_recommend.setMyRefreshLayoutListener(this);
@@ -171,28 +172,28 @@ public class HomePageRecommendFragment extends BaseListFragment implements HomeP
             mItems.add(new BannerBean().setBannersBeen(data.getBanners()));
         }
         if (!data.getLives().isEmpty()) {
-            mItems.add(new HomePageTypeBean(23334, "直播", true));
+            mItems.add(new HomePageTypeBean(HomePageTypeBean.HOME_PAGE_TYPE_LIVE, "直播", true));
             mItems.addAll(data.getLives());
             mItems.add(new HomePageExchangeBean().setType("1"));
         }
         if (!data.getVideos().isEmpty()) {
-            mItems.add(new HomePageTypeBean(23335, "精品", true));
+            mItems.add(new HomePageTypeBean(HomePageTypeBean.HOME_PAGE_TYPE_BOUTIQUE, "精品", true));
             mItems.addAll(data.getVideos());
             mItems.add(new HomePageExchangeBean().setType("2"));
         }
 
         if (!data.getTutors().isEmpty()) {
-            mItems.add(new HomePageTypeBean(23336, "导师"));
+            mItems.add(new HomePageTypeBean(HomePageTypeBean.HOME_PAGE_TYPE_TUTOR, "导师"));
             mItems.addAll(data.getTutors());
             mItems.add(new HomePageExchangeBean().setType("3"));
         }
         if (!data.getNotice().isEmpty()) {
-            mItems.add(new HomePageTypeBean(23337, "活动"));
+            mItems.add(new HomePageTypeBean(HomePageTypeBean.HOME_PAGE_TYPE_ACTIVITY, "活动"));
             mItems.addAll(data.getNotice());
             mItems.add(new HomePageExchangeBean().setType("4"));
         }
         if (!data.getCategorys().isEmpty()) {
-            mItems.add(new HomePageTypeBean(23338, "分类"));
+            mItems.add(new HomePageTypeBean(HomePageTypeBean.HOME_PAGE_TYPE_CLASSIFY, "分类"));
             // Each group returned by splitList with size 5 becomes one CategoryBean row.
             List<List> lists = Utils.splitList(data.getCategorys(), 5);
             for (List<HomePageRecommendBean.CategorysBean> list : lists) {

@@ -45,21 +45,21 @@ public class HomePageTypeItemViewBinder extends ItemViewBinder<HomePageTypeBean,
         // below.
         String event = "";
         switch (item.getType()) {
-            case 23334://直播列表
+            case HomePageTypeBean.HOME_PAGE_TYPE_LIVE://直播列表
                 // The live list posts its own event string immediately instead of going through
                 // the shared post below.
                 EventBus.getDefault().post("constant_event_live_tab");
                 break;
-            case 23335://优质课程列表
+            case HomePageTypeBean.HOME_PAGE_TYPE_BOUTIQUE://优质课程列表
                 event = "constant_event_home_page_into_boutique";
                 break;
-            case 23336://导师列表
+            case HomePageTypeBean.HOME_PAGE_TYPE_TUTOR://导师列表
                 event = "constant_event_home_page_into_tutor";
                 break;
-            case 23337://图片活动类型列表
+            case HomePageTypeBean.HOME_PAGE_TYPE_ACTIVITY://图片活动类型列表
                 event = "constant_event_home_page_into_activity";
                 break;
-            case 23338://分类列表
+            case HomePageTypeBean.HOME_PAGE_TYPE_CLASSIFY://分类列表
                 event = "constant_event_home_page_into_classify";
                 break;
         }
