@@ -20,6 +20,7 @@ import com.elsanix.honourfamily.ui.homepage.LiveNoticeDetailUI;
 import com.elsanix.honourfamily.ui.homepage.SubjectUI;
 import com.elsanix.honourfamily.ui.homepage.VideoDetailUI;
 import com.elsanix.honourfamily.ui.mine.MyPersonMessageUI;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.ToastUtils;
 import com.elsanix.honourfamily.utils.eventbus.LiveEvent;
 import com.elsanix.honourfamily.utils.imageloader.ImageLoaderUtils;
@@ -113,22 +114,22 @@ public class BannerItemViewBinder extends ItemViewBinder<BannerBean, BannerItemV
 
         // Type 6 carries a URL in target_id, so it is not parsed. Every other type needs numeric
         // text there, or Integer.valueOf throws NumberFormatException.
-        if (bannersBean.getType() != 6) {
+        if (bannersBean.getType() != Constant.HomePage.BANNER_TYPE_LINK) {
             id = Integer.valueOf(bannersBean.getTarget_id());
         }
 
         switch (bannersBean.getType()) {
-            case 1://直播
+            case Constant.HomePage.BANNER_TYPE_LIVE://直播
                 // Live banners post an event instead of opening a page directly.
                 EventBus.getDefault().post(new LiveEvent<Integer>().setEventType(LiveEvent.EVENT_TYPE_GET_LIVE_DETAIL).setData(Integer.valueOf(bannersBean.getTarget_id())));
                 break;
-            case 2://视频
+            case Constant.HomePage.BANNER_TYPE_VIDEO://视频
                 VideoDetailUI.toActivity(view.getContext(), id);
                 break;
-            case 3://导师
+            case Constant.HomePage.BANNER_TYPE_TUTOR://导师
                 MyPersonMessageUI.toActivity(view.getContext(), id);
                 break;
-            case 4://活动,1是预告,2是活动
+            case Constant.HomePage.BANNER_TYPE_ACTIVITY://活动,1是预告,2是活动
                 // Any activity subtype other than 1 or 2 only shows a toast.
                 if (bannersBean.getActiType() == 1) {
                     LiveNoticeDetailUI.toActivity(view.getContext(), id);
@@ -138,10 +139,10 @@ public class BannerItemViewBinder extends ItemViewBinder<BannerBean, BannerItemV
                     ToastUtils.showToast("未知活动类型");
                 }
                 break;
-            case 5://标签
+            case Constant.HomePage.BANNER_TYPE_CLASSIFY://标签
                 SubjectUI.toActivity(view.getContext(), id, false);
                 break;
-            case 6://链接
+            case Constant.HomePage.BANNER_TYPE_LINK://链接
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 String data = bannersBean.getTarget_id().startsWith("http://") || bannersBean.getTarget_id().startsWith("https://") ? bannersBean.getTarget_id() : "http://" + bannersBean.getTarget_id();
