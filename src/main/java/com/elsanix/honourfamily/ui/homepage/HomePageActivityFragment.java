@@ -19,6 +19,7 @@ import com.elsanix.honourfamily.presenter.homepage.HomePageLoadMorePresenter;
 import com.elsanix.honourfamily.presenter.homepage.HomePagePresenter;
 import com.elsanix.honourfamily.ui.base.BaseLazyFragment;
 import com.elsanix.honourfamily.ui.base.BaseListView;
+import com.elsanix.honourfamily.utils.Constant;
 import com.elsanix.honourfamily.utils.MagicIndicatorUtils;
 import com.elsanix.honourfamily.utils.imageloader.ImageLoaderUtils;
 import com.elsanix.honourfamily.views.MyViewPagerIndicator;
@@ -311,9 +312,9 @@ public class HomePageActivityFragment extends BaseLazyFragment implements HomePa
         List<HomePageRecommendBean.NoticeBean> offLineActivityList = new ArrayList<>();
         if (!data.getNotice().isEmpty()) {
             for (HomePageRecommendBean.NoticeBean bean : data.getNotice()) {
-                if (bean.getType() == 1) {
+                if (bean.getType() == Constant.HomePage.ACTIVITY_ON_LINE) {
                     onLineActivityList.add(bean);
-                } else if (bean.getType() == 2) {
+                } else if (bean.getType() == Constant.HomePage.ACTIVITY_OFF_LINE) {
                     offLineActivityList.add(bean);
                 }
             }

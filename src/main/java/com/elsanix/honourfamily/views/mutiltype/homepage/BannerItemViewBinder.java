@@ -131,9 +131,9 @@ public class BannerItemViewBinder extends ItemViewBinder<BannerBean, BannerItemV
                 break;
             case Constant.HomePage.BANNER_TYPE_ACTIVITY://活动,1是预告,2是活动
                 // Any activity subtype other than 1 or 2 only shows a toast.
-                if (bannersBean.getActiType() == 1) {
+                if (bannersBean.getActiType() == Constant.HomePage.ACTIVITY_ON_LINE) {
                     LiveNoticeDetailUI.toActivity(view.getContext(), id);
-                } else if (bannersBean.getActiType() == 2) {
+                } else if (bannersBean.getActiType() == Constant.HomePage.ACTIVITY_OFF_LINE) {
                     ActivityDetailUI.toActivity(view.getContext(), id);
                 } else {
                     ToastUtils.showToast("未知活动类型");
