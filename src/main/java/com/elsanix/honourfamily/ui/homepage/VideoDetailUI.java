@@ -604,7 +604,7 @@ public class VideoDetailUI extends BasePLVideoViewUI implements View.OnClickList
                 data);
         mPayVideoDialogFragment = PayDialogFragment.newInstance(mVideoDetailBean);
 
-        mShareDialogFragment = ShareDialogFragment.newInstance(new ShareDialogFragment.ShareBean().setShareTitle(data.getTitle()).setShareDesc(data.getSummary()).setShareUrl(data.getShareUrl()).setType(2).setTargetId(mVideoId));
+        mShareDialogFragment = ShareDialogFragment.newInstance(new ShareDialogFragment.ShareBean().setShareTitle(data.getTitle()).setShareDesc(data.getSummary()).setShareUrl(data.getShareUrl()).setType(ShareDialogFragment.SHARE_TYPE_VIDEO).setTargetId(mVideoId));
         iv_video_detail_full_screen.setOnClickListener(this);
         tv_video_detail_skip_ad.setOnClickListener(this);
         ll_video_detail_like.setOnClickListener(mCheckClickListener);

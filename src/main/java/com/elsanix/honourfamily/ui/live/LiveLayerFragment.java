@@ -444,7 +444,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
         mShareBean.setShareTitle(mLiveDetailBean.getTitle());
         mShareBean.setShareDesc(mLiveDetailBean.getAnchorSign());
         mShareBean.setShareIcon(mLiveDetailBean.getCover());
-        mShareBean.setType(1);
+        mShareBean.setType(ShareDialogFragment.SHARE_TYPE_LIVE);
         mShareBean.setTargetId(mLiveId);
         mShareDialogFragment = ShareDialogFragment.newInstance(mShareBean);
         //关注

@@ -486,7 +486,7 @@ public class LiveUI extends BaseUI implements View.OnClickListener, UploadVideoP
             // The share URL is left unset here. It is filled in from the uploaded file path in
             // setUploadVideoSuccessResult.
             mVideoShareBean = new ShareDialogFragment.ShareBean();
-            mVideoShareBean.setType(1);
+            mVideoShareBean.setType(ShareDialogFragment.SHARE_TYPE_LIVE);
             mVideoShareBean.setTargetId(mLiveId);
             mVideoShareBean.setShareDesc(liveEvent.getData().getShareDesc());
             mVideoShareBean.setShareTitle(liveEvent.getData().getShareTitle());
@@ -498,7 +498,7 @@ public class LiveUI extends BaseUI implements View.OnClickListener, UploadVideoP
     public void onShareBeanEvent(LiveEvent<ShareDialogFragment.ShareBean> liveEvent) {
         if (liveEvent.getEventType() == LiveEvent.EVENT_TYPE_SHARE_BEAN) {
             mLiveShareBean = new ShareDialogFragment.ShareBean();
-            mLiveShareBean.setType(1);
+            mLiveShareBean.setType(ShareDialogFragment.SHARE_TYPE_LIVE);
             mLiveShareBean.setTargetId(mLiveId);
             mLiveShareBean.setShareDesc(liveEvent.getData().getShareDesc());
             mLiveShareBean.setShareTitle(liveEvent.getData().getShareTitle());
