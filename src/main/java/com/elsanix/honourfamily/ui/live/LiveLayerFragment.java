@@ -529,7 +529,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
         ToastUtils.showToast("关注成功");
         // Type 2334 marks the anchor (mTutorId). Type 2335 is used for other users from the
         // user-info dialog, and for those only the toast and broadcast apply.
-        if (type == 2334) {
+        if (type == LiveDetailPresenter.TYPE_ATTENTION_TUTOR) {
             isAttention = 1;
             setupIsAttention(1);
             // The count is parsed back from the label, so the label must hold a plain integer.
@@ -544,7 +544,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
     @Override
     public void setCancelAttentionResult(int type) {
         ToastUtils.showToast("取消关注成功");
-        if (type == 2334) {
+        if (type == LiveDetailPresenter.TYPE_ATTENTION_TUTOR) {
             isAttention = 0;
             setupIsAttention(0);
             tv_live_attention_number.setText(String.valueOf(Integer.valueOf(tv_live_attention_number.getText().toString()) - 1));
@@ -670,10 +670,10 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
     public void onAttentionOrCancelAttentionEvent(LiveEvent<GetUserInfoBean.UserInfoBean> event) {
         switch (event.getEventType()) {
             case LiveEvent.EVENT_TYPE_ATTENTION_USER:
-                mLiveDetailPresenter.attention(event.getData().getUserId(), 2335);
+                mLiveDetailPresenter.attention(event.getData().getUserId(), LiveDetailPresenter.TYPE_ATTENTION_USER);
                 break;
             case LiveEvent.EVENT_TYPE_CANCEL_ATTENTION_USER:
-                mLiveDetailPresenter.cancelAttention(event.getData().getUserId(), 2335);
+                mLiveDetailPresenter.cancelAttention(event.getData().getUserId(), LiveDetailPresenter.TYPE_ATTENTION_USER);
                 break;
 
             default:
@@ -722,10 +722,10 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
                 mLiveDetailPresenter.quitLiveRoom(mLiveId);
                 break;
             case "constant_event_live_attention_tutor":
-                mLiveDetailPresenter.attention(mTutorId, 2334);
+                mLiveDetailPresenter.attention(mTutorId, LiveDetailPresenter.TYPE_ATTENTION_TUTOR);
                 break;
             case "constant_event_live_cancel_attention_tutor":
-                mLiveDetailPresenter.cancelAttention(mTutorId, 2334);
+                mLiveDetailPresenter.cancelAttention(mTutorId, LiveDetailPresenter.TYPE_ATTENTION_TUTOR);
                 break;
         }
     }
@@ -900,7 +900,7 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
                 break;
             case R.id.fl_live_attention_btn:
                 //关注老师
-                mLiveDetailPresenter.attention(mTutorId, 2334);
+                mLiveDetailPresenter.attention(mTutorId, LiveDetailPresenter.TYPE_ATTENTION_TUTOR);
                 break;
             case R.id.ll_live_honour_money:
                 // 贡献榜单
@@ -908,9 +908,9 @@ public class LiveLayerFragment extends BaseLazyFragment implements View.OnClickL
                 break;
             case R.id.tv_live_attention_btn:
                 if (AttentionTypeUtils.isAttention(isAttention)) {
-                    mLiveDetailPresenter.cancelAttention(mTutorId, 2334);
+                    mLiveDetailPresenter.cancelAttention(mTutorId, LiveDetailPresenter.TYPE_ATTENTION_TUTOR);
                 } else {
-                    mLiveDetailPresenter.attention(mTutorId, 2334);
+                    mLiveDetailPresenter.attention(mTutorId, LiveDetailPresenter.TYPE_ATTENTION_TUTOR);
                 }
                 break;
             case R.id.iv_live_share:
