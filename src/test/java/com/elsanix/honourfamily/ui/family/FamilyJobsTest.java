@@ -339,7 +339,7 @@ public class FamilyJobsTest {
         }
     }
 
-    // J1: the family tab lists public groups, shows the rules once and opens a group.
+    // The family tab lists public groups, shows the rules once and opens a group.
     @Test
     public void familyTabListsPublicGroupsAndOpensOne() {
         TabUI tab = open(TabUI.class, new Intent());
@@ -361,7 +361,7 @@ public class FamilyJobsTest {
         AppTest.until(() -> "美食分享".equals(text(apply, R.id.tv_public_group_name)));
     }
 
-    // J2: applying to a public group the user is not in waits for the owner.
+    // Applying to a public group the user is not in waits for the owner.
     @Test
     public void applyingToAPublicGroupWaitsForTheOwner() {
         Activity apply = open(FamilyApplyForGroupUI.class, new Intent(app, FamilyApplyForGroupUI.class).putExtra("gid", 6));
@@ -371,7 +371,7 @@ public class FamilyJobsTest {
         assertNotNull(backend.getStore().first("groupMembers", "gid", 6, "uid", 1, "status", 0));
     }
 
-    // J3: a scanned group code opens the group's card, where the user joins it.
+    // A scanned group code opens the group's card, where the user joins it.
     @Test
     public void scanningAGroupCodeJoinsTheGroup() {
         Activity scan = open(FamilyScanUI.class);
@@ -385,7 +385,7 @@ public class FamilyJobsTest {
         assertEquals("[4, 6, 1]", members(3).toString());
     }
 
-    // J3: a private group's code lets no one in.
+    // A private group's code lets no one in.
     @Test
     public void privateGroupCannotBeJoinedByItsCode() {
         Activity card = open(FamilyGroupQRCodeUI.class, "gid", "4");
@@ -394,7 +394,7 @@ public class FamilyJobsTest {
         assertEquals("不能加入私有群", toast());
     }
 
-    // J4: the chat records list a friend's message and open that chat.
+    // The chat records list a friend's message and open that chat.
     @Test
     public void chatRecordsOpenTheChatOfTheLastMessage() {
         AppTest.imLogin("hf1");
@@ -415,7 +415,7 @@ public class FamilyJobsTest {
         assertEquals("5", chat.getStringExtra("gid"));
     }
 
-    // J4: with no conversations the records say so.
+    // With no conversations the records say so.
     @Test
     public void emptyChatRecordsSaySo() {
         AppTest.imLogin("hf1");
@@ -424,7 +424,7 @@ public class FamilyJobsTest {
         assertEquals(View.VISIBLE, records.findViewById(R.id.ll_common_message).getVisibility());
     }
 
-    // J4: an opened red packet is worded for the one whose packet it was.
+    // An opened red packet is worded for the one whose packet it was.
     @Test
     public void chatRecordsWordAnOpenedRedPacket() {
         AppTest.imLogin("hf1");
@@ -438,7 +438,7 @@ public class FamilyJobsTest {
         assertEquals("小红领取了你的红包", text(row(records, R.id.ease_list, 0), R.id.ease_tv_message));
     }
 
-    // J5: a private chat logs into IM and sends messages that carry both sides' ids.
+    // A private chat logs into IM and sends messages that carry both sides' ids.
     @Test
     public void privateChatSendsAMessageWithTheFamilyIds() {
         Activity chat = chat("private_chat", "hf5", "小红", "5");
@@ -455,7 +455,7 @@ public class FamilyJobsTest {
         assertEquals("private_chat", sent.getStringAttribute("family_chat_type", null));
     }
 
-    // J5: a red packet is charged to the balance only once the red packet service is paid.
+    // A red packet is charged to the balance only once the red packet service is paid.
     @Test
     public void redPacketIsChargedOnlyWhenPaid() {
         Activity chat = chat("private_chat", "hf5", "小红", "5");
@@ -468,7 +468,7 @@ public class FamilyJobsTest {
         assertTrue(lastSent().getBooleanAttribute("is_money_msg", false));
     }
 
-    // J2 + J5: a member enters a public group's chat from its card and leaves the group there.
+    // A member enters a public group's chat from its card and leaves the group there.
     @Test
     public void memberEntersAPublicGroupChatAndLeavesIt() {
         Activity card = open(FamilyApplyForGroupUI.class, new Intent(app, FamilyApplyForGroupUI.class).putExtra("gid", 1));
@@ -485,7 +485,7 @@ public class FamilyJobsTest {
         AppTest.until(() -> backend.getStore().first("groupMembers", "gid", 1, "uid", 1) == null);
     }
 
-    // J6: my groups list public groups first, search narrows them, a private group opens its chat.
+    // My groups list public groups first, search narrows them, a private group opens its chat.
     @Test
     public void myGroupsListSearchAndOpenAGroupChat() {
         Activity groups = open(FamilyMyGroupUI.class);
@@ -499,7 +499,7 @@ public class FamilyJobsTest {
         assertEquals("5", chat.getStringExtra("gid"));
     }
 
-    // J7: the friends list opens a private chat with the friend tapped.
+    // The friends list opens a private chat with the friend tapped.
     @Test
     public void friendsListOpensAPrivateChat() {
         Activity friends = open(FamilyFriendUI.class);
@@ -513,7 +513,7 @@ public class FamilyJobsTest {
         assertEquals("5", chat.getStringExtra("gid"));
     }
 
-    // J8: agreeing makes a friend and drops the request; refusing marks it refused.
+    // Agreeing makes a friend and drops the request; refusing marks it refused.
     @Test
     public void newFriendRequestsAreAgreedOrRefused() {
         Activity requests = open(FamilyNewFriendUI.class);
@@ -528,7 +528,7 @@ public class FamilyJobsTest {
         assertNotNull(backend.getStore().first("friendRequests", "fromuid", 8, "touid", 1, "status", 3));
     }
 
-    // J9: a found user is asked to be a friend.
+    // A found user is asked to be a friend.
     @Test
     public void findingAUserSendsAFriendRequest() {
         Activity add = open(FamilyAddFriendsUI.class);
@@ -540,7 +540,7 @@ public class FamilyJobsTest {
         assertNotNull(backend.getStore().first("friendRequests", "fromuid", 1, "touid", 3, "status", 0));
     }
 
-    // J10: phone contacts are matched with users; one not registered yet is invited.
+    // Phone contacts are matched with users; one not registered yet is invited.
     @Test
     public void addressBookInvitesAContactNotRegistered() {
         Rows.CONTACTS.clear();
@@ -561,7 +561,7 @@ public class FamilyJobsTest {
         AppTest.until(() -> backend.getStore().first("invites", "uid", 1, "tel", "13912345678") != null);
     }
 
-    // J11: a new group gets its name, summary and classify, with the friend picked as member.
+    // A new group gets its name, summary and classify, with the friend picked as member.
     @Test
     public void creatingAGroupWithAPickedFriend() {
         Activity pick = open(FamilyCreateGroupUI.class, "create_group_type", "create_group");
@@ -578,7 +578,7 @@ public class FamilyJobsTest {
         assertEquals("[1, 5]", members(group.get("id")).toString());
     }
 
-    // J11: friends taken off the member grid before creating are not made members.
+    // Friends taken off the member grid before creating are not made members.
     @Test
     public void friendRemovedBeforeCreatingIsNotAMember() {
         Activity pick = open(FamilyCreateGroupUI.class, "create_group_type", "create_group");
@@ -594,7 +594,7 @@ public class FamilyJobsTest {
         assertEquals("[1, 5]", members(create(setting, "周末爬山").get("id")).toString());
     }
 
-    // J12: the owner renames the group, on the server and in IM.
+    // The owner renames the group, on the server and in IM.
     @Test
     public void ownerRenamesTheGroup() {
         AppTest.imLogin("hf1");
@@ -610,7 +610,7 @@ public class FamilyJobsTest {
         AppTest.until(() -> "相亲相爱一家人".equals(EMClient.getInstance().groupManager().getGroup("group4").getGroupName()));
     }
 
-    // J13: the owner adds a friend with the grid's "+" and removes a member with its "-".
+    // The owner adds a friend with the grid's "+" and removes a member with its "-".
     @Test
     public void ownerAddsAndRemovesMembers() {
         Activity setting = settings("4");
@@ -630,7 +630,7 @@ public class FamilyJobsTest {
         assertEquals("[1, 5, 7]", members(4).toString());
     }
 
-    // J14: the owner dismisses the group from its chat's settings; both screens close.
+    // The owner dismisses the group from its chat's settings; both screens close.
     @Test
     public void ownerDismissesTheGroupFromItsChat() {
         Activity chat = chat("group_normal_chat", "group4", "张三的家人群", "4");
@@ -645,7 +645,7 @@ public class FamilyJobsTest {
         assertNull(backend.getStore().first("groups", "id", 4));
     }
 
-    // J15: the group's QR code is saved to the phone.
+    // The group's QR code is saved to the phone.
     @Test
     public void groupQrCodeIsSaved() {
         String url = putFile(1, "qrcode.png", 2, new byte[]{1, 2, 3});
@@ -658,7 +658,7 @@ public class FamilyJobsTest {
         assertTrue(saved(qr, url.substring(url.lastIndexOf('/') + 1)).exists());
     }
 
-    // J16: a tutor joins the group once the invitation is paid.
+    // A tutor joins the group once the invitation is paid.
     @Test
     public void invitingATutorAddsThemOncePaid() {
         Activity tutors = open(FamilyGroupHomeClassroomUI.class, "gid", "4", "imId", "group4");
@@ -677,7 +677,7 @@ public class FamilyJobsTest {
         assertNotNull(backend.getStore().first("orders", "businessType", 4, "productId", uid, "groupId", 4, "payType", 1));
     }
 
-    // J17: buying group storage orders it; unpaid, the dialog reports the failure.
+    // Buying group storage orders it; unpaid, the dialog reports the failure.
     @Test
     public void buyingStorageUnpaidReportsTheFailure() {
         Activity setting = settings("4");
@@ -691,7 +691,7 @@ public class FamilyJobsTest {
         assertNotNull(backend.getStore().first("orders", "businessType", 3, "productId", 4, "status", 0));
     }
 
-    // J18: a library file is downloaded, reported to the server and then opened from the phone.
+    // A library file is downloaded, reported to the server and then opened from the phone.
     @Test
     public void libraryFileIsDownloadedThenOpened() {
         putFile(1, "notes.txt", 1, "家长会记录".getBytes());
@@ -705,7 +705,7 @@ public class FamilyJobsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(library).getNextStartedActivity().getAction());
     }
 
-    // J18: a second download waits until the first one is done.
+    // A second download waits until the first one is done.
     @Test
     public void libraryAllowsOneDownloadAtATime() {
         Activity library = library(5);
@@ -714,7 +714,7 @@ public class FamilyJobsTest {
         assertEquals("请等待当前下载任务完成", toast());
     }
 
-    // J19: a library video plays from the server and is downloaded from the player.
+    // A library video plays from the server and is downloaded from the player.
     @Test
     public void libraryVideoPlaysAndDownloads() {
         String url = putFile(1, "clip.mp4", 3, new byte[2048]);
@@ -729,7 +729,7 @@ public class FamilyJobsTest {
         assertEquals(1, backend.getStore().first("attachments", "url", url).getIntValue("downloads"));
     }
 
-    // J20: library images open large, and the one shown is saved.
+    // Library images open large, and the one shown is saved.
     @Test
     public void libraryImageIsShownLargeAndSaved() {
         putFile(1, "合影.jpg", 2, new byte[]{1, 2, 3});
@@ -743,7 +743,7 @@ public class FamilyJobsTest {
         assertTrue(saved(big, "合影.jpg").exists());
     }
 
-    // J21: a photo picked on the phone is uploaded into the group's library.
+    // A photo picked on the phone is uploaded into the group's library.
     @Test
     public void pickedPhotoIsUploadedToTheLibrary() throws IOException {
         File photo = new File(app.getFilesDir(), "beach.jpg");

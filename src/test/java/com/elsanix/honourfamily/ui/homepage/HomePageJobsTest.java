@@ -275,7 +275,7 @@ public class HomePageJobsTest {
 
     @Test
     public void bannerOfTheActivityTabOpensItsTarget() {
-        // two banners on this tab show in a pager (S8: its taps did nothing); one is the notice
+        // two banners on this tab show in a pager; one is the notice
         // of activity 1, the other the sign-up of activity 7
         login();
         HomePageActivityFragment f = homeTab(4);
@@ -560,7 +560,7 @@ public class HomePageJobsTest {
 
     @Test
     public void firstCommentOfAVideoShowsUnderANewHeader() {
-        // S6: video 7 has no comments; the header and the comment are both new rows
+        // video 7 has no comments; the header and the comment are both new rows
         login();
         VideoDetailUI ui = openVideo(7);
         int rows = ui.mItems.size();
