@@ -33,10 +33,6 @@ public class GiftLayout extends LinearLayout {
      */
     private TranslateAnimation mGiftInAnimation;
     /**
-     * 礼物的item消失的动画
-     */
-    private TranslateAnimation mGiftOutAnimation;
-    /**
      * 礼物数量变化的动画
      */
     private LiveGiftAdapter.NumberAnimation mGiftNumberAnimation;
@@ -63,7 +59,6 @@ public class GiftLayout extends LinearLayout {
     private void initial() {
         setOrientation(VERTICAL);
         mGiftInAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.gift_in);
-        mGiftOutAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.gift_out);
         mGiftNumberAnimation = new LiveGiftAdapter.NumberAnimation();
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
