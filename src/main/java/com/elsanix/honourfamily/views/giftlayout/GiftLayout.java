@@ -166,13 +166,9 @@ public class GiftLayout extends LinearLayout {
 
             }
         });
-        // post starts the animation on the next pass of the UI thread.
-        this.post(new Runnable() {
-            @Override
-            public void run() {
-                removeView.startAnimation(outAnimation);
-            }
-        });
+        // Both callers run on the UI thread (the timer posts its check there), so the animation
+        // starts at once.
+        removeView.startAnimation(outAnimation);
     }
 
 }
