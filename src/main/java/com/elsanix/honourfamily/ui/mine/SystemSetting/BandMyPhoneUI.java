@@ -157,9 +157,7 @@ public class BandMyPhoneUI extends BaseUI implements GetBindingTelP.BindingTelVi
 
     @Override
     protected void onDestroy() {
-        if (mTimeCount != null) {
-            mTimeCount.cancel();
-        }
+        mTimeCount.cancel();
         super.onDestroy();
     }
 
