@@ -174,8 +174,8 @@ public class ShopAddressUI extends BaseUI implements GetAddressListP.AddressList
     }
 
     /**
-     * Any page-1 result builds a fresh adapter, so resume and refresh both rebuild the list from
-     * scratch.
+     * A page-1 result starts a fresh list, so resume and refresh both rebuild it from scratch;
+     * later pages are appended. Each result sets a new adapter over the whole list.
      */
     @Override
     public void setAddressListView(List<AddressListBean> result, int page) {
