@@ -63,8 +63,8 @@ public class FamilyChatUI extends BaseUI implements View.OnClickListener, Family
     private String groupName;
     private String chat_type;
     /**
-     * Set when the screen is built and cleared in onDestroy, so it is non-null only while a chat
-     * page exists.
+     * Set when the screen is built and cleared in that same page's onDestroy, so it is the newest
+     * chat page, or null once that page is gone.
      */
     public static FamilyChatUI activityInstance;
     // 红包发送方的id和昵称
@@ -276,11 +276,15 @@ public class FamilyChatUI extends BaseUI implements View.OnClickListener, Family
         // Tells other screens, such as the apply page, that the chat closed so they reload.
         EventBus.getDefault().post("family_finish_chat");
         EventBus.getDefault().unregister(this);
-        if (!userBeanList.isEmpty()) {
-            userBeanList.clear();
+        // A page destroyed after a newer chat page started leaves that page's members and instance
+        // alone.
+        if (activityInstance == this) {
+            if (!userBeanList.isEmpty()) {
+                userBeanList.clear();
+            }
+            RedPacketUtil.clearUserBean();
+            activityInstance = null;
         }
-        RedPacketUtil.clearUserBean();
-        activityInstance = null;
     }
 
     @Override

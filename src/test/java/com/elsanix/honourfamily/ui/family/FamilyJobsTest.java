@@ -3,6 +3,7 @@ package com.elsanix.honourfamily.ui.family;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -483,6 +484,19 @@ public class FamilyJobsTest {
         clickInDialog(R.id.tv_confirm);
         assertTrue(chat.isFinishing());
         AppTest.until(() -> backend.getStore().first("groupMembers", "gid", 1, "uid", 1) == null);
+    }
+
+    // A chat page closed after a newer one opened leaves that page's instance and members alone.
+    @Test
+    public void olderChatPageClosingKeepsTheNewerPagesMembers() {
+        chat("group_public_chat", "group1", "荣耀家长学堂", "1");
+        ActivityController<?> older = opened.get(opened.size() - 1);
+        AppTest.until(() -> FamilyChatUI.userBeanList.size() == 4);
+        Activity newer = chat("group_normal_chat", "group4", "张三的家人群", "4");
+        AppTest.until(() -> FamilyChatUI.userBeanList.size() == 3);
+        older.pause().stop().destroy();
+        assertSame(newer, FamilyChatUI.activityInstance);
+        assertEquals(3, FamilyChatUI.userBeanList.size());
     }
 
     // My groups list public groups first, search narrows them, a private group opens its chat.
