@@ -159,7 +159,13 @@ public class FamilyChatUI extends BaseUI implements View.OnClickListener, Family
                         // MyApplication.currentUserNick must be non-null here.
                         EMClient.getInstance().pushManager().updatePushNickname(MyApplication.currentUserNick.trim());
                         HonourFamilyHelper.getInstance().getUserProfileManager().asyncGetCurrentUserInfo();
-                        initEaseChat();
+                        // The chat client answers on its own thread, so the fragment is added on
+                        // the UI thread.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                initEaseChat();
+                            }
+                        });
                     }
 
                     @Override
@@ -205,9 +211,10 @@ public class FamilyChatUI extends BaseUI implements View.OnClickListener, Family
         args.putString("family_to_icon", icon);//聊天对象头像
         args.putString("family_from_icon", userIcon);//聊天的发送方头像
         chatFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_chat, chatFragment).commit();
-        // The listener is set after commit(), which runs asynchronously, so it is already in place
-        // before the fragment can send anything.
+        // The login can finish after the screen saved its state, so that state may be lost.
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_chat, chatFragment).commitAllowingStateLoss();
+        // The listener is set after the commit, which runs asynchronously, so it is already in
+        // place before the fragment can send anything.
         chatFragment.setChatSendAndGetRedPacketListener(this);
     }
 
