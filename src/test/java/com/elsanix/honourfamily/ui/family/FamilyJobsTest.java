@@ -499,6 +499,15 @@ public class FamilyJobsTest {
         assertEquals(3, FamilyChatUI.userBeanList.size());
     }
 
+    // The leave-group menu comes back with its label when the chat screen is rebuilt.
+    @Test
+    public void leaveGroupMenuSurvivesTheChatBeingRebuilt() {
+        chat("group_public_chat", "group1", "荣耀家长学堂", "1").findViewById(R.id.iv_more).performClick();
+        assertEquals("退出群组", ((TextView) inDialog(R.id.tv_exit_group)).getText().toString());
+        opened.get(opened.size() - 1).recreate();
+        assertEquals("退出群组", ((TextView) inDialog(R.id.tv_exit_group)).getText().toString());
+    }
+
     // My groups list public groups first, search narrows them, a private group opens its chat.
     @Test
     public void myGroupsListSearchAndOpenAGroupChat() {

@@ -1,5 +1,6 @@
 package com.elsanix.honourfamily.views.dialogfragment.family;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,11 +13,18 @@ import com.elsanix.honourfamily.views.dialogfragment.BaseBottomDialogFragment;
 public class ExitGroupFragmentDialog extends BaseBottomDialogFragment implements View.OnClickListener {
 
     private ConfirmExitGroupListener confirmExitGroupListener;
-    private final String hint;
+
+    /**
+     * Used when the screen is rebuilt; the hint comes back from the arguments.
+     */
+    public ExitGroupFragmentDialog() {
+    }
 
     public ExitGroupFragmentDialog(String hint) {
         super();
-        this.hint = hint;
+        Bundle args = new Bundle();
+        args.putString("hint", hint);
+        setArguments(args);
     }
 
     @Override
@@ -29,7 +37,7 @@ public class ExitGroupFragmentDialog extends BaseBottomDialogFragment implements
         TextView tvHint = contentView.findViewById(R.id.tv_hint);
         TextView tvConfirm = contentView.findViewById(R.id.tv_confirm);
         TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
-        tvHint.setText(hint);
+        tvHint.setText(getArguments().getString("hint"));
         tvConfirm.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
     }
@@ -41,7 +49,8 @@ public class ExitGroupFragmentDialog extends BaseBottomDialogFragment implements
                 dismiss();
                 break;
             case R.id.tv_confirm:
-                // The callers set the listener right after show, before the user can tap.
+                // The callers set the listener right after show, before the user can tap. A
+                // dialog rebuilt with the screen has none.
                 if (confirmExitGroupListener != null) {
                     confirmExitGroupListener.onConfirmExitGroupListener();
                 }

@@ -1,5 +1,6 @@
 package com.elsanix.honourfamily.views.dialogfragment.family;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,14 +13,21 @@ import com.elsanix.honourfamily.views.dialogfragment.BaseBottomDialogFragment;
 public class ExitGroupORDeleteFriendDialog extends BaseBottomDialogFragment implements View.OnClickListener {
 
     private ConfirmExitGroupListener confirmExitGroupListener;
-    private final String type;
+
+    /**
+     * Used when the screen is rebuilt; the type comes back from the arguments.
+     */
+    public ExitGroupORDeleteFriendDialog() {
+    }
 
     /**
      * The type decides the label shown on the action button.
      */
     public ExitGroupORDeleteFriendDialog(String type) {
         super();
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
 
@@ -34,7 +42,7 @@ public class ExitGroupORDeleteFriendDialog extends BaseBottomDialogFragment impl
         TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
         // Only "group_public_chat" sets the exit-group label. Any other type, null included, keeps
         // the layout's own text.
-        if ("group_public_chat".equals(type)) {
+        if ("group_public_chat".equals(getArguments().getString("type"))) {
             tvExitGroup.setText("退出群组");
         }
         tvExitGroup.setOnClickListener(this);
@@ -48,9 +56,11 @@ public class ExitGroupORDeleteFriendDialog extends BaseBottomDialogFragment impl
                 dismiss();
                 break;
             case R.id.tv_exit_group:
-                // The listener must be set before this option is tapped. It runs before the dialog
-                // closes.
-                confirmExitGroupListener.onConfirmExitGroupListener();
+                // The listener runs before the dialog closes. A dialog rebuilt with the screen has
+                // none, and then only closes.
+                if (confirmExitGroupListener != null) {
+                    confirmExitGroupListener.onConfirmExitGroupListener();
+                }
                 dismiss();
                 break;
         }
