@@ -79,6 +79,11 @@ public class FamilyCreateGroupUI extends BaseUI implements View.OnClickListener,
     private List<FamilyMyFriendListBean> equalList = new ArrayList<>();
     private PickContactAdapter contactAdapter;
     private List<FamilyMyFriendListBean> searchList = new ArrayList<>();
+    /**
+     * The uids of the picked rows. Every rebuild of the rows checks them again, so a search does
+     * not lose the picks.
+     */
+    private List<String> checkedIds = new ArrayList<>();
 
     @Override
     protected void back() {
@@ -205,6 +210,11 @@ public class FamilyCreateGroupUI extends BaseUI implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_right_title:
+                // The rows a search hid are built again, so their picks are counted too.
+                if (allFriends != null) {
+                    alluserList.clear();
+                    setListData(allFriends);
+                }
                 List<String> toBeAddMembers = getToIDBeAddMembers();
                 // Joins uids with commas and no trailing comma, e.g. [3, 7, 9] gives "3,7,9". An
                 // empty selection gives "".
@@ -327,6 +337,9 @@ public class FamilyCreateGroupUI extends BaseUI implements View.OnClickListener,
             showEmptyView("无数据");
         } else {
             contactAdapter = new PickContactAdapter(this, R.layout.em_row_contact_with_checkbox, alluserList);
+            for (int i = 0; i < alluserList.size(); i++) {
+                contactAdapter.isCheckedArray[i] = checkedIds.contains(alluserList.get(i).getUid());
+            }
             lvList.setClickable(false);
             lvList.setAdapter(contactAdapter);
             sidebar.setListView(lvList);
@@ -336,6 +349,10 @@ public class FamilyCreateGroupUI extends BaseUI implements View.OnClickListener,
                     // A tap anywhere on a row is forwarded to that row's checkbox.
                     CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
                     checkbox.toggle();
+                    checkedIds.remove(contactAdapter.getItem(position).getUid());
+                    if (checkbox.isChecked()) {
+                        checkedIds.add(contactAdapter.getItem(position).getUid());
+                    }
                 }
             });
         }

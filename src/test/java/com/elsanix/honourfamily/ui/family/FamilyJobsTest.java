@@ -601,6 +601,19 @@ public class FamilyJobsTest {
         assertEquals("[1, 5]", members(group.get("id")).toString());
     }
 
+    // Friends picked before a search stay picked.
+    @Test
+    public void friendsPickedBeforeASearchStayPicked() {
+        Activity pick = open(FamilyCreateGroupUI.class, "create_group_type", "create_group");
+        AppTest.until(() -> rows(pick, R.id.lv_list) == 3);
+        clickRow(pick, R.id.lv_list, rowWith(pick, R.id.lv_list, R.id.name, "小红"));
+        search(pick, "小刚");
+        assertEquals(1, rows(pick, R.id.lv_list));
+        clickRow(pick, R.id.lv_list, 0);
+        pick.findViewById(R.id.tv_right_title).performClick();
+        assertEquals("[1, 6, 5]", members(create(follow(pick), "周末爬山").get("id")).toString());
+    }
+
     // Friends taken off the member grid before creating are not made members.
     @Test
     public void friendRemovedBeforeCreatingIsNotAMember() {
