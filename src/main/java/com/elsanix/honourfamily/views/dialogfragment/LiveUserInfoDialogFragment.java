@@ -204,12 +204,12 @@ public class LiveUserInfoDialogFragment extends BaseDialogFragment implements Vi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String message) {
-        // Only "constant_event_live_attention_user" sets the followed state. Every other String
-        // posted on the default bus sets the unfollowed state.
+        // The follow reply sets the followed state and the unfollow reply the unfollowed state.
+        // Every other String posted on the default bus leaves the button alone.
         if (message.equals("constant_event_live_attention_user")) {
             AttentionTypeUtils.setAttentionBtn(fl_user_info_attention_btn, tv_user_info_attention_btn, 1);
             mIsAttention = true;
-        } else {
+        } else if (message.equals("constant_event_live_cancel_attention_user_response")) {
             AttentionTypeUtils.setAttentionBtn(fl_user_info_attention_btn, tv_user_info_attention_btn, 0);
             mIsAttention = false;
         }

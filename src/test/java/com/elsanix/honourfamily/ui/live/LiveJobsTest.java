@@ -220,6 +220,20 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void unfollowTheAnchorFromTheirCard() {
+        login(1);
+        LiveLayerFragment layer = loaded(openLive(1));
+        layer.iv_live_tutor_head_image.performClick();
+        Fragment card = shown(layer.getChildFragmentManager(), "LiveUserInfoDialogFragment");
+        assertEquals("取消关注", text(card.getView(), R.id.tv_user_info_attention_btn));
+        click(card, R.id.fl_user_info_attention_btn);
+        // The button keeps the followed state until the server answers.
+        assertEquals("取消关注", text(card.getView(), R.id.tv_user_info_attention_btn));
+        AppTest.until(() -> "关注".equals(text(card.getView(), R.id.tv_user_info_attention_btn)));
+        assertNull(backend.getStore().first("follows", "uid", 1, "targetId", 2));
+    }
+
+    @Test
     public void chatPrivatelyWithTheAnchorAndSendAGift() {
         login(1);
         LiveLayerFragment layer = loaded(openLive(1));
