@@ -92,8 +92,8 @@ public class LiveChatDialogFragment extends BaseBottomDialogFragment implements 
 
         userIcon = IconUtils.getPicUrl(getContext(), userIcon);
         icon = IconUtils.getPicUrl(getContext(), icon);
-        // This is null when built by the non-gift newInstance, so the "more" button then hands the
-        // gift picker a null list.
+        // This is null when built by the non-gift newInstance, and the "more" button then opens no
+        // gift picker.
         giftList = (ArrayList<GiftBean>) getArguments().getSerializable("gift_list");
 
         tv_chat_name = contentView.findViewById(R.id.tv_chat_name);
@@ -186,11 +186,14 @@ public class LiveChatDialogFragment extends BaseBottomDialogFragment implements 
     }
 
     /**
-     * Opened as a child so the gift picker belongs to this dialog's fragment manager.
+     * Opened as a child so the gift picker belongs to this dialog's fragment manager. A chat
+     * opened without gifts has none to pick.
      */
     @Override
     public void onMoreClickListener(Button buttonMore) {
-        LiveChatGiftDialogFragment.newInstance(giftList).show(getChildFragmentManager());
+        if (giftList != null) {
+            LiveChatGiftDialogFragment.newInstance(giftList).show(getChildFragmentManager());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -234,6 +234,33 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void anchorReopensAChatFromRecentContactsWithoutGifts() {
+        login(6);
+        LiveLayerFragment layer = loaded(openPush(7));
+        EMMessage hello = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        hello.setFrom("hf1");
+        hello.setTo("hf6");
+        hello.addBody(new com.hyphenate.chat.EMTextMessageBody("老师好"));
+        hello.setAttribute("family_from_name", "张三");
+        hello.setAttribute("family_from_id", "1");
+        IMServer.deliver(hello);
+        layer.iv_live_recent_contacter.performClick();
+        Fragment recent = shown(layer.getChildFragmentManager(), "RecentContacterDialogFragment");
+        AppTest.until(() -> recent.getView().findViewById(R.id.ease_list) != null);
+        android.widget.ListView contacts = recent.getView().findViewById(R.id.ease_list);
+        contacts.measure(0, 0);
+        contacts.layout(0, 0, 1080, 2000);
+        contacts.performItemClick(contacts.getChildAt(0), 0, 0);
+        Fragment chat = shown(layer.getChildFragmentManager(), "LiveChatDialogFragment");
+        AppTest.until(() -> chat.getView().findViewById(R.id.ease_bt_more) != null);
+        assertEquals("张三", text(chat.getView(), R.id.tv_chat_name));
+        // This chat has no gift list, so the more button opens no gift picker.
+        click(chat, R.id.ease_bt_more);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(chat.getChildFragmentManager().findFragmentByTag("LiveChatGiftDialogFragment"));
+    }
+
+    @Test
     public void chatPrivatelyWithTheAnchorAndSendAGift() {
         login(1);
         LiveLayerFragment layer = loaded(openLive(1));
