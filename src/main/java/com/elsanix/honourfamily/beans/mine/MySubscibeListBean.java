@@ -8,6 +8,7 @@ public class MySubscibeListBean {
     private int cid;
     private int target_id;
     private String cover;
+    private String title;
 
     public int getCid() {
         return cid;
@@ -31,5 +32,13 @@ public class MySubscibeListBean {
 
     public void setCover(String cover) {
         this.cover = cover;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

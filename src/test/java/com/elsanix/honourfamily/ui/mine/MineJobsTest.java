@@ -138,6 +138,7 @@ public class MineJobsTest {
     public void unsubscribeACourseAfterConfirming() {
         MySubscibeUI ui = open(MySubscibeUI.class);
         RecyclerView rv = list(ui, R.id.rv_my_subscibe, 2);
+        assertEquals("居家健身", ((TextView) row(rv, 0).findViewById(R.id.tv_my_subscibe_title)).getText().toString());
         row(rv, 0).findViewById(R.id.my_subscibe_cancle).performClick();
         assertNotNull(backend.getStore().first("subscriptions", "uid", 1, "cid", 3));
         confirmDialog();

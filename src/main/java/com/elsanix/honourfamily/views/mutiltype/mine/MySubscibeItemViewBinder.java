@@ -59,6 +59,7 @@ public class MySubscibeItemViewBinder extends ItemViewBinder<MySubscibeListBean,
     @Override
     protected void onBindViewHolder(@NonNull MySubscibeItemViewHolder holder, @NonNull MySubscibeListBean mySubscibeListBeans) {
         ImageLoaderUtils.getInstance().loadImage(holder.iv_my_sub_img, mySubscibeListBeans.getCover());
+        holder.tv_my_subscibe_title.setText(mySubscibeListBeans.getTitle());
         // Without a listener the cancel icon gets no click handler at all, so tapping it does
         // nothing.
         if (mySubscibeClickListener != null) {
