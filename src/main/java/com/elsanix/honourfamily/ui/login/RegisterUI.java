@@ -263,7 +263,13 @@ public class RegisterUI extends BaseUI
 					EMClient.getInstance().pushManager().updatePushNickname(MyApplication.currentUserNick.trim());
 					HonourFamilyHelper.getInstance().getUserProfileManager().asyncGetCurrentUserInfo();
 
-					initLoginMes(result);
+					// The chat client answers on its own thread, so the screen is updated on the UI
+					// thread, as in LoginUI.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							initLoginMes(result);
+						}
+					});
 				}
 
 				@Override
