@@ -332,10 +332,12 @@ public class FamilyCreateGroupUI extends BaseUI implements View.OnClickListener,
             }
         });
 
-        // With no rows, the empty view is shown. Otherwise a fresh adapter is built on every call.
+        // With no rows, the empty view is shown. Otherwise the list comes back in its place and a
+        // fresh adapter is built on every call.
         if (alluserList.isEmpty()) {
             showEmptyView("无数据");
         } else {
+            hideLoadingView();
             contactAdapter = new PickContactAdapter(this, R.layout.em_row_contact_with_checkbox, alluserList);
             for (int i = 0; i < alluserList.size(); i++) {
                 contactAdapter.isCheckedArray[i] = checkedIds.contains(alluserList.get(i).getUid());

@@ -601,12 +601,16 @@ public class FamilyJobsTest {
         assertEquals("[1, 5]", members(group.get("id")).toString());
     }
 
-    // Friends picked before a search stay picked.
+    // Friends picked before a search stay picked. A search with no match hides the list only
+    // until the next search.
     @Test
     public void friendsPickedBeforeASearchStayPicked() {
         Activity pick = open(FamilyCreateGroupUI.class, "create_group_type", "create_group");
         AppTest.until(() -> rows(pick, R.id.lv_list) == 3);
         clickRow(pick, R.id.lv_list, rowWith(pick, R.id.lv_list, R.id.name, "小红"));
+        search(pick, "小明");
+        assertEquals(0, rows(pick, R.id.lv_list));
+        // A later search that matches shows the list again.
         search(pick, "小刚");
         assertEquals(1, rows(pick, R.id.lv_list));
         clickRow(pick, R.id.lv_list, 0);
