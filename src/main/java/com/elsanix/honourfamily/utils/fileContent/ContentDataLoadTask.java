@@ -100,7 +100,6 @@ public class ContentDataLoadTask extends AsyncTask<Void, Void, Void> {
                     Log.e("ryze_photo", fileId + " -- " + fileName + " -- " + filePath);
                     files.add(fileItem);
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             Log.e("TAG", e.toString());
@@ -156,7 +155,6 @@ public class ContentDataLoadTask extends AsyncTask<Void, Void, Void> {
                         files.add(fileItem);
                     }
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             Log.e("TAG", e.toString());
@@ -219,7 +217,6 @@ public class ContentDataLoadTask extends AsyncTask<Void, Void, Void> {
                             fileDuration, videoThumbnail, "video");
                     files.add(fileItem);
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             Log.e("TAG", e.toString());
