@@ -567,6 +567,13 @@ public class FamilyGroupLibraryUI extends BaseUI implements View.OnClickListener
     }
 
     /**
+     * Whether position_download is set and still inside both lists, which a reload can shorten.
+     */
+    private boolean isDownloadRowListed() {
+        return position_download >= 0 && position_download < familyDownLoadList.size() && position_download < mDatas.size();
+    }
+
+    /**
      * Runs after the presenter reports the finished download. The type decides which item class
      * sits at this row, so the cast matches what setGroupFileUi added for that type.
      */
@@ -574,7 +581,7 @@ public class FamilyGroupLibraryUI extends BaseUI implements View.OnClickListener
     public void downloadGroupFileMes(String result) {
         //下载文件后修改文件状态为下载
         int type = 0;
-        if (position_download >= 0 && position_download < familyDownLoadList.size() && position_download < mDatas.size()) {
+        if (isDownloadRowListed()) {
             type = familyDownLoadList.get(position_download).getType();
         }
         if (type == 1) {
@@ -686,7 +693,7 @@ public class FamilyGroupLibraryUI extends BaseUI implements View.OnClickListener
             );
             if (downloadDocument != null) {
                 //更新item 进度条
-                if (position_download != -1 && position_download < familyDownLoadList.size() && position_download < mDatas.size()) {
+                if (isDownloadRowListed()) {
                     int type = familyDownLoadList.get(position_download).getType();
                     if (type == 1) {
                         Log.d("FamilyGroupLibraryUI", "第" + position_download + "个：" + String.valueOf(position));
