@@ -351,9 +351,10 @@ public class FamilyCreateGroupUI extends BaseUI implements View.OnClickListener,
                     // A tap anywhere on a row is forwarded to that row's checkbox.
                     CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
                     checkbox.toggle();
-                    checkedIds.remove(contactAdapter.getItem(position).getUid());
+                    String uid = contactAdapter.getItem(position).getUid();
+                    checkedIds.remove(uid);
                     if (checkbox.isChecked()) {
-                        checkedIds.add(contactAdapter.getItem(position).getUid());
+                        checkedIds.add(uid);
                     }
                 }
             });
